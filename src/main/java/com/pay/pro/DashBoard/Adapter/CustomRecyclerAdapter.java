@@ -1,0 +1,160 @@
+package com.pay.pro.DashBoard.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.pay.pro.DashBoard.Fragment.DashBoardFragment;
+import com.pay.pro.DashBoard.Model.DashBoard.ServicesModel;
+import com.pay.pro.R;
+import com.pay.pro.Utility.EqualSpacingItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * The page at index p shows a two-column grid of dataServices.get(p), titled servicename[p].
+ * servicename needs at least as many entries as dataServices.
+ */
+public class CustomRecyclerAdapter extends PagerAdapter {
+    Activity activity;
+    ArrayList<ArrayList<ServicesModel>> dataServices;
+
+    LayoutInflater inflater;
+    String[] servicename;
+
+    public CustomRecyclerAdapter(Activity activity, ArrayList<ArrayList<ServicesModel>> dataServices, String[] servicename) {
+        this.activity = activity;
+        this.dataServices = dataServices;
+        this.servicename = servicename;
+
+    }
+
+    @Override
+    public int getCount() {
+        return dataServices.size();
+    }
+
+    /**
+     * A page is identified by its root view, which instantiateItem returns as the page object.
+     */
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        inflater = (LayoutInflater) LayoutInflater.from(this.activity);
+
+        View view = inflater.inflate(R.layout.raw_item_dashbaord, container, false);
+        RecyclerView rv_view = view.findViewById(R.id.rv_view);
+        RelativeLayout rl_main_layout = view.findViewById(R.id.rl_main_layout);
+
+        int spacingInPixels = activity.getResources().getInteger(R.integer.equalspacing);
+        rv_view.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
+
+        rv_view.setHasFixedSize(true);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title.setText(servicename[position]);
+
+        Log.e("Service_name", servicename[position]);
+        rv_view.setLayoutManager(new GridLayoutManager(this.activity, 2));
+        CustomServicesAdapter customServicesAdapter = new CustomServicesAdapter(activity, dataServices.get(position));
+        rv_view.setAdapter(customServicesAdapter);
+        // The click reads items from the page at DashBoardFragment.viewpager_position, not this
+        // page's position. That field must track the page currently shown.
+        rv_view.addOnItemTouchListener(
+                new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override public void onItemClick(View view, int position1) {
+
+                        DashBoardFragment.screenChanger.onScreenChangeListner("transfersummary", dataServices.get(DashBoardFragment.viewpager_position).get(position1).type, dataServices.get(DashBoardFragment.viewpager_position).get(position1).id, null);
+
+                    }
+                })
+        );
+
+
+        rv_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                Log.e("scrolled", "scrolled");
+            }
+        });
+
+
+        // The page must be attached here. destroyItem later removes this same view.
+        container.addView(view);
+        return view;
+    }
+
+
+    /**
+     * Fires onItemClick when the gesture detector reports a single tap-up over a child. Returning
+     * true then makes the RecyclerView take over that gesture.
+     */
+    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+
+
+        private OnItemClickListener mListener;
+
+        public interface OnItemClickListener {
+            public void onItemClick(View view, int position);
+        }
+
+        GestureDetector mGestureDetector;
+
+
+        public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
+            mListener = listener;
+            mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    return true;
+
+                }
+            });
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+
+            View childView = view.findChildViewUnder(e.getX(), e.getY());
+
+            if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
+                mListener.onItemClick(childView, view.getChildPosition(childView));
+                return true;
+
+            }
+            return false;
+        }
+
+        @Override
+        public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+
+        }
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+
+        }
+
+
+    }
+}
