@@ -46,9 +46,9 @@ public class GlobalClass extends Application {
     public String image_url = base_url + "files/";
     /**
      * Must stay above the static URLs below, which are built in textual order, and must end with a
-     * slash.
+     * slash. The system property paypro.base_url, when set, points the app at another server.
      */
-    public static String base_url = "https://www.payservice.example/";
+    public static String base_url = System.getProperty("paypro.base_url", "https://www.payservice.example/");
     public static String stores_base_url = base_url + "demoapi/files/stores/";
     public static String product_base_url = base_url + "demoapi/files/products/";
     public static String privacy_policy_url = base_url + "policy-paypro";

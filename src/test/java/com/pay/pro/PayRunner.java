@@ -1,0 +1,44 @@
+package com.pay.pro;
+
+import com.pay.stub.StubServer;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+
+/**
+ * Runs the app under Robolectric against one stub server for the whole JVM. The server is
+ * started on a free port before any sandbox exists, and the app reads its address from the
+ * paypro.base_url property when GlobalClass loads. com.pay.stub stays outside the sandbox, so
+ * tests see the same server instance that answers the app.
+ */
+public class PayRunner extends RobolectricTestRunner {
+    private static StubServer server;
+
+    public PayRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        server();
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("paypro.base_url", server.baseUrl());
+        }
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.pay.stub")
+                .build();
+    }
+}
