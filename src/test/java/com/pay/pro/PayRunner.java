@@ -12,8 +12,8 @@ import java.io.IOException;
 /**
  * Runs the app under Robolectric against one stub server for the whole JVM. The server is
  * started on a free port before any sandbox exists, and the app reads its address from the
- * paypro.base_url property when GlobalClass loads. com.pay.stub stays outside the sandbox, so
- * tests see the same server instance that answers the app.
+ * paypro.base_url property when GlobalClass loads. com.pay.stub and this class stay outside the
+ * sandbox, so tests see the same server instance that answers the app.
  */
 public class PayRunner extends RobolectricTestRunner {
     private static StubServer server;
@@ -39,6 +39,7 @@ public class PayRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.pay.stub")
+                .doNotAcquireClass(PayRunner.class)
                 .build();
     }
 }

@@ -3,9 +3,7 @@ package com.pay.pro.DashBoard.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -106,55 +104,13 @@ public class CustomRecyclerAdapter extends PagerAdapter {
 
 
     /**
-     * Fires onItemClick when the gesture detector reports a single tap-up over a child. Returning
-     * true then makes the RecyclerView take over that gesture.
+     * Kept under this name for callers that use CustomRecyclerAdapter.RecyclerItemClickListener;
+     * the listener itself is com.pay.pro.Utility.RecyclerItemClickListener.
      */
-    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
-
-
-        private OnItemClickListener mListener;
-
-        public interface OnItemClickListener {
-            public void onItemClick(View view, int position);
-        }
-
-        GestureDetector mGestureDetector;
-
+    public static class RecyclerItemClickListener extends com.pay.pro.Utility.RecyclerItemClickListener {
 
         public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-            mListener = listener;
-            mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    return true;
-
-                }
-            });
+            super(context, listener);
         }
-
-        @Override
-        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-
-            View childView = view.findChildViewUnder(e.getX(), e.getY());
-
-            if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-                mListener.onItemClick(childView, view.getChildPosition(childView));
-                return true;
-
-            }
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) {
-
-        }
-
-
     }
 }

@@ -1,0 +1,47 @@
+package com.pay.pro.TransactionHistory.Model.SalesHistory;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class SalesHistoryMainResponse {
+
+    /**
+     * Boxed, so it stays null when the key is absent; callers compare it with an int.
+     */
+    @SerializedName("code")
+    @Expose
+    private Integer code;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private List<SalesHistoryResponse> data;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<SalesHistoryResponse> getData() {
+        return data;
+    }
+
+    public void setData(List<SalesHistoryResponse> data) {
+        this.data = data;
+    }
+
+}
