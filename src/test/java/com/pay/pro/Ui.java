@@ -12,11 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pay.pro.DashBoard.Activity.DashBoardActivity;
+import com.pay.pro.SignupFlow.Activity.MainActivity;
+import com.pay.pro.Spalsh.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: taps, typing, and waiting for the stub server's replies. */
@@ -81,6 +89,32 @@ public final class Ui {
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Makes an account on the stub server, as a sign-up from another phone would. */
+    public static void newAccount(String cell, String password) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + "signup").openConnection();
+            http.setDoOutput(true);
+            String form = "email=&firstname=Test&lastname=User&town_village=Town&house_plot_number=1&id_passport_number=123456789"
+                    + "&cell_number=" + cell + "&password=" + password;
+            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            if (http.getResponseCode() != 200) fail("signup answered " + http.getResponseCode());
+            http.getInputStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the app's start: the splash, Welcome, Sign in, the form, and the dashboard it opens. */
+    public static DashBoardActivity signIn(String cell, String password) {
+        Activity splash = start(SplashActivity.class, null);
+        MainActivity main = next(splash, MainActivity.class);
+        click(main, R.id.buttonSignInWelcome);
+        type(main.getWindow().getDecorView(), R.id.et_Cell_Num, cell);
+        type(main.getWindow().getDecorView(), R.id.et_Password, password);
+        click(main, R.id.btn_Login);
+        return next(main, DashBoardActivity.class);
     }
 
     public static android.content.Context app() {
