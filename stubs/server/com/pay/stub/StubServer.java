@@ -346,7 +346,7 @@ public final class StubServer {
             case "list-attributes": return new Reply(100, "", m("attributes", data.get("attributes")));
             case "my-profile": return myProfile(q);
             case "contact-us": return contactUs(q);
-            case "how-to-load-money": return howToLoad();
+            case "how-to-load-money": return howToLoad(q);
             default: return null;
         }
     }
@@ -806,6 +806,9 @@ public final class StubServer {
         for (String k : List.of("amount_due_api", "pvr_cost", "last_payment_date", "next_payment_date", "current_package",
                 "package_price_raw", "user_payment_date", "status", "allowed_upgrades_only", "is_amount_editable",
                 "amount_editable_false_msg", "amount_to_pay", "i_package_id")) d.put(k, s(c, k));
+        // A payment day of "today" in the data file is the current day of the month (unpadded, as
+        // the app compares it), so the payment-day rule can be tried on any date.
+        if (s(c, "user_payment_date").equals("today")) d.put("user_payment_date", String.valueOf(LocalDate.now().getDayOfMonth()));
         d.put("package_prices", data.get("packages"));
         return new Reply(100, "", d);
     }
@@ -853,7 +856,9 @@ public final class StubServer {
     private Reply notificationDetail(Req q) {
         for (Notif n : q.a.notifs) {
             if (String.valueOf(n.id).equals(q.f("notification_id"))) {
-                if (q.f("read_status").equalsIgnoreCase("true")) n.read = true;
+                // The notification list opens details with read_status "false" (the state it had);
+                // opening it so marks it read. The receipt after a payment or a push sends none.
+                if (!q.f("read_status").isEmpty()) n.read = true;
                 return new Reply(100, "", m("transaction_summary", summary(n.txn)));
             }
         }
@@ -864,14 +869,11 @@ public final class StubServer {
 
     private static LocalDate day(String text) {
         if (text.isEmpty()) return null;
-        for (String p : List.of("yyyy-MM-dd", "yyyy-MMM-dd", "dd-MM-yyyy", "dd-MMM-yyyy")) {
-            try {
-                return LocalDate.parse(text, DateTimeFormatter.ofPattern(p, Locale.ENGLISH));
-            } catch (Exception ignored) {
-                // try the next pattern
-            }
+        try {
+            return LocalDate.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.ENGLISH));
+        } catch (Exception e) {
+            throw new IllegalArgumentException(text);
         }
-        throw new IllegalArgumentException(text);
     }
 
     /** The account's movements of the given kinds within [from_date, to_date], or null for a bad date. */
@@ -1029,10 +1031,11 @@ public final class StubServer {
             next = d.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
         }
         if (a.type.equals("E")) {
-            rows.add(row("Deposits", by.getOrDefault("in", List.of()), false));
+            // The app opens the sales history from the first row and the deposit report from the second.
             List<Txn> sales = new ArrayList<>(by.getOrDefault("prepaid", List.of()));
             sales.addAll(by.getOrDefault("bank", List.of()));
             rows.add(row("Sales", sales, false));
+            rows.add(row("Deposits", by.getOrDefault("in", List.of()), false));
             Map<String, Object> payout = row("Profit PayOut", List.of(), false);
             payout.put("last_paid", a.lastPaid.isEmpty() ? "-" : a.lastPaid);
             payout.put("next_payout", next.isEmpty() ? "-" : next);
@@ -1118,7 +1121,10 @@ public final class StubServer {
         return new Reply(100, "Thank you. We will get back to you soon.", null);
     }
 
-    private Reply howToLoad() {
+    private Reply howToLoad(Req q) {
+        // An employee's float is loaded by the employer (its top-ups answer 110), so the deposit
+        // details are refused to employees.
+        if (q.a.type.equals("E")) return new Reply(101, "Employee accounts are loaded by their employer.", null);
         JsonObject lm = data.getAsJsonObject("load_money").deepCopy();
         for (JsonElement e : lm.getAsJsonArray("bank_deposits")) {
             JsonObject b = e.getAsJsonObject();

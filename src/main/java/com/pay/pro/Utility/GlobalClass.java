@@ -38,7 +38,7 @@ public class GlobalClass extends Application {
     public static int topup_id;
     public static String which_activity = "";
     public static String top_up_fnb_service = "";
-    public static Boolean topup_check_Vendor;
+    public static boolean topup_check_Vendor;
     /**
      * Instance field reading a static: base_url is set when the class loads, before any instance
      * exists, so this sees it.

@@ -31,6 +31,7 @@ public class SharedPrefrance {
 
     public void ClearSharedPrefrance(){
         SharedPreferences.Editor editor = pref.edit();
+        editor.clear();
         editor.commit();
     }
 

@@ -39,6 +39,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,7 @@ import com.pay.pro.DashBoard.Interface.ScreenChanger;
 import com.pay.pro.DashBoard.Model.DashBoard.AllServicesModel;
 import com.pay.pro.DashBoard.Model.DashBoard.DataServicesArray;
 import com.pay.pro.DashBoard.Model.PayementData.PayModel;
-import com.pay.pro.DesignStoreFun.activity.StoreFunctionality;
+import com.pay.pro.StoreFunctionality.Activity.AddStoreActivity;
 import com.pay.pro.Faq.Fragment.FaqFragment;
 import com.pay.pro.FnbcellphoneSetup.FnbCellSetup;
 import com.pay.pro.HowToLoadMoney.Fragment.HowToLoadFragment;
@@ -154,6 +155,13 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         // The "Store_Fun" extra selects a screen to show on top of the dashboard that init has
         // already placed. An empty value only logs, and an unknown value leaves the dashboard.
         strSlider = getIntent().getStringExtra("Store_Fun");
+        onSlider();
+    }
+
+    /**
+     * Opens the screen strSlider names: the "Store_Fun" extra at start, or a drawer row's key.
+     */
+    public void onSlider() {
         if (strSlider != null) {
             if (!strSlider.equalsIgnoreCase("")) {
                 if (strSlider.equalsIgnoreCase("AddStore")) {
@@ -438,7 +446,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             startActivity(intent);
             finish();
         } else if (screenName.equalsIgnoreCase("AddStore")) {
-            startActivity(new Intent(this, StoreFunctionality.class));
+            startActivity(new Intent(this, AddStoreActivity.class));
         }
     }
 
@@ -464,7 +472,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
 
     /**
-     * Writes into DrawerFragment's static views, so the drawer must already exist. A stored
+     * Writes into DrawerFragment's static views, then opens the drawer. A stored
      * picture "a.jpg" loads from image_url + "vendor_profile/a.jpg", and no picture leaves the
      * image unchanged.
      */
@@ -473,6 +481,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             Glide.with(this).load(globalClass.image_url + "vendor_profile/" + preferences.getString("profilepic", "")).into(DrawerFragment.iv_profile_image);
         }
         DrawerFragment.tv_drawer_name.setText(preferences.getString("firstname", "") + " " + preferences.getString("lastname", ""));
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
     }
 
     @Override
@@ -1030,6 +1039,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     }
 
     public void closeDrawer() {
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
     }
 
     public void showAlertVendortoEmployeeMessage(final String message1) {

@@ -241,6 +241,13 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     et_amount.setSelection(2);
                 } else {
                     if (type.equalsIgnoreCase("service")) {
+                        // A percent fee is a share of the typed amount, so it is worked out again
+                        // for each change; chargeCalculation reads amount for metered services.
+                        if (!paymentMainModel.data.payment_data.e_calculation_type.equalsIgnoreCase("ByValue")) {
+                            amount = editable.toString().trim().length() == 0 ? 0 : Double.parseDouble(editable.toString());
+                            chargeCalculation(paymentMainModel, null);
+                            tv_transaction_fees.setText(decimalFormat.format(fee));
+                        }
                         // For API-type services the total shows the typed amount alone. Every
                         // other type adds the fee. With 50 typed and fee 2.5, API shows "50.00"
                         // and the others show "52.50".
@@ -797,13 +804,13 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 if (!v_vps_product_type_id.equalsIgnoreCase("")) {
                     hideDialog();
                     showDialog("");
-                    pay_bill_rsa_api(preferences.getString("check_api_token", ""), id, reference, String.valueOf(amount).replace(".0", ""),
+                    pay_bill_rsa_api(preferences.getString("check_api_token", ""), id, reference, String.valueOf((float) amount).replaceAll("\\.0$", ""),
                             tv_label_f_exchange_rate.getText().toString(), tv_total.getText().toString());
 
                     Log.e("!@@BankId", id);
                     Log.e("!@@Check_Api_token",preferences.getString("check_api_token", "") );
                     Log.e("!@@Reference",reference );
-                    Log.e("!@@Amount",String.valueOf(amount).replace(".0", "") );
+                    Log.e("!@@Amount",String.valueOf((float) amount).replaceAll("\\.0$", "") );
                     Log.e("!@@Amount_to_pay",tv_label_f_exchange_rate.getText().toString() );
                     Log.e("!@@Amount_total",tv_total.getText().toString() );
                     Log.e("!@@Amount_name", String.valueOf(receipt_name));
@@ -966,7 +973,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         reference_number = et_payload_card_number.getText().toString().trim();
                     }
                     call = apiService.payApi(preferences.getString("check_api_token", ""), id, type, vendor_id, vendor_number, omang_number, (float) total_amount, service_id,
-                            String.valueOf(amount).replace(".0", ""), (float) fee, withdraw_pin, cell_number, smartcard_number, digital_card_number,
+                            String.valueOf((float) amount).replaceAll("\\.0$", ""), (float) fee, withdraw_pin, cell_number, smartcard_number, digital_card_number,
                             meter_number, (float) payproshare, (float) vendorshare, reference_number);
                 } else {
                     if (et_payload_card_number.getText().toString().trim().equalsIgnoreCase("")) {
@@ -1167,7 +1174,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         // next_payment_date is empty when the package dialog was last opened in the Active state,
         // because that click clears it.
-        Call<PayModel> call = apiService.onPayRSA(check_api_token, reference, id, String.valueOf(amount).replace(".0", ""),
+        Call<PayModel> call = apiService.onPayRSA(check_api_token, reference, id, String.valueOf((float) amount).replaceAll("\\.0$", ""),
                 st_amount_to_pay, receipt_name, "", "",
                 "", i_package_id, status, next_payment_date);
 
@@ -1243,7 +1250,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                             reference_number = et_payload_card_number.getText().toString().trim();
                         }
                         call = apiService.payApi(preferences.getString("check_api_token", ""), id, type, vendor_id, vendor_number, omang_number, (float) total_amount, service_id,
-                                String.valueOf(amount).replace(".0", ""), (float) fee, withdraw_pin, cell_number, smartcard_number, digital_card_number,
+                                String.valueOf((float) amount).replaceAll("\\.0$", ""), (float) fee, withdraw_pin, cell_number, smartcard_number, digital_card_number,
                                 meter_number, (float) payproshare, (float) vendorshare, reference_number);
                     } else {
                         if (et_payload_card_number.getText().toString().trim().equalsIgnoreCase("")) {
@@ -1374,7 +1381,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     }
                     Log.e("@@@@@@amount", String.valueOf(amount));
                     call = apiService.payApi(preferences.getString("check_api_token", ""), id, type, vendor_id, vendor_number, omang_number, (float) total_amount, service_id,
-                            String.valueOf(amount).replace(".0", ""), (float) fee, withdraw_pin, cell_number, smartcard_number, digital_card_number,
+                            String.valueOf((float) amount).replaceAll("\\.0$", ""), (float) fee, withdraw_pin, cell_number, smartcard_number, digital_card_number,
                             meter_number, (float) payproshare, (float) vendorshare, reference_number);
                 } else {
                     if (et_payload_card_number.getText().toString().trim().equalsIgnoreCase("")) {
@@ -2249,8 +2256,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 input_layout_id_number.setErrorEnabled(false);
                 onScrollTo(et_vendor_no);
             } else if (input_layout_vendor_no.isShown() && !et_vendor_no.getText().toString().trim().equalsIgnoreCase("") &&
-                    et_vendor_no.getText().toString().trim().length() < 8 && !et_vendor_no.getText().toString().trim().substring(0,
-                    1).equalsIgnoreCase("7")) {
+                    (et_vendor_no.getText().toString().trim().length() < 8 || !et_vendor_no.getText().toString().trim().substring(0,
+                    1).equalsIgnoreCase("7"))) {
                 input_layout_smart_card_number.setErrorEnabled(false);
                 input_layout_card_number.setErrorEnabled(false);
                 input_layout_vendor_no.setError("Enter Valid Cell Number");
@@ -2269,8 +2276,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 input_layout_id_number.setErrorEnabled(false);
                 onScrollTo(et_cell_number);
             } else if (input_layout_cell_number.isShown() && !et_cell_number.getText().toString().trim().equalsIgnoreCase("") &&
-                    et_cell_number.getText().toString().trim().length() < 8 && !et_cell_number.getText().toString().trim().substring(0,
-                    1).equalsIgnoreCase("7")) {
+                    (et_cell_number.getText().toString().trim().length() < 8 || !et_cell_number.getText().toString().trim().substring(0,
+                    1).equalsIgnoreCase("7"))) {
                 input_layout_cell_number.setError("Enter Valid Cell Number");
 
                 input_layout_smart_card_number.setErrorEnabled(false);

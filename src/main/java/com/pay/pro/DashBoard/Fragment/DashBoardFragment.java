@@ -58,7 +58,7 @@ import com.pay.pro.DashBoard.Interface.ScreenChanger;
 import com.pay.pro.DashBoard.Model.DashBoard.AllServicesModel;
 import com.pay.pro.DashBoard.Model.DashBoard.DataServices;
 import com.pay.pro.DashBoard.Model.DashBoard.DataServicesArray;
-import com.pay.pro.DesignStoreFun.activity.StoreFunctionality;
+import com.pay.pro.StoreFunctionality.Activity.AddStoreActivity;
 import com.pay.pro.FnbcellphoneSetup.FnbCellSetup;
 import com.pay.pro.R;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
@@ -316,7 +316,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.fab_store:
-                Intent intent=new Intent(getActivity(), StoreFunctionality.class);
+                Intent intent=new Intent(getActivity(), AddStoreActivity.class);
                 startActivity(intent);
                 break;
             case R.id.iv_add_topup:
@@ -385,7 +385,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         // stored.
         et_refrance_number.setText(preferences.getString("Vendor_number", ""));
         final FragmentManager fm = getFragmentManager();
-        topupAdapter = new TopupAdapter(getActivity(), dialog.getContext(), top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes, titless, btn_submit, et_fnb_account_no, et_fnb_account_name, et_cell_number, et_refrance_number, cn_refrance_number, cn_fnb_data, tv_note_fnb, tv_note_fnb, tv_pass_code_information, tv_account_title, cn_dropdown3, tv_pay2pay_fnb);
+        topupAdapter = new TopupAdapter(getActivity(), dialog.getContext(), top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes, titless, btn_submit, et_fnb_account_no, et_fnb_account_name, et_cell_number, et_refrance_number, cn_refrance_number, cn_fnb_data, tv_note_fnb, dialog.findViewById(R.id.tv_note), tv_pass_code_information, tv_account_title, cn_dropdown3, tv_pay2pay_fnb);
         horizontalLayoutManager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.HORIZONTAL, false);
         rn_recycle.setLayoutManager(horizontalLayoutManager);
         rn_recycle.setAdapter(topupAdapter);

@@ -29,9 +29,9 @@ import com.pay.pro.Utility.GlobalClass;
 import com.pay.pro.Utility.ProgressDialogFragment;
 
 /**
- * Navigation drawer content. Each menu row only writes a key into DashBoardActivity.strSlider and
- * does not close the drawer itself. Only the cross and the profile image close the drawer from
- * here.
+ * Navigation drawer content, hosted in activity_dashboard. Each menu row writes a key into
+ * DashBoardActivity.strSlider, which the activity's onSlider then opens; a row does not close the
+ * drawer itself. Only the cross and the profile image close the drawer from here.
  */
 public class DrawerFragment extends Fragment implements View.OnClickListener {
     LinearLayout ll_my_profile, ll_services, ll_transaction_history, ll_payment_option, ll_load_money,
@@ -194,6 +194,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                 ((DashBoardActivity) getActivity()).strSlider = "AddStore";
                 break;
         }
+        ((DashBoardActivity) getActivity()).onSlider();
     }
 
     public void imageViewEnlarge() {

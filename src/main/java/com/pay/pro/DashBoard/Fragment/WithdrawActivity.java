@@ -170,9 +170,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 Log.e("pay failureDetails", "" + t);
                 hideDialog();
                 if (Checkconnectivity.isNetworkOnline(WithdrawActivity.this)) {
-                    setSnackBar(scrollView, getResources().getString(R.string.noInternet));
-                } else {
                     setSnackBar(scrollView, getResources().getString(R.string.somethingwentwrong));
+                } else {
+                    setSnackBar(scrollView, getResources().getString(R.string.noInternet));
                 }
             }
         });

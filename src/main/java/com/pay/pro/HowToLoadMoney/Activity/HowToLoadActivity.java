@@ -212,10 +212,10 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
                 // A null body or data, as with a non-2xx reply, throws here and ends with the
                 // generic error message.
                 try {
-                    // Code "101" shows the HTTP message but does not return, so execution
+                    // Code "101" shows the server's message but does not return, so execution
                     // continues to the list update below.
                     if (response.body().code.equalsIgnoreCase("101")) {
-                        globalClass.showAlertMessage(HowToLoadActivity.this,response.message());
+                        globalClass.showAlertMessage(HowToLoadActivity.this,response.body().message);
 
 
                     }

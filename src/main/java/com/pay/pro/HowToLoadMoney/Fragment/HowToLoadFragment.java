@@ -195,10 +195,10 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
                     // isNetworkOnline is static, so Java resolves it by type and never
                     // dereferences the null field.
                     if (checkconnectivity.isNetworkOnline(getActivity())) {
-                        // A "101" code shows the HTTP reason phrase from response.message(), and
-                        // the data below is still bound.
+                        // A "101" code shows the server's message, and the data below is still
+                        // bound.
                         if(response.body().code.equalsIgnoreCase("101")) {
-                            globalClass.showAlertMessage(getActivity(),response.message());
+                            globalClass.showAlertMessage(getActivity(),response.body().message);
                         }
                         // The fields take the server's own lists, so click positions index exactly
                         // what the adapters display.

@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 /**
  * Screen for requesting a password-reset OTP. It checks the cell number, Omang number and surname,
- * sends them, and on success hands the cell number to the ChangePassword screen. The host activity
+ * sends them, and on success hands the cell number to the Otp screen. The host activity
  * must implement FragmentChanger.
  */
 public class ForgotFragment extends Fragment implements View.OnClickListener,View.OnFocusChangeListener {
@@ -211,11 +211,9 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
                     if(response.body().code==101){
                         showAlertMessage(response.body().message);
                     }else {
-                        // Flag 1 pops inclusively, so the "ForgotPassword" entry and everything
-                        // above it are removed before ChangePassword is opened with the cell
-                        // number.
-                        getFragmentManager().popBackStack("ForgotPassword",1);
-                        fragmentChanger.onFragmentChangeListner("ChangePassword",et_Cell_Num.getText().toString());
+                        // Opens the OTP screen with the cell number; on a verified code it pops
+                        // "ForgotPassword" and opens ChangePassword itself.
+                        fragmentChanger.onFragmentChangeListner("Otp",et_Cell_Num.getText().toString());
                     }
 
                 } catch (Exception e) {

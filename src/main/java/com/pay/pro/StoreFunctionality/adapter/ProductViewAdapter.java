@@ -34,7 +34,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<ProductViewAdapter.
     public ProductViewAdapter(ProductViewActivity productViewActivity, ArrayList<ProductsData> product_list, String viewAll) {
         this.product_list = product_list;
         this.context = productViewActivity;
-
+        this.viewAll = viewAll;
     }
 
     @Override

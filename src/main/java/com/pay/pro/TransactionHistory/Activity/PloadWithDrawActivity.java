@@ -22,6 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pay.pro.R;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
+import com.pay.pro.TransactionHistory.Adapter.DepositHistoryAdapter;
+import com.pay.pro.TransactionHistory.Model.DepositHistory.Deposit;
 import com.pay.pro.TransactionHistory.Model.DepositHistory.DepositHistoryMainResponse;
 import com.pay.pro.Utility.Checkconnectivity;
 import com.pay.pro.Utility.GlobalClass;
@@ -33,6 +35,7 @@ import com.pay.pro.notchlib.NotchScreenManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -246,7 +249,12 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                         // 109 logs the user out once they confirm.
                         showAlertMessageUnAuthorize(response.body().getMessage());
                     } else if (response.body().getCode() == 100) {
-                        // success: nothing is shown
+                        // The rows and their grand total; an empty result shows the no-data text.
+                        List<Deposit> deposits = response.body().getData().getDeposits();
+                        tv_label_grand_total_amount.setText("P " + response.body().getData().getGrantTotal());
+                        ll_table_view.setVisibility(deposits.isEmpty() ? View.GONE : View.VISIBLE);
+                        tv_no_data_found.setVisibility(deposits.isEmpty() ? View.VISIBLE : View.GONE);
+                        list.setAdapter(new DepositHistoryAdapter(PloadWithDrawActivity.this, deposits));
                     } else {
 
 

@@ -271,7 +271,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                         }
                         // Stored for the option list, whose check marks read this value when
                         // rebound.
-                        receiveApicallingprofit = response.body().data.receive_profit;
+                        TransactionHistoryFragment.receive_profit = receiveApicallingprofit = response.body().data.receive_profit;
 
                         CustomTranscationHistoryRecycleAdapter customTranscationHistoryRecycleAdapter = new CustomTranscationHistoryRecycleAdapter(getActivity(), response.body().data.service);
                         list.setAdapter(customTranscationHistoryRecycleAdapter);
@@ -297,7 +297,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
                         // A null value keeps the previous selection for the check marks.
                         if (response.body().data.receive_profit != null) {
-                            receiveApicallingprofit = response.body().data.receive_profit;
+                            TransactionHistoryFragment.receive_profit = receiveApicallingprofit = response.body().data.receive_profit;
                         }
 
                         scrollView.setVisibility(View.VISIBLE);
@@ -351,10 +351,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MMM-dd", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // The range is today only, because the same formatted date is sent as both start and end.
-        // The month is a short name in the device locale, so the text sent changes with the
-        // language setting.
         String currentdate = simpleDateFormat.format(currentTime);
 
         api.onWithdrawHistoryApi(preferences.getString("check_api_token", ""), currentdate, currentdate)
@@ -382,7 +380,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                             // failed or non-100 reply leaves the row with the server's values.
                             transactionServiceModel.actual_count = String.valueOf(total_nubmer_of_transection);
                             transactionServiceModel.total_amount = df.format(total_remit_in);
-                            transactionServiceModel.actual_total = df.format(TotalProfit);
+                            transactionServiceModel.actual_profit = df.format(TotalProfit);
                             customTranscationHistoryRecycleAdapter.notifyDataSetChanged();
                         }
                     }
@@ -494,7 +492,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
                         }
                     } else {
-                        showFilterDialog(receive_profit);
+                        showFilterDialog(mData.get(position));
                     }
 
                     // Redraws every row so the check mark moves. In the "N" branch,

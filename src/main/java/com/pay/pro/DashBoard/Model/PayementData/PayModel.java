@@ -24,7 +24,19 @@ public class PayModel implements Serializable {
         public TransactionSummary transaction_summary;
     }
 
+    /**
+     * transaction-notifications-detail fills the rest for the receipt; print is the receipt text.
+     */
     public static class TransactionSummary implements Serializable {
         public String notification_id;
+        public String transaction_id;
+        public String name;
+        public String reference;
+        public String amount;
+        public String fee;
+        public String total_amount;
+        public String pay_date;
+        public String status;
+        public String print;
     }
 }
