@@ -320,6 +320,8 @@ public class Issue6HistoryTest {
 
         Ui.click(d, R.id.iv_tophistory_add);
         View dialog = Ui.latestDialog().getWindow().getDecorView();
+        Ui.click(row((RecyclerView) dialog.findViewById(R.id.rn_recycle), 0).findViewById(R.id.iv_service_logo));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_note).getVisibility());
         Ui.click(row((RecyclerView) dialog.findViewById(R.id.rn_recycle), 1).findViewById(R.id.iv_service_logo));
         Ui.type(dialog, R.id.et_cell_number, "76000005");
         Ui.type(dialog, R.id.et_amount, "25");

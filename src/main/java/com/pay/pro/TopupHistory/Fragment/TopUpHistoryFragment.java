@@ -361,7 +361,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         topupAdapter = new TopupAdapter(getActivity(),dialog.getContext(), DashBoardFragment.top_up_list,dialog,
                 input_layout_cell_number,cn_dropdown1,tv_title,input_layout_passcode,et_passcode,cn_account_name,
                 input_layout_passcodes,titless,btn_submit,et_fnb_account_no,et_fnb_account_name,et_cell_number,
-                et_refrance_number,cn_refrance_number,cn_fnb_data,tv_note_fnb,tv_note_fnb,tv_pass_code_information
+                et_refrance_number,cn_refrance_number,cn_fnb_data,tv_note_fnb,dialog.findViewById(R.id.tv_note),tv_pass_code_information
                 ,tv_account_title,cn_dropdown3,tv_pay2pay_fnb);
         horizontalLayoutManager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.HORIZONTAL, false);
         rn_recycle.setLayoutManager(horizontalLayoutManager);
