@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -24,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pay.pro.R;
 import com.pay.pro.StoreFunctionality.StoreType.model.StoreData;
@@ -32,7 +30,6 @@ import com.pay.pro.StoreFunctionality.StoreType.model.StoreType;
 import com.pay.pro.StoreFunctionality.model.AddStore;
 import com.pay.pro.Utility.Checkconnectivity;
 import com.pay.pro.Utility.GlobalClass;
-import com.pay.pro.Utility.ProgressDialogFragment;
 import com.pay.pro.Utility.ServiceGenerator;
 import com.pay.pro.Utility.WebServiceApi;
 
@@ -62,7 +59,6 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
     ConstraintLayout constraintlayout;
     GlobalClass globalClass;
     SharedPreferences preferences;
-    ProgressDialogFragment progressDialogFragment;
     ArrayList<StoreData> store_types;
     Bitmap storeBitmap;
 
@@ -95,10 +91,10 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
         store_types = new ArrayList<>();
 
         if (Checkconnectivity.isNetworkOnline(this)) {
-            showDialog("Please Wait...");
+            globalClass.showDialog("Please Wait...", getFragmentManager());
             onStoreTypeApi();
         } else {
-            setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
+            GlobalClass.setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
         }
     }
 
@@ -108,7 +104,7 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
         call.enqueue(new Callback<StoreType>() {
             @Override
             public void onResponse(Call<StoreType> call, Response<StoreType> response) {
-                hideDialog();
+                globalClass.hideDialog();
                 try {
                     if (response.body().code == 100) {
                         // The spinner shows the type names; the position picks the id sent.
@@ -130,7 +126,7 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<StoreType> call, Throwable t) {
-                hideDialog();
+                globalClass.hideDialog();
                 onFailureMessage();
             }
         });
@@ -205,10 +201,10 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
         } else if (storeBitmap == null) {
             globalClass.showAlertMessage(this, "Please choose a store image.");
         } else if (Checkconnectivity.isNetworkOnline(this)) {
-            showDialog("Please Wait...");
+            globalClass.showDialog("Please Wait...", getFragmentManager());
             onAddStoreApi();
         } else {
-            setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
+            GlobalClass.setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
         }
     }
 
@@ -226,7 +222,7 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
         call.enqueue(new Callback<AddStore>() {
             @Override
             public void onResponse(Call<AddStore> call, Response<AddStore> response) {
-                hideDialog();
+                globalClass.hideDialog();
                 try {
                     if (response.body().code == 100) {
                         Toast.makeText(AddStoreActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
@@ -241,7 +237,7 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<AddStore> call, Throwable t) {
-                hideDialog();
+                globalClass.hideDialog();
                 onFailureMessage();
             }
         });
@@ -253,32 +249,9 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
 
     private void onFailureMessage() {
         if (!Checkconnectivity.isNetworkOnline(this)) {
-            setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
+            GlobalClass.setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
         } else {
-            setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
+            GlobalClass.setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
         }
-    }
-
-    public void showDialog(String message) {
-        progressDialogFragment = new ProgressDialogFragment(message);
-        progressDialogFragment.show(getFragmentManager(), "");
-        progressDialogFragment.setCancelable(false);
-    }
-
-    public void hideDialog() {
-        try {
-            if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
-            }
-        } catch (Exception e) {
-            Log.e("Error", "" + e);
-        }
-    }
-
-    public static void setSnackBar(final View v, String s) {
-        Snackbar snackbar = Snackbar.make(v, s, Snackbar.LENGTH_SHORT);
-        snackbar.show();
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-        textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 }
