@@ -84,7 +84,7 @@ public class Issue6HistoryTest {
 
     private static DashBoardActivity dashboard(String cell, String password) {
         DashBoardActivity d = Ui.signIn(cell, password);
-        Ui.waitFor("the dashboard", () -> text(d, R.id.tv_balance).startsWith("P "));
+        Ui.waitFor("the dashboard", () -> ((RecyclerView) d.findViewById(R.id.recyclerViewPrepaid)).getAdapter() != null);
         return d;
     }
 
