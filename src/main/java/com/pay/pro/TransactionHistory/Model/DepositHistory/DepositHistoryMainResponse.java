@@ -24,24 +24,12 @@ public class DepositHistoryMainResponse {
         return code;
     }
 
-    public void setCode(Integer code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -60,16 +48,8 @@ public class DepositHistoryMainResponse {
             return grantTotal;
         }
 
-        public void setGrantTotal(String grantTotal) {
-            this.grantTotal = grantTotal;
-        }
-
         public List<Deposit> getDeposits() {
             return deposits;
-        }
-
-        public void setDeposits(List<Deposit> deposits) {
-            this.deposits = deposits;
         }
 
     }

@@ -24,24 +24,12 @@ public class SalesHistoryMainResponse {
         return code;
     }
 
-    public void setCode(Integer code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<SalesHistoryResponse> getData() {
         return data;
-    }
-
-    public void setData(List<SalesHistoryResponse> data) {
-        this.data = data;
     }
 
 }
