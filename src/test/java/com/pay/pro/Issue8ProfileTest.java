@@ -52,6 +52,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(PayRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,12 +70,12 @@ public class Issue8ProfileTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The Profile tab once my-profile has filled it; the user allows the camera and storage it asks for. */
+    /** The Profile tab once my-profile has filled it; the user has allowed the camera and storage it asks for. */
     private static View profile(DashBoardActivity d) {
+        shadowOf(d.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ui.click(d, R.id.cLProfile);
         Ui.waitFor("the profile", () -> d.findViewById(R.id.et_First_Name) != null
                 && ((EditText) d.findViewById(R.id.et_First_Name)).length() > 0);
-        shadowOf(d.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return d.findViewById(R.id.coordinatorlayout);
     }
 
@@ -161,6 +163,8 @@ public class Issue8ProfileTest {
     private static void banksAndContacts(Activity screen, int i, String account, String contact) {
         RecyclerView banks = screen.findViewById(R.id.rv_bank_view);
         Ui.waitFor("the deposit banks", () -> banks.getAdapter() != null);
+        settle();
+        assertEquals("", text(banks.getLayoutManager().findViewByPosition(i), R.id.textViewServiceName));
         tapRow(screen.findViewById(R.id.rv_vendor_contact), i);
         assertEquals("\n" + contact, text(Ui.latestDialog().getWindow().getDecorView(), R.id.tv_contact));
         Ui.click(Ui.latestDialog().findViewById(R.id.tv_ok));
@@ -324,22 +328,25 @@ public class Issue8ProfileTest {
         assertTrue(d.isFinishing());
     }
 
-    /** Both load-money screens show a refusal's own message (code 101), not the HTTP reason. */
+    /** Both load-money screens show a refusal's own message (code 101) and no other alert. */
     @Test
     public void aRefusedLoadMoneyShowsTheServersMessage() {
         DashBoardActivity d = Ui.signIn("71000001", "Employee1");
         drawer(d, profile(d));
         Ui.click(d, R.id.ll_load_money);
-        Ui.waitFor("the drawer screen's refusal", () -> refusals() == 1);
+        Ui.waitFor("the drawer screen's refusal", () -> alerts().contains(REFUSED));
+        assertEquals(List.of(REFUSED), alerts());
         howToLoadFromTopUp(d);
-        Ui.waitFor("the deposit screen's refusal", () -> refusals() == 2);
+        Ui.waitFor("the deposit screen's refusal", () -> alerts().size() > 1);
+        assertEquals(List.of(REFUSED, REFUSED), alerts());
     }
 
-    private static int refusals() {
-        int shown = 0;
+    /** The messages of the app's alerts shown so far. */
+    private static List<String> alerts() {
+        List<String> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(R.id.tv_message);
-            if (message != null && message.getText().toString().equals(REFUSED)) shown++;
+            if (message != null) shown.add(message.getText().toString());
         }
         return shown;
     }
