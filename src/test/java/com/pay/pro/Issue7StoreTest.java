@@ -168,7 +168,9 @@ public class Issue7StoreTest {
     @Test
     public void otherStoresOfATypeOpenTheirProductsAndViewAllHidesBuy() {
         DashBoardActivity dash = signIn("77000003");
-        expand(storeTab(dash), "Grocery");
+        ExpandableListView tab = storeTab(dash);
+        expand(tab, "Grocery");
+        expand(tab, "Electronics");
         Ui.click(find(dash, "View all"));
         OtherStoreFunctionlity other = Ui.next(dash, OtherStoreFunctionlity.class);
         assertEquals("Grocery", ((TextView) other.findViewById(R.id.tv_header_label)).getText().toString());

@@ -111,9 +111,8 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OtherStoreFunctionlity.class);
-                    // store_names is read when the tap happens, so it carries whatever
-                    // getGroupView stored last.
-                    intent.putExtra("My_Stores", store_names);
+                    // The tapped group's own type names the screen.
+                    intent.putExtra("My_Stores", data.get(groupPosition).v_type);
                     intent.putExtra("i_store_type_id", child_store.i_store_type_id);
                     intent.putExtra("is_my_stores", "0");
                     context.startActivity(intent);
