@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -45,6 +46,7 @@ import com.pay.pro.Utility.GlobalClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -128,6 +130,11 @@ public class Issue4DashboardTest {
         Ui.click(dialog.findViewById(R.id.btn_submit));
     }
 
+    /** The Profile tab asks for these when they are missing; a request would sit among the started activities. */
+    private static void allowCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     private static void toast(String expected) {
         Ui.waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -169,6 +176,7 @@ public class Issue4DashboardTest {
         DashBoardActivity d = signIn("74000002");
         loaded(d);
         Dialog dialog = topUpDialog(d.findViewById(R.id.iv_add_topup));
+        assertEquals("", text(dialog.getWindow().getDecorView(), R.id.tv_balance));
         pick(dialog, 1);
         fill(dialog, "74000002", "50", "4000000002");
         toast("Your wallet has been loaded with P 50.00.");
@@ -202,8 +210,10 @@ public class Issue4DashboardTest {
         assertEquals("Enter Passcode Number", ((TextInputLayout) dialog.findViewById(R.id.input_layout_passcode)).getError());
         assertTrue(dialog.isShowing());
 
+        allowCameraAndStorage();
         Ui.click(d, R.id.cLProfile);
         Ui.click(d, R.id.iv_img_setting);
+        Ui.next(d, MainActivity.class);
         DashBoardActivity employee = Ui.signIn("71000001", "Employee1");
         loaded(employee);
         assertEquals(View.GONE, employee.findViewById(R.id.iv_add_topup).getVisibility());
@@ -236,11 +246,13 @@ public class Issue4DashboardTest {
         assertFalse(dialog.isShowing());
         FnbCellSetup fnb = Ui.next(d, FnbCellSetup.class);
         assertTrue(text(fnb, R.id.tv_informations).contains("Use the reference 74000004."));
+        assertFalse(text(fnb, R.id.tv_informations).contains("<"));
     }
 
     @Test
     public void bottomBarSwapsTheScreenAndMarksItsTab() {
         DashBoardActivity d = signIn("74000005");
+        allowCameraAndStorage();
         int[][] tabs = {{R.id.cLTopUp, R.id.textViewTopUpHistory}, {R.id.cLTransactionHistory, R.id.textViewTransaction},
                 {R.id.cLProfile, R.id.textViewProfile}, {R.id.cLHome, R.id.textViewHome}};
         Class<?>[] screens = {TopUpHistoryFragment.class, TransactionHistoryFragment.class, MyProfileFragment.class, DashBoardFragment.class};
@@ -276,6 +288,7 @@ public class Issue4DashboardTest {
         DashBoardActivity d = Ui.signIn("74000007", PASSWORD);
         DrawerLayout drawer = d.findViewById(R.id.drawer_layout);
         View menu = d.findViewById(R.id.drawer_fragment);
+        allowCameraAndStorage();
         Ui.click(d, R.id.cLProfile);
         Ui.click(d, R.id.llFaq);
         assertTrue(slide(d.findViewById(R.id.iv_menu), drawer));
