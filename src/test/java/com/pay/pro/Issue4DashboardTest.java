@@ -307,7 +307,7 @@ public class Issue4DashboardTest {
             Fragment shown = d.getFragmentManager().findFragmentById(R.id.frm_middle);
             assertEquals(screens[i], shown.getClass());
             if (shown instanceof FaqFragment || shown instanceof PaymentOptionFragment) {
-                String url = shown instanceof FaqFragment ? GlobalClass.faq_url : GlobalClass.payment_option_url;
+                String url = shown instanceof PaymentOptionFragment ? GlobalClass.payment_option_url : GlobalClass.faq_url;
                 assertEquals(url, shadowOf((WebView) shown.getView().findViewById(R.id.wv_view)).getLastLoadedUrl());
                 HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
                 assertTrue(http.getContentType().startsWith("text/html"));

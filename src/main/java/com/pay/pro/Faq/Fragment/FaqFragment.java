@@ -48,7 +48,12 @@ public class FaqFragment extends Fragment {
         iv_menu = (ImageView) v.findViewById(R.id.iv_menu);
         // JavaScript is enabled before loadUrl, so scripts run on the first load.
         wv_view.getSettings().setJavaScriptEnabled(true);
-        wv_view.loadUrl(GlobalClass.faq_url);
+        wv_view.loadUrl(url());
+    }
+
+    /** The page this screen shows; PaymentOptionFragment shows its own. */
+    protected String url() {
+        return GlobalClass.faq_url;
     }
 
     @Override
