@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 /**
  * Runs the app under Robolectric against one stub server for the whole JVM. The server is
@@ -33,6 +34,23 @@ public class PayRunner extends RobolectricTestRunner {
             System.setProperty("paypro.base_url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * A reply or image that is still on its way when a test ends would otherwise be posted after the
+     * app is torn down and run in the next test's set-up, with no application there; so it is
+     * finished and run here, while the test's app still stands.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("com.pay.pro.Ui")
+                    .getMethod("finishWorkInFlight").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     @Override

@@ -12,9 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.Spalsh.SplashActivity;
+import com.pay.pro.Utility.ServiceGenerator;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +51,22 @@ public final class Ui {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Waits for the app's calls and image loads in flight and runs what they post (PayRunner, after
+     * each test). Glide starts anew for the next test, with that test's application.
+     */
+    public static void finishWorkInFlight() throws ReflectiveOperationException {
+        Field client = ServiceGenerator.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        do {
+            waitFor("the app's calls in flight", () -> dispatcher.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() > 0);
+        Glide.tearDown();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
