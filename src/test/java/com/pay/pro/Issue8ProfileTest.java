@@ -2,6 +2,7 @@ package com.pay.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -292,6 +294,17 @@ public class Issue8ProfileTest {
     @Test
     public void contactUsFromTheProfileSendsTheChosenSubject() {
         DashBoardActivity d = signIn("78000005");
+        View p = profile(d);
+        String base = GlobalClass.base_url;
+        try {
+            // The subjects' request answered with an error status: the generic error, and no progress left up.
+            GlobalClass.base_url = base + "down/";
+            Ui.click(p.findViewById(R.id.llContact));
+            Ui.waitFor("the error toast", () -> d.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(Ui.latestDialog());
+        } finally {
+            GlobalClass.base_url = base;
+        }
         Ui.click(profile(d).findViewById(R.id.llContact));
         Ui.click(d, R.id.btn_send_messages);
         assertEquals(d.getString(R.string.select_subject), answer());
@@ -309,8 +322,23 @@ public class Issue8ProfileTest {
 
         Ui.type(d.getWindow().getDecorView(), R.id.et_message, "My withdrawal is late.");
         Ui.click(d, R.id.btn_send_messages);
-        assertEquals("Thank you. We will get back to you soon.", Ui.alert());
+        assertEquals("Thank you. We will get back to you soon.", answer());
         assertTrue(PayRunner.server().log().contains("Contact from 78000005: Paypro Withdraw"));
+
+        // A message the server answers with an error status: the failed send's alert.
+        Ui.click(profile(d).findViewById(R.id.llContact));
+        Ui.click(d, R.id.tv_subject);
+        ListView again = Ui.latestDialog().findViewById(R.id.list);
+        Ui.waitFor("the subjects", () -> again.getAdapter().getCount() == 11);
+        shadowOf(again).performItemClick(0);
+        Ui.type(d.getWindow().getDecorView(), R.id.et_message, "My top-up is late.");
+        try {
+            GlobalClass.base_url = base + "down/";
+            Ui.click(d, R.id.btn_send_messages);
+            assertEquals(d.getString(R.string.txt_error_msg), Ui.alert());
+        } finally {
+            GlobalClass.base_url = base;
+        }
     }
 
     @Test

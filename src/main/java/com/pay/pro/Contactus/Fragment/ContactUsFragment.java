@@ -43,6 +43,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -158,6 +159,11 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<AllServicesModel>() {
             @Override
             public void onResponse(Call<AllServicesModel> call, Response<AllServicesModel> response) {
+                // An HTTP error status has no body and is handled as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Body codes: 109 means unauthorized and forces a logout, 101 shows the server
                 // message, and 100 fills the subject list.
                 if (response.body().code.trim().equalsIgnoreCase("109")) {
@@ -194,7 +200,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 Log.e("signup failureDetails", "" + t);
                 hideDialog();
 
-                Toast.makeText(getActivity(), getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
+                // The application context still stands when the user has left this screen.
+                Toast.makeText(globalClass, globalClass.getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -284,6 +291,11 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<ContactusMainModel>() {
             @Override
             public void onResponse(Call<ContactusMainModel> call, Response<ContactusMainModel> response) {
+                // An HTTP error status has no body and is handled as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // response.code() is the HTTP status, not the body code field. Both branches show
                 // the body message.
                 if (response.code() == 101) {
@@ -394,6 +406,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
                 break;
 
+            case R.id.ll_subject:
             case R.id.tv_subject:
                 showCustomDialog();
 
