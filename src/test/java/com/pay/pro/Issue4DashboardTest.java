@@ -3,6 +3,7 @@ package com.pay.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,18 @@ public class Issue4DashboardTest {
         Ui.waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Submits the form while the server answers with an error status: the form and its progress close. */
+    private static void fillAgainstAnErrorStatus(Dialog dialog, String cell) {
+        String base = GlobalClass.base_url;
+        try {
+            GlobalClass.base_url = base + "down/";
+            fill(dialog, cell, "10", "4000000009");
+            Ui.waitFor("the form to close", () -> Ui.latestDialog() == null);
+        } finally {
+            GlobalClass.base_url = base;
+        }
+    }
+
     @Test
     public void dashboardShowsTheServiceListsAndATapOpensThePayment() throws IOException {
         DashBoardActivity d = signIn("74000001");
@@ -178,6 +191,11 @@ public class Issue4DashboardTest {
         Dialog dialog = topUpDialog(d.findViewById(R.id.iv_add_topup));
         assertEquals("", text(dialog.getWindow().getDecorView(), R.id.tv_balance));
         pick(dialog, 1);
+        fill(dialog, "74000002", ".", "4000000002");
+        toast("Enter valid amount");
+        fillAgainstAnErrorStatus(dialog, "74000002");
+        dialog = topUpDialog(d.findViewById(R.id.iv_add_topup));
+        pick(dialog, 1);
         fill(dialog, "74000002", "50", "4000000002");
         toast("Your wallet has been loaded with P 50.00.");
         assertFalse(dialog.isShowing());
@@ -209,6 +227,20 @@ public class Issue4DashboardTest {
         toast("Passcode number must contain at least ten characters");
         assertEquals("Enter Passcode Number", ((TextInputLayout) dialog.findViewById(R.id.input_layout_passcode)).getError());
         assertTrue(dialog.isShowing());
+        fill(dialog, "74000003", ".", "4000000004");
+        toast("Enter valid amount");
+        fillAgainstAnErrorStatus(dialog, "74000003");
+
+        // The dashboard's list answered with an error status: the generic error, and no progress left up.
+        String base = GlobalClass.base_url;
+        try {
+            GlobalClass.base_url = base + "down/";
+            Ui.click(d, R.id.cLHome);
+            toast(d.getString(R.string.somethingwentwrong));
+            assertNull(Ui.latestDialog());
+        } finally {
+            GlobalClass.base_url = base;
+        }
 
         allowCameraAndStorage();
         Ui.click(d, R.id.cLProfile);

@@ -84,6 +84,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DashBoardActivity extends AppCompatActivity implements ScreenChanger, View.OnClickListener {
@@ -840,7 +841,8 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         } else if (et_cell_number.getText().toString().trim().equalsIgnoreCase("")) {
             Toast.makeText(this, "Enter Cell Number", Toast.LENGTH_SHORT).show();
             input_layout_passcode.setErrorEnabled(false);
-        } else if (et_amount.getText().toString().trim().equalsIgnoreCase("") || et_amount.getText().toString().trim().equalsIgnoreCase("0")) {
+        } else if (et_amount.getText().toString().trim().equalsIgnoreCase("") || et_amount.getText().toString().trim().equalsIgnoreCase("0")
+                || et_amount.getText().toString().trim().equals(".")) {
             Toast.makeText(this, "Enter valid amount", Toast.LENGTH_SHORT).show();
             input_layout_cell_number.setErrorEnabled(false);
             input_layout_passcode.setErrorEnabled(false);
@@ -923,9 +925,11 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             public void onResponse(final Call<TopUpRequestModel> call, Response<TopUpRequestModel> response) {
                 // The server code decides what stays on screen. 110 and 100 close the top-up
                 // dialog, and 109 closes it and offers a logout. 101 keeps it open so the number
-                // can be corrected. Any other code leaves both the progress dialog and the top-up
-                // dialog open.
-                if (response.body().code.trim().equalsIgnoreCase("110")) {
+                // can be corrected, and so does any other code, with its message. An HTTP error
+                // status has no body and is handled as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (response.body().code.trim().equalsIgnoreCase("110")) {
                     hideDialog();
                     dialog.dismiss();
                     showAlertVendortoEmployeeMessage(response.body().message);
@@ -940,6 +944,9 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                     hideDialog();
                     dialog.dismiss();
                     Toast.makeText(DashBoardActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                } else {
+                    hideDialog();
+                    showValidNumberAlertMessage(response.body().message);
                 }
             }
 
@@ -1141,6 +1148,8 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                             myClientsModel.e_status = response.body().data.topup_services.get(i).e_status;
                             top_up_list.add(myClientsModel);
                         }
+                        // A top-up dialog opened before this reply shows the services now.
+                        if (topupAdapter != null) topupAdapter.notifyDataSetChanged();
 
                         // GlobalClass.topup_check_Vendor mirrors is_employee from the latest
                         // successful response.

@@ -80,6 +80,7 @@ import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DashBoardFragment extends Fragment implements View.OnClickListener {
@@ -250,6 +251,12 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tv_balance.removeCallbacks(mUpdate);
     }
 
     /**
@@ -587,7 +594,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         } else if (et_cell_number.getText().toString().trim().equalsIgnoreCase("")) {
             input_layout_cell_number.setError("Enter Cell Number");
             input_layout_passcode.setErrorEnabled(false);
-        } else if (et_amount.getText().toString().trim().equalsIgnoreCase("") || et_amount.getText().toString().trim().equalsIgnoreCase("0")) {
+        } else if (et_amount.getText().toString().trim().equalsIgnoreCase("") || et_amount.getText().toString().trim().equalsIgnoreCase("0")
+                || et_amount.getText().toString().trim().equals(".")) {
             Toast.makeText(activity, "Enter valid amount", Toast.LENGTH_SHORT).show();
             input_layout_cell_number.setErrorEnabled(false);
             input_layout_passcode.setErrorEnabled(false);
@@ -669,9 +677,12 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
                 // The response code drives the result. 110 closes the top-up dialog and shows a
                 // message whose OK hides the top-up button. 109 closes it and shows the sign-out
-                // alert. 101 keeps the dialog open so the entry can be corrected. 100 closes it
-                // with a toast.
-                if (response.body().code.trim().equalsIgnoreCase("110")) {
+                // alert. 101 keeps the dialog open so the entry can be corrected, and so does any
+                // other code, with its message. 100 closes it with a toast. An HTTP error status
+                // has no body and is handled as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (response.body().code.trim().equalsIgnoreCase("110")) {
                     hideDialog();
                     dialog.dismiss();
                     showAlertVendortoEmployeeMessage(response.body().message);
@@ -686,6 +697,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                     hideDialog();
                     dialog.dismiss();
                     Toast.makeText(activity, response.body().message, Toast.LENGTH_SHORT).show();
+                } else {
+                    hideDialog();
+                    showValidNumberAlertMessage(response.body().message);
                 }
             }
 
@@ -839,7 +853,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
-
+                    hideDialog();
                     Toast.makeText(getActivity(), getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
                 }
             }
@@ -1085,10 +1099,11 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * This is static and writes through the static tv_balance, so onCreateView must have run
-     * first. Each call posts one more run of mUpdate.
+     * first. Each call restarts mUpdate, so one run of it is ever pending.
      */
     public static void changeData(String amount) {
         amounts = amount;
+        tv_balance.removeCallbacks(mUpdate);
         tv_balance.postDelayed(mUpdate, 0);
     }
 
@@ -1098,7 +1113,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Once started, this runnable re-posts itself with a 100 ms delay. tv_balance keeps being set
-     * from the static amounts, so a later changeData value shows within about 100 ms.
+     * from the static amounts, so a later changeData value shows within about 100 ms. It stops
+     * when the view is destroyed.
      */
     public static Runnable mUpdate = new Runnable() {
         @Override
