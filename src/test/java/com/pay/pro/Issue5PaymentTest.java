@@ -131,6 +131,18 @@ public class Issue5PaymentTest {
         Ui.click(Ui.latestDialog().findViewById(R.id.tv_ok));
     }
 
+    /** Taps Pay while the server answers with an error status: the generic error, and the form stays. */
+    private static void payAgainstAnErrorStatus(TransferSummaryActivity s) {
+        String base = GlobalClass.base_url;
+        try {
+            GlobalClass.base_url = base + "down/";
+            Ui.click(s, R.id.btn_pay);
+            okAlert(Ui.app().getString(R.string.somethingwentwrong));
+        } finally {
+            GlobalClass.base_url = base;
+        }
+    }
+
     @Test
     public void prepaidServiceOfEachKindPaysByItsChargeRuleAndShowsItsReceipt() {
         funded("75100001", 1000);
@@ -143,6 +155,9 @@ public class Issue5PaymentTest {
         dash = pay(s, "12.05", "2.50", "14.55");
 
         s = open(dash, R.id.recyclerViewPrepaid, "DataLink Bundles", R.id.et_card_number);
+        Ui.click(s, R.id.ll_sending_drop_down);
+        tap(Ui.latestDialog(), R.id.list, 3);
+        assertEquals("P20 1.20 20.00", text(s, R.id.tv_you_are_sending) + " " + text(s, R.id.tv_transaction_fees) + " " + text(s, R.id.tv_total));
         Ui.click(s, R.id.ll_sending_drop_down);
         tap(Ui.latestDialog(), R.id.list, 1);
         assertEquals("P50 Weekly 1GB", text(s, R.id.tv_you_are_sending));
@@ -273,6 +288,7 @@ public class Issue5PaymentTest {
         tap(Ui.latestDialog(), R.id.gv_list_data, 2);
         Ui.click(Ui.latestDialog().findViewById(R.id.rv_submit));
         assertEquals("399.0", text(s, R.id.et_amount));
+        payAgainstAnErrorStatus(s);
         pay(s, "399.00", "5.00", "404.00");
     }
 
@@ -283,6 +299,7 @@ public class Issue5PaymentTest {
         type(s, R.id.et_reference, "ACC-778");
         type(s, R.id.et_amount, "80");
         assertEquals("100.00", text(s, R.id.tv_f_exchange_rate));
+        payAgainstAnErrorStatus(s);
         pay(s, "80.00", "3.50", "83.50");
     }
 

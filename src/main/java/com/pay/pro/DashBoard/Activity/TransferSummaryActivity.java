@@ -621,7 +621,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
                 if (allowed_upgrades_only.equalsIgnoreCase("1")) {
 
-                    if (Float.parseFloat(EdiTextAmountData) > Float.parseFloat(package_price)) {
+                    if (current_price > Float.parseFloat(package_price)) {
                         mToastToShow = Toast.makeText(TransferSummaryActivity.this, "Only upgrades are allowed. " +
                                 "You can not select amont less than displayed.", Toast.LENGTH_LONG);
 
@@ -1140,7 +1140,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
                 } catch (Exception e) {
                     Log.e("@@error", e.getMessage());
-                    showAlertMessage(response.body().message);
+                    showAlertMessage(getResources().getString(R.string.somethingwentwrong));
                 }
 
             }
@@ -1202,7 +1202,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     }
 
                 } catch (Exception e) {
-                    showAlertMessage(response.body().message);
+                    showAlertMessage(getResources().getString(R.string.somethingwentwrong));
                 }
 
             }
@@ -1789,7 +1789,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                             if (paymentMainModel.data.payment_data.id == 5) {
 
                                 if (paymentMainModel.data.payment_data.e_calculation_type.equalsIgnoreCase("ByValue")) {
-                                    int status_share = Integer.parseInt(paymentMainModel.data.payment_data.f_vendor_transaction_share);
+                                    float status_share = Float.parseFloat(paymentMainModel.data.payment_data.f_vendor_transaction_share);
                                     tv_transaction_fees.setText(decimalFormat.format(status_share));
 
 
@@ -2945,7 +2945,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                     if (arr[0].length() > 3) {
                                         amount = Float.parseFloat(arr[0].substring(1, 4).trim());
                                     } else {
-                                        amount = Float.parseFloat(arr[0].substring(1, 2).trim());
+                                        amount = Float.parseFloat(arr[0].substring(1, 3).trim());
                                     }
                                 } else {
                                     amount = Float.parseFloat(arr[0].substring(1, 2).trim());
@@ -2982,7 +2982,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 if (arr[0].length() > 3) {
                                     amount = Float.parseFloat(arr[0].substring(1, 4).trim());
                                 } else {
-                                    amount = Float.parseFloat(arr[0].substring(1, 2).trim());
+                                    amount = Float.parseFloat(arr[0].substring(1, 3).trim());
                                 }
                             } else {
 
@@ -2997,7 +2997,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 if (v_voucher_type.length() > 3) {
                                     amount = Float.parseFloat(v_voucher_type.substring(1, 4).trim());
                                 } else {
-                                    amount = Float.parseFloat(v_voucher_type.substring(1, 2).trim());
+                                    amount = Float.parseFloat(v_voucher_type.substring(1, 3).trim());
                                 }
                             } else {
                                 amount = Float.parseFloat(v_voucher_type.substring(1, 2).trim());
