@@ -32,14 +32,14 @@ public class InputFilterIntRange implements InputFilter, View.OnFocusChangeListe
         String replacement = source
                 .toString();
 
-        // Splices the new text in at dstart and keeps everything after it. Example: dest "12",
-        // dstart 1, source "5" gives "152".
+        // Splices the new text in over dest's dstart..dend, the selection it replaces. Example:
+        // dest "12", dstart 1, dend 1, source "5" gives "152"; dend 2 gives "15".
         replacement = dest
                 .toString()
                 .substring(0, dstart) + replacement +
                 dest
                         .toString()
-                        .substring(dstart);
+                        .substring(dend);
 
         // If the replacement is a minus sign and the range can hold negatives, allow it
         if (replacement.equalsIgnoreCase("-") && min < 0) {
