@@ -16,17 +16,22 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.SignupFlow.Fragment.ChangePasswordFragment;
+import com.pay.pro.SignupFlow.Fragment.LoginFragment;
 import com.pay.pro.SignupFlow.Fragment.OtpFragment;
 import com.pay.pro.SignupFlow.Fragment.PrivacyPolicyFragment;
 import com.pay.pro.SignupFlow.Fragment.WelcomeFragment;
 import com.pay.pro.Spalsh.SplashActivity;
+import com.pay.pro.Utility.GlobalClass;
 import com.pay.pro.Utility.SharedPrefrance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +179,18 @@ public class Issue3AccountTest {
         frames("an alert", Issue3AccountTest::alertShows);
         assertEquals("The code you entered is not valid.", Ui.alert());
         ok();
+        // A reply with no body (a path the server does not know) shows the error and hides the progress.
+        GlobalClass.base_url = PayRunner.server().baseUrl() + "gone/";
+        try {
+            Ui.click(main, R.id.btn_validate);
+            frames("an alert", Issue3AccountTest::alertShows);
+        } finally {
+            GlobalClass.base_url = PayRunner.server().baseUrl();
+        }
+        assertEquals(main.getString(R.string.txt_error_msg), Ui.alert());
+        ok();
+        shown(main);
+        assertNull(main.getFragmentManager().findFragmentByTag(""));
         Ui.type(root(main), R.id.et_otp, otp(cell));
         Ui.click(main, R.id.btn_validate);
         frames("the new-password screen", () -> shown(main) instanceof ChangePasswordFragment);
@@ -181,6 +198,10 @@ public class Issue3AccountTest {
         assertEquals(2, main.getFragmentManager().getBackStackEntryCount());
 
         Ui.type(root(main), R.id.et_New_Password, "New1234");
+        Ui.type(root(main), R.id.et_Confirm_Password, "new1234");
+        Ui.click(main, R.id.btn_change_password);
+        assertEquals(main.getString(R.string.txt_error_matchesconfirmpassword),
+                ((TextInputLayout) main.findViewById(R.id.input_layout_Confirm_Password)).getError().toString());
         Ui.type(root(main), R.id.et_Confirm_Password, "New1234");
         Ui.click(main, R.id.btn_change_password);
         frames("an alert", Issue3AccountTest::alertShows);
@@ -190,6 +211,15 @@ public class Issue3AccountTest {
 
         assertTrue(serverLogin(cell, "Old1234").contains("\"code\":101"));
         assertTrue(serverLogin(cell, "New1234").contains("\"code\":100"));
+    }
+
+    @Test
+    public void aRecreatedSignInScreenKeepsItsStep() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.click(controller.get(), R.id.buttonSignInWelcome);
+        MainActivity main = controller.recreate().get();
+        assertTrue(shown(main) instanceof LoginFragment);
+        assertEquals(1, main.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pay.pro.SignupFlow.Activity;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,7 +10,6 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.R;
@@ -40,8 +40,9 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
     private void init() {
         fl_view = (FrameLayout) findViewById(R.id.fl_view);
         // Welcome is never added to the back stack, so Back while it shows leaves the activity
-        // instead of revealing an empty container.
-        onFragmentChangeListner("Welcome",null);
+        // instead of revealing an empty container. A recreated activity keeps the restored step.
+        if (getFragmentManager().findFragmentById(R.id.fl_view) == null)
+            onFragmentChangeListner("Welcome",null);
 
         Resources r = getResources();
         // Converts the spacesizes integer from dp to pixels for this screen's density; for
@@ -112,11 +113,10 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
     }
 
     /**
-     * Pops entries from the support fragment manager's stack down to and including the one named
-     * tag.
+     * Pops entries from the fragment manager's stack down to and including the one named tag.
      */
     public void clearBackStackInclusive(String tag) {
-        getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         et_Confirm_Password.setOnFocusChangeListener(this);
         // Detects the soft keyboard by comparing the visible frame with the root height. While a
         // password field is the last focused view, the button's bottom margin equals the keyboard
-        // height, so the button sits above it. The listener is kept in a field so onDestroy can
+        // height, so the button sits above it. The listener is kept in a field so onDestroyView can
         // remove it.
         constraint_forgot.getViewTreeObserver().addOnGlobalLayoutListener(m_oLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -229,7 +229,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
             input_layout_New_Password.setErrorEnabled(false);
             input_layout_Confirm_Password.setError(getResources().getString(R.string.txt_error_enter_confirm_pass));
         }
-        else  if (!et_Confirm_Password.getText().toString().trim().equalsIgnoreCase(et_New_Password.getText().toString().trim())) {
+        else  if (!et_Confirm_Password.getText().toString().trim().equals(et_New_Password.getText().toString().trim())) {
             input_layout_New_Password.setErrorEnabled(false);
             input_layout_Confirm_Password.setError(getResources().getString(R.string.txt_error_matchesconfirmpassword));
         }
@@ -385,14 +385,14 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // removeGlobalOnLayoutListener is the method name before API 16.
         if (Build.VERSION.SDK_INT < 16) {
             constraint_forgot.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         } else {
             constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -102,6 +102,9 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
                 return false;
             }
         });
+        et_Cell_Num.setOnFocusChangeListener(this);
+        et_omanag_number.setOnFocusChangeListener(this);
+        et_sur_name.setOnFocusChangeListener(this);
 
 
         // This runs on every layout pass of constraint_forgot, so the bottom margin of ll_signin
@@ -353,6 +356,12 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
     @Override
     public void onFocusChange(View view, boolean b) {
         this.editview = view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
+        super.onDestroyView();
     }
 
 

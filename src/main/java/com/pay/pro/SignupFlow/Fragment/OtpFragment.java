@@ -168,8 +168,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
                 // A null body also lands in the catch and shows the generic error.
                 try {
 
-                    Log.e("signup", response.body().message + "");
                     hideDialog();
+                    Log.e("signup", response.body().message + "");
 
                     // Only code 100 moves forward. Any other code shows the server's message.
                     if (response.body().code == 101) {

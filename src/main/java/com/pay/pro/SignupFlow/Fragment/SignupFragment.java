@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -349,7 +350,6 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         }
         //password
         else if (!isValid(et_Create_Password.getText().toString().trim())) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.txt_error_validpass), Toast.LENGTH_SHORT).show();
             onScrollTo(et_Create_Password);
             et_Create_Password.requestFocus();
         }
@@ -381,21 +381,20 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     /**
-     * Scrolls to coordinates taken from the field's size. For example, a 600x150 field gives
-     * scrollTo(600, 30).
+     * Scrolls to the field's position in the scroll view, 120 px above its top.
      */
     private void onScrollTo(EditText object) {
-        int x = object.getWidth();
-        int y = object.getHeight();
-        scrollView.scrollTo(x, y - 120);
+        Rect rect = new Rect();
+        scrollView.offsetDescendantRectToMyCoords(object, rect);
+        scrollView.scrollTo(rect.left, rect.top - 120);
     }
 
     /**
-     * The comparison ignores case, so "Abc123" and "abc123" count as matching. Shows the mismatch
+     * The comparison is case-sensitive, so "Abc123" and "abc123" do not match. Shows the mismatch
      * toast itself when the passwords differ.
      */
     public boolean isPasswordmatches(String create_password, String confirmpassword) {
-        if (!create_password.trim().equalsIgnoreCase(confirmpassword)) {
+        if (!create_password.trim().equals(confirmpassword)) {
             Toast.makeText(getActivity(), getResources().getString(R.string.txt_error_matchesconfirmpassword), Toast.LENGTH_SHORT).show();
             return false;
         } else {
@@ -479,7 +478,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
                         fragmentChanger.onFragmentChangeListner("DashBoardActivity", null);
                     }
                 } catch (Exception e) {
-                    showAlertMessage(getResources().getString(R.string.txt_error_msg));
+                    if (isAdded())
+                        showAlertMessage(getResources().getString(R.string.txt_error_msg));
                 }
                 // Runs after both the success and the error branches, so the progress dialog never
                 // stays open.
@@ -490,6 +490,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
             public void onFailure(Call<SignUpModel> call, Throwable t) {
                 Log.e("signup failureDetails", "" + t);
                 hideDialog();
+                if (!isAdded())
+                    return;
                 // Connectivity is checked again so the user is told whether the failure was caused
                 // by being offline.
                 if (!Checkconnectivity.isNetworkOnline(getActivity()))
@@ -560,12 +562,12 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (Build.VERSION.SDK_INT < 16)
             constraint_signup.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         else
             constraint_signup.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
-        super.onDestroy();
+        super.onDestroyView();
 
     }
 }
