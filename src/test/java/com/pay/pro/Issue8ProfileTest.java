@@ -290,6 +290,19 @@ public class Issue8ProfileTest {
     }
 
     @Test
+    public void galleryPictureFromAProviderWithoutAFileIsPreviewed() {
+        DashBoardActivity d = signIn("78000007");
+        View p = profile(d);
+        Intent gallery = pick(d, p, 1);
+        // A cloud gallery serves the picture itself and has no file path for it.
+        Uri picked = Uri.parse("content://com.example.photos/picked");
+        shadowOf(d.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(30, 60)));
+        shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) p.findViewById(R.id.iv_logo)).getDrawable()).getBitmap();
+        assertEquals(30, preview.getWidth());
+    }
+
+    @Test
     public void contactUsFromTheProfileSendsTheChosenSubject() {
         DashBoardActivity d = signIn("78000005");
         Ui.click(profile(d).findViewById(R.id.llContact));

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -58,6 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import retrofit2.Call;
@@ -163,6 +163,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
                 if (parent.getItemAtPosition(position).toString().equalsIgnoreCase("Camera"))
                 {
                     behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    globalClass.bottomsheet = false;
                     // Without camera permission, this only asks for it. The user has to pick
                     // Camera again once permission is granted.
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -201,6 +202,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
 
                 if (parent.getItemAtPosition(position).toString().equalsIgnoreCase("Gallery")) {
                     behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    globalClass.bottomsheet = false;
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         checkpermission();
                         createdir();
@@ -710,17 +712,15 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Uri selectedimage = data.getData();
-            // Reads the file path of the picked image from the DATA column and decodes it from
-            // that path.
-            String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getActivity().getContentResolver().query(selectedimage, filePath, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePath[0]);
-            String picturePath = cursor.getString(columnIndex);
-            Bitmap selectbitmap = BitmapFactory.decodeFile(picturePath);
-            myProfileBitmap = selectbitmap;
-            iv_logo.setImageBitmap(selectbitmap);
-            cursor.close();
+            // Reads the picked image through the content resolver, which serves it whether or not
+            // its provider has a file path for it. If reading fails, the picture stays as it was.
+            try (InputStream stream = getActivity().getContentResolver().openInputStream(selectedimage)) {
+                Bitmap selectbitmap = BitmapFactory.decodeStream(stream);
+                myProfileBitmap = selectbitmap;
+                iv_logo.setImageBitmap(selectbitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[0]);
@@ -844,8 +844,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
                 input_layout_Passport_No.setErrorEnabled(false);
                 input_layout_Last_Name.setErrorEnabled(false);
                 input_layout_First_Name.setErrorEnabled(false);
-                onScrollTo(et_Town);
-                et_Town.requestFocus();
+                onScrollTo(et_withdraw_Password);
+                et_withdraw_Password.requestFocus();
             }
         else
             {
@@ -861,13 +861,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The scroll target comes from the field's own size, not its position on screen. For example,
-     * a 600x150 field scrolls to (600, 30).
+     * Scrolls to the field's position in the scroll view, 120 px above its top.
      */
     private void onScrollTo(EditText editText) {
-        int scrollViewX = editText.getWidth();
-        int scrollViewY = editText.getHeight();
-        scrollView.scrollTo(scrollViewX, scrollViewY - 120);
+        Rect scrollViewRect = new Rect();
+        scrollView.offsetDescendantRectToMyCoords(editText, scrollViewRect);
+        scrollView.scrollTo(scrollViewRect.left, scrollViewRect.top - 120);
     }
 
     /**
