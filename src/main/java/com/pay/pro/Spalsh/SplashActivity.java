@@ -64,6 +64,9 @@ public class SplashActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally {
+                    // Nothing opens once the user has left the splash during the pause.
+                    if (isFinishing())
+                        return;
                     // A missing or empty saved token sends the user to MainActivity; any stored
                     // token routes by the notification extras instead.
                     if(preferences.getString("check_api_token","").equalsIgnoreCase(""))

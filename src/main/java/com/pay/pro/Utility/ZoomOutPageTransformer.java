@@ -6,10 +6,9 @@ import androidx.viewpager.widget.ViewPager;
 
 public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
   /**
-   * This field is static and every constructor rewrites it, so the most recently built transformer
-   * sets the scale for all instances.
+   * Each transformer keeps its own scale, set by its constructor.
    */
-  private static float MIN_SCALE = 1.0f;
+  private float MIN_SCALE = 1.0f;
   private static final float MIN_ALPHA = 1.0f;
 
   public ZoomOutPageTransformer(boolean boolupdate){
@@ -51,7 +50,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
       view.setScaleX(scaleFactor);
       view.setScaleY(scaleFactor);
 
-      view.setAlpha(MIN_ALPHA + (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) * (1.0f - MIN_ALPHA));
+      // With MIN_SCALE 1 the fraction would be 0 / 0, so the page keeps MIN_ALPHA.
+      view.setAlpha(MIN_SCALE == 1.0f ? MIN_ALPHA : MIN_ALPHA + (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) * (1.0f - MIN_ALPHA));
     } else {
       view.setAlpha(MIN_ALPHA);
       view.setTranslationX(-horzMargin + vertMargin / 2);
