@@ -109,6 +109,11 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                 // The dialog is hidden before any branch, so every response closes it. hideDialog
                 // checks for null and swallows exceptions, so calling it again below does no harm.
                 hideDialog();
+                // An error status leaves no body: the generic error shows, as for a failed call.
+                if (response.body() == null) {
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
+                    return;
+                }
 
                 // Code 100 means success. Code 101 and any other code only show the server message
                 // in a toast.
