@@ -179,7 +179,7 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
         // value in place.
         if (isExpanded) {
             store_names= collocationPackageBean.v_type;
-            Log.e("Names",store_names);
+            Log.e("Names",""+store_names);
         }
         return convertView;
     }
