@@ -158,7 +158,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraint_main, getResources().getString(R.string.somethingwentwrong));
                 }
 
             }
@@ -166,7 +166,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<GetAttributes> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t.getMessage());
                 // The failure message tells offline apart from any other error.
                 if (!checkconnectivity.isNetworkOnline(AddProductActivity.this)) {
                     setSnackBar(constraint_main, getResources().getString(R.string.noInternet));

@@ -107,8 +107,8 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
                 try {
 
                     // Code 100 is success and 101 carries a server message for a toast. Any other
-                    // code leaves the screen unchanged. Anything thrown while reading the body is
-                    // caught and dropped.
+                    // code leaves the screen unchanged. Anything thrown while reading the body shows
+                    // the generic error.
                     if (response.body().code == 100) {
                         hideDialog();
 
@@ -135,14 +135,14 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
                         Toast.makeText(MystoreListActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<AllListStoreData> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t.getMessage());
                 // Connectivity is checked again at failure time to pick between the offline
                 // message and the generic error.
                 if (!Checkconnectivity.isNetworkOnline(MystoreListActivity.this)) {

@@ -137,7 +137,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
                 try {
 
                     // Code 100 fills the list and 101 shows the server message as a toast. Other
-                    // codes change nothing, and exceptions in here are swallowed.
+                    // codes change nothing, and exceptions in here show the generic error.
                     if (response.body().code == 100) {
                         hideDialog();
 
@@ -163,14 +163,14 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
                         Toast.makeText(OtherStoreFunctionlity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<AllListStoreData> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t.getMessage());
                 // Connectivity is checked again at failure time to choose the message.
                 if (!Checkconnectivity.isNetworkOnline(OtherStoreFunctionlity.this)) {
 

@@ -136,14 +136,14 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(ProductViewActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<ProductListViewModel> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t.getMessage());
                 if (!Checkconnectivity.isNetworkOnline(ProductViewActivity.this)) {
 
                     setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
@@ -193,14 +193,14 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(ProductViewActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<ProductListViewModel> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t.getMessage());
                 if (!Checkconnectivity.isNetworkOnline(ProductViewActivity.this)) {
 
                     setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
