@@ -69,11 +69,14 @@ public class SelectionQtyAdapter extends RecyclerView.Adapter<SelectionQtyAdapte
             }
 
         }
-        // Each tap appends a new object with no duplicate check, so tapping the same row twice
-        // adds two entries.
+        // A tap appends a new object unless this row's id is in the array already, so tapping the
+        // same row twice adds one entry.
         viewHolder.cn_account_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                for (int i = 0; i < GlobalClass.array.length(); i++) {
+                    if (GlobalClass.array.optJSONObject(i).optString("id").equals(product_list.get(position).id)) return;
+                }
 
                 JSONObject object = new JSONObject();
                 try {
