@@ -350,6 +350,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         }
         //password
         else if (!isValid(et_Create_Password.getText().toString().trim())) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.txt_error_validpass), Toast.LENGTH_SHORT).show();
             onScrollTo(et_Create_Password);
             et_Create_Password.requestFocus();
         }
