@@ -1123,15 +1123,14 @@ public final class StubServer {
 
     private Reply howToLoad(Req q) {
         // An employee's float is loaded by the employer (its top-ups answer 110), so the deposit
-        // details are refused to employees. The refusal carries the same data, since the app binds
-        // it after showing the message.
+        // details are refused to employees.
+        if (q.a.type.equals("E")) return new Reply(101, "Employee accounts are loaded by their employer.", null);
         JsonObject lm = data.getAsJsonObject("load_money").deepCopy();
         for (JsonElement e : lm.getAsJsonArray("bank_deposits")) {
             JsonObject b = e.getAsJsonObject();
             String img = s(b, "image");
             if (!img.isEmpty() && !img.startsWith("http")) b.addProperty("image", baseUrl() + "files/bank/" + img);
         }
-        if (q.a.type.equals("E")) return new Reply(101, "Employee accounts are loaded by their employer.", lm);
         return new Reply(100, "", lm);
     }
 

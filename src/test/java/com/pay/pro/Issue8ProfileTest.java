@@ -39,6 +39,8 @@ import com.pay.pro.Utility.GlobalClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -339,6 +341,28 @@ public class Issue8ProfileTest {
         howToLoadFromTopUp(d);
         Ui.waitFor("the deposit screen's refusal", () -> alerts().size() > 1);
         assertEquals(List.of(REFUSED, REFUSED), alerts());
+    }
+
+    /** The drawer's load-money screen, failed and answered, with both replies after the dashboard is gone. */
+    @Test
+    public void loadMoneyRepliesAfterTheDashboardIsGoneEndQuietly() throws Exception {
+        signIn("78000007");
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity d = controller.get();
+        Ui.waitFor("the dashboard", () -> ((RecyclerView) d.findViewById(R.id.recyclerViewPrepaid)).getAdapter() != null);
+        String base = GlobalClass.base_url;
+        try {
+            GlobalClass.base_url = "http://127.0.0.1:1/";
+            d.onScreenChangeListner("loadmoney", null, null, null);
+            d.getFragmentManager().executePendingTransactions();
+        } finally {
+            GlobalClass.base_url = base;
+        }
+        d.onScreenChangeListner("loadmoney", null, null, null);
+        d.getFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        Ui.finishWorkInFlight();
+        assertTrue(alerts().isEmpty());
     }
 
     /** The messages of the app's alerts shown so far. */

@@ -212,11 +212,11 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
                 // A null body or data, as with a non-2xx reply, throws here and ends with the
                 // generic error message.
                 try {
-                    // Code "101" shows the server's message but does not return, so execution
-                    // continues to the list update below.
+                    // Code "101" shows the server's message and returns, since a refusal carries
+                    // no lists.
                     if (response.body().code.equalsIgnoreCase("101")) {
                         globalClass.showAlertMessage(HowToLoadActivity.this,response.body().message);
-
+                        return;
 
                     }
 

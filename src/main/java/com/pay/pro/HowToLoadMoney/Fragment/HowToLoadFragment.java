@@ -188,17 +188,20 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<LoadMoneyMainModel>() {
             @Override
             public void onResponse(Call<LoadMoneyMainModel> call, Response<LoadMoneyMainModel> response) {
-                // Hidden first so the dialog is gone whichever branch runs below.
+                // Hidden first so the dialog is gone whichever branch runs below. A fragment that
+                // has left its activity shows nothing.
                 globalClass.hideDialog();
+                if (getActivity() == null) return;
                 try {
                     // checkconnectivity is never assigned. The call still works because
                     // isNetworkOnline is static, so Java resolves it by type and never
                     // dereferences the null field.
                     if (checkconnectivity.isNetworkOnline(getActivity())) {
-                        // A "101" code shows the server's message, and the data below is still
-                        // bound.
+                        // A "101" code shows the server's message and returns, since a refusal
+                        // carries no lists.
                         if(response.body().code.equalsIgnoreCase("101")) {
                             globalClass.showAlertMessage(getActivity(),response.body().message);
+                            return;
                         }
                         // The fields take the server's own lists, so click positions index exactly
                         // what the adapters display.
@@ -220,8 +223,10 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<LoadMoneyMainModel> call, Throwable t) {
-                // Here the alert is shown before hideDialog, the reverse of onResponse.
-                globalClass.showAlertMessage(getActivity(),(getResources().getString(R.string.somethingwentwrong)));
+                // Here the alert is shown before hideDialog, the reverse of onResponse. A fragment
+                // that has left its activity shows none.
+                if (getActivity() != null)
+                    globalClass.showAlertMessage(getActivity(),(getResources().getString(R.string.somethingwentwrong)));
                 globalClass.hideDialog();
             }
         });
