@@ -1,15 +1,20 @@
 package com.pay.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,10 +30,13 @@ import com.pay.pro.TopupHistory.Activity.SalesReportAndHistoryActivity;
 import com.pay.pro.TransactionHistory.Activity.BankPrepaidHistoryActivity;
 import com.pay.pro.TransactionHistory.Activity.PloadWithDrawActivity;
 import com.pay.pro.TransactionSuccessful.Activity.TransactionSuccessfulActivity;
+import com.pay.pro.Utility.GlobalClass;
 import com.zj.btsdk.BluetoothService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +140,21 @@ public class Issue6HistoryTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) out.add(text(row(list, i), id));
         return out;
+    }
+
+    /** The alerts and wait dialogs that show now: an alert's message, or "wait". */
+    private static List<String> showing() {
+        List<String> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.tv_message);
+            if (dialog.isShowing() && message != null) out.add(message.getText().toString());
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_progress_message) != null) out.add("wait");
+        }
+        return out;
+    }
+
+    private static ConnectivityManager network() {
+        return (ConnectivityManager) Ui.app().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static void pick(Activity a, int field, LocalDate date) {
@@ -283,6 +306,11 @@ public class Issue6HistoryTest {
 
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
         RecyclerView options = d.findViewById(R.id.rvFilterData);
+        NetworkInfo online = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
+        tap(options, 0, R.id.cnMainFilter);
+        shadowOf(network()).setActiveNetworkInfo(online);
+        assertEquals(List.of(d.getString(R.string.noInternet)), showing());
         tap(options, 1, R.id.cnMainFilter);
         Ui.waitFor("weekly", () -> text(d, R.id.tvNextPaymentDate).equals("Next payment is on " + TODAY.plusWeeks(1).format(shown)));
         tap(options, 3, R.id.cnMainFilter);
@@ -326,10 +354,118 @@ public class Issue6HistoryTest {
         Ui.type(dialog, R.id.et_cell_number, "76000005");
         Ui.type(dialog, R.id.et_amount, "25");
         Ui.type(dialog, R.id.et_passcode, "7600000599");
+        String base = GlobalClass.base_url, failed = d.getString(R.string.somethingwentwrong);
+        try {
+            GlobalClass.base_url = base + "gone/"; // an error status, with no body
+            Ui.click(dialog.findViewById(R.id.btn_submit));
+            Ui.waitFor("the error status", () -> showing().contains(failed));
+            assertEquals(List.of(failed), showing());
+        } finally {
+            GlobalClass.base_url = base;
+        }
         Ui.click(dialog.findViewById(R.id.btn_submit));
         Ui.waitFor("the new top-up", () -> column(list, R.id.tv_amount).equals(List.of("25.00", "50.00")));
         assertEquals("Your wallet has been loaded with P 25.00.", ShadowToast.getTextOfLatestToast());
         assertEquals("P 75.00", text(d, R.id.tv_balance));
+
+        Ui.click(d, R.id.iv_tophistory_add);
+        View again = Ui.latestDialog().getWindow().getDecorView();
+        Ui.click(row((RecyclerView) again.findViewById(R.id.rn_recycle), 1).findViewById(R.id.iv_service_logo));
+        Ui.type(again, R.id.et_cell_number, "76000005");
+        Ui.type(again, R.id.et_amount, "5");
+        Ui.type(again, R.id.et_passcode, "7600000599");
+        try {
+            GlobalClass.base_url = "http://127.0.0.1:1/";
+            Ui.click(again.findViewById(R.id.btn_submit));
+            Ui.waitFor("the failed top-up", () -> showing().equals(List.of(failed, failed)));
+        } finally {
+            GlobalClass.base_url = base;
+        }
+    }
+
+    @Test
+    public void notificationsThatArriveLaterShowWhenTheScreenStartsAgain() {
+        Ui.newAccount("76000007", PW);
+        String t = token("76000007", PW);
+        DashBoardActivity d = dashboard("76000007", PW);
+        Ui.click(d, R.id.iv_notification);
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        NotificationActivity n = screen.get();
+        Ui.waitFor("no notifications", () -> n.findViewById(R.id.tv_no_notification).isShown());
+        assertEquals("100", post("topup-paypro", t, "id", "1", "amount", "20", "cell_number", "76000007", "passcode", "7600000700").get("code").getAsString());
+        screen.pause().stop().restart().start().resume();
+        Ui.waitFor("the new notification", () -> column(n.findViewById(R.id.list_notifications), R.id.tv_notification_message).size() == 1);
+        assertFalse(n.findViewById(R.id.tv_no_notification).isShown());
+    }
+
+    @Test
+    public void offlineTopUpAndTransactionTabsSayOfflineWithoutTheWaitDialog() {
+        vendor("76000008", "50");
+        DashBoardActivity d = dashboard("76000008", PW);
+        NetworkInfo online = network().getActiveNetworkInfo();
+        String offline = d.getString(R.string.noInternet);
+        try {
+            shadowOf(network()).setActiveNetworkInfo(null);
+            Ui.click(d, R.id.cLTopUp);
+            assertEquals(List.of(offline), showing());
+            Ui.click(d, R.id.cLTransactionHistory);
+            assertEquals(List.of(offline, offline), showing());
+        } finally {
+            shadowOf(network()).setActiveNetworkInfo(online);
+        }
+    }
+
+    /** The stub has no such path, so every call gets an error status with no body. */
+    @Test
+    public void historyCallsAnsweredWithAnErrorStatusEndWithoutTheWaitDialog() throws Exception {
+        vendor("76000009", "50");
+        DashBoardActivity d = dashboard("76000009", PW);
+        RecyclerView list = transactionTab(d);
+        open(list, 3);
+        BankPrepaidHistoryActivity a = shows(Ui.next(d, BankPrepaidHistoryActivity.class));
+        String base = GlobalClass.base_url, gone = base + "gone/";
+        try {
+            GlobalClass.base_url = gone;
+            Ui.click(a, R.id.btn_search);
+            Ui.waitFor("the search's end", () -> showing().isEmpty());
+            open(list, 3);
+            Ui.next(d, BankPrepaidHistoryActivity.class);
+            Ui.waitFor("the service list's end", () -> d.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(List.of(), showing());
+
+            // The tab's own call leaves first; today's sales call, made from its reply, gets the error status.
+            GlobalClass.base_url = base;
+            d.findViewById(R.id.cLTransactionHistory).performClick();
+            d.getFragmentManager().executePendingTransactions();
+            GlobalClass.base_url = gone;
+            Ui.finishWorkInFlight();
+            assertEquals(View.VISIBLE, d.findViewById(R.id.scrollView).getVisibility());
+        } finally {
+            GlobalClass.base_url = base;
+        }
+    }
+
+    /** The dashboard is gone (closed) before the top-up and transaction tabs' calls fail. */
+    @Test
+    public void tabCallsFailingAfterTheDashboardIsGoneEndQuietly() throws Exception {
+        vendor("76000010", "50");
+        dashboard("76000010", PW);
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity d = controller.get();
+        Ui.waitFor("the dashboard", () -> ((RecyclerView) d.findViewById(R.id.recyclerViewPrepaid)).getAdapter() != null);
+        String base = GlobalClass.base_url;
+        try {
+            GlobalClass.base_url = "http://127.0.0.1:1/";
+            for (int tab : new int[]{R.id.cLTopUp, R.id.cLTransactionHistory}) {
+                d.findViewById(tab).performClick();
+                d.getFragmentManager().executePendingTransactions();
+            }
+        } finally {
+            GlobalClass.base_url = base;
+        }
+        controller.pause().stop().destroy();
+        Ui.finishWorkInFlight();
+        assertEquals(List.of(), showing());
     }
 
     @Test

@@ -144,7 +144,11 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
             @Override
             public void onResponse(Call<PayModel> call, Response<PayModel> response) {
                 // On code 101 the server message is shown, and its OK button finishes this screen.
-                if (response.body().code ==101){
+                // A non-2xx reply has no body and shows the error message.
+                if (response.body() == null) {
+                    hideDialog();
+                    showAlertMessage(getResources().getString(R.string.somethingwentwrong));
+                } else if (response.body().code ==101){
                     hideDialog();
                     showAlertMessage(response.body().message);
                 }
@@ -205,6 +209,8 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
                         notificationMainModel =response.body();
                         CustomListNotificationAdapter customcardsAdapter = new CustomListNotificationAdapter(NotificationActivity.this, response.body().data);
                         list_notifications.setAdapter(customcardsAdapter);
+                        tv_no_notification.setVisibility(View.GONE);
+                        list_notifications.setVisibility(View.VISIBLE);
 
 
 

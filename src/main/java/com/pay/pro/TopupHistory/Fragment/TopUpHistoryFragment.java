@@ -129,7 +129,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         editor = preferences.edit();
         list_topuphistory=view.findViewById(R.id.list_topuphistory);
         constraintlayout=view.findViewById(R.id.constraintlayout);
-        // The wait dialog opened here is hidden from the history callbacks.
+        // The wait dialog opened here is hidden from the history callbacks, or when offline.
         globalClass.showDialog("Please Wait...",getFragmentManager());
         globalClass.which_activity = "TopupHistory";
 
@@ -141,6 +141,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         if (Checkconnectivity.isNetworkOnline(getActivity())){
             onTopUpHistoryApiCall();
         }else {
+            globalClass.hideDialog();
             globalClass.showAlertMessage(getActivity(),getResources().getString(R.string.noInternet));
         }
         view.findViewById(R.id.iv_notification).setOnClickListener(this);
@@ -210,7 +211,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                 Log.e("update failureDetails", "" + throwable);
                 globalClass.hideDialog();
                 // Rechecks connectivity so an offline failure gets a different message from other
-                // failures.
+                // failures. A fragment that has left its activity shows nothing.
+                if (getActivity() == null) return;
                 if (checkconnectivity.isNetworkOnline(getActivity()) == false) {
                     globalClass.setSnackBar(constraintlayout,getResources().getString(R.string.noInternet));
                 } else {
@@ -681,8 +683,12 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
 
                 // Codes are compared as trimmed strings. 101 keeps the dialog open so the input
                 // can be corrected. 100 closes it and reloads the history to refresh the balance.
-                // 110 closes it and hides the add button once its alert is confirmed.
-                if (response.body().code.trim().equalsIgnoreCase("110")) {
+                // 110 closes it and hides the add button once its alert is confirmed. A reply
+                // with no body (non-2xx) or another code keeps it open with an error message.
+                if (response.body() == null) {
+                    hideDialog();
+                    showValidNumberAlertMessage(getResources().getString(R.string.somethingwentwrong));
+                } else if (response.body().code.trim().equalsIgnoreCase("110")) {
                     hideDialog();
                     dialog.dismiss();
                     showAlertVendortoEmployeeMessage(response.body().message);
@@ -703,16 +709,20 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                         globalClass.showAlertMessage(getActivity(), getResources().getString(R.string.noInternet));
                     }
 
+                } else {
+                    hideDialog();
+                    showValidNumberAlertMessage(response.body().message);
                 }
 
             }
 
             @Override
             public void onFailure(Call<TopUpRequestModel> call, Throwable throwable) {
-                // Any failure closes both the progress dialog and the top-up dialog.
+                // Any failure closes both the progress dialog and the top-up dialog, and says so.
                 Log.e("signup failureDetails", "" + throwable);
                 hideDialog();
                 dialog.dismiss();
+                globalClass.showAlertMessage(getActivity(), getResources().getString(R.string.somethingwentwrong));
             }
         });
     }
@@ -811,6 +821,15 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
             tv_topup_balance.postDelayed(this, 100);
         }
     };
+
+    /**
+     * Stops the reposting of mUpdate along with the view it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tv_topup_balance.removeCallbacks(mUpdate);
+    }
 
     /**
      * Clears the stored token and returns to MainActivity. It does the same for any message.

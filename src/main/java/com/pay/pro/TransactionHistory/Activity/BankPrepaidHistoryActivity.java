@@ -628,7 +628,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 0);
         Date c1 = c.getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c1);
         tv_to.setText(formattedDate);
         to_date = formattedDate;
@@ -640,7 +640,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         // the shorter month three months earlier.
         c.add(Calendar.MONTH, -3);
         Date c1 = c.getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c1);
         tv_from.setText(formattedDate);
         from_date = formattedDate;
@@ -651,7 +651,10 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         call.enqueue(new Callback<AllServicesModel>() {
             @Override
             public void onResponse(Call<AllServicesModel> call, Response<AllServicesModel> response) {
-                if (response.body().code.trim().equalsIgnoreCase("109")) {
+                // A non-2xx reply has no body and ends as a failed call.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                } else if (response.body().code.trim().equalsIgnoreCase("109")) {
                     globalClass.hideDialog();
                     showAlertMessageUnAuthorize(response.body().message);
                 } else if (response.body().code.trim().equalsIgnoreCase("101")) {
@@ -678,6 +681,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                     onTransactionApi();
                 } else {
 
+                    globalClass.hideDialog();
                     Toast.makeText(BankPrepaidHistoryActivity.this, getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
                 }
             }
@@ -735,8 +739,11 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
             @Override
             public void onResponse(Call<BankPrepaidMainModel> call, Response<BankPrepaidMainModel> response) {
                 // Codes are compared as ints here but as trimmed strings in onListServiceBank,
-                // matching each response model.
-                if (response.body().code == 109) {
+                // matching each response model. A non-2xx reply has no body and ends as a failed
+                // call.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                } else if (response.body().code == 109) {
                     globalClass.hideDialog();
                     showAlertMessageUnAuthorize(response.body().message);
                 } else if(response.body().code==101) {
@@ -771,6 +778,9 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                     }
                     globalClass.hideDialog();
 
+                } else {
+                    globalClass.hideDialog();
+                    globalClass.showAlertMessage(BankPrepaidHistoryActivity.this, response.body().message);
                 }
             }
             @Override
@@ -875,9 +885,10 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     private void setInsetHeader() {
         Log.e("Notch_Support","Notch_Support");
        if (hasNotch) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
            int margin_top =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
            params.setMargins(0,margin_top,0,0);
+           findViewById(R.id.ln_notch_support).setLayoutParams(params);
         }
         }
 }

@@ -110,8 +110,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
-        // The wait dialog opens before the connectivity check. Only the reply handlers in
-        // onTransactionHistoryApiCall close it.
+        // The wait dialog opens before the connectivity check. The reply handlers in
+        // onTransactionHistoryApiCall close it, or the offline branch does.
         globalClass.showDialog("Please Wait...", getFragmentManager());
         if (Checkconnectivity.isNetworkOnline(getActivity())) {
 
@@ -124,6 +124,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
         } else {
 
+            globalClass.hideDialog();
             globalClass.showAlertMessage(getActivity(), getResources().getString(R.string.noInternet));
 
         }
@@ -332,7 +333,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                 Log.e("update failureDetails", "" + t);
                 globalClass.hideDialog();
                 // Connectivity is checked again to tell a lost connection apart from a server or
-                // parsing failure.
+                // parsing failure. A fragment that has left its activity shows nothing.
+                if (getActivity() == null) return;
                 if (Checkconnectivity.isNetworkOnline(getActivity())) {
                     GlobalClass.setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 } else {
@@ -351,7 +353,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         Date currentTime = Calendar.getInstance().getTime();
         System.out.println("Current time => " + currentTime);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // The range is today only, because the same formatted date is sent as both start and end.
         String currentdate = simpleDateFormat.format(currentTime);
 
@@ -359,7 +361,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                 .enqueue(new Callback<SalesHistoryMainResponse>() {
                     @Override
                     public void onResponse(Call<SalesHistoryMainResponse> call, Response<SalesHistoryMainResponse> response) {
-                        if (response.body().getCode() == 100) {
+                        if (response.body() != null && response.body().getCode() == 100) {
                             // "0.00" always keeps two decimals: profits 12.5 and 3.25 give
                             // "15.75", and 7 gives "7.00". The decimal separator follows the
                             // default locale.
@@ -488,6 +490,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                             onTransactionHistoryApiCall(receive_profit);
                         } else {
 
+                            globalClass.hideDialog();
                             globalClass.showAlertMessage(getActivity(), getResources().getString(R.string.noInternet));
 
                         }
