@@ -17,7 +17,6 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -554,7 +553,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, 0);
 		Date resultdate = new Date(c.getTimeInMillis());
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String date = sdf.format(resultdate);
 		tv_to.setText(date);
 		toDate = date;
@@ -565,7 +564,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, -3);
 		Date resultdate = new Date(c.getTimeInMillis());
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String date = sdf.format(resultdate);
 		tv_from.setText(date);
 		fromDate = date;
@@ -577,7 +576,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 	 * Today's date in yyyy-MM-dd, the format the date fields are parsed in.
 	 */
 	private String LatestcurrentDate() {
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		return currentDateTimeString;
 	}
 
@@ -590,7 +589,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -7);
 		Date resultdate = new Date(calendar.getTime().getTime());
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd").format(resultdate);
+		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
 		return currentDateTimeString;
 
 	}
@@ -603,7 +602,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -14);
 		Date resultdate = new Date(calendar.getTime().getTime());
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd").format(resultdate);
+		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
 		return currentDateTimeString;
 
 	}
@@ -614,7 +613,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 	 */
 	private String PreviousMonthDate()
 	{
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MONTH, -1);
 		Date previousDate = calendar.getTime();
@@ -667,11 +666,12 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 	private void setInsetHeader() {
 		Log.e("Notch_Support", "Notch_Support");
 		if (hasNotch) {
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT,
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, getResources().getDisplayMetrics());
 			layoutParams.setMargins(0, margin, 0, 0);
+			findViewById(R.id.ln_notch_support).setLayoutParams(layoutParams);
 		}
 	}
 }

@@ -343,7 +343,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
         // Adding zero months leaves today unchanged.
         c.add(Calendar.MONTH, 0);
         Date today = c.getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String todayAsString = df.format(today);
         tv_to.setText("" + todayAsString);
         // Keeps the field and the request value in step.
@@ -355,7 +355,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -3);
         Date today = c.getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String todayAsString = df.format(today);
         tv_from.setText("" + todayAsString);
         fromDate = todayAsString;
@@ -400,10 +400,11 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
 
 
         if (hasNotch) {
-            LinearLayout.LayoutParams icLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams icLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // 24 dp converted to pixels, for example 48 px at density 2.0.
             int marginTopLeftAndRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
             icLayoutParams.setMargins(0, marginTopLeftAndRight, 0, 0);
+            findViewById(R.id.ln_notch_support).setLayoutParams(icLayoutParams);
         }
 
 

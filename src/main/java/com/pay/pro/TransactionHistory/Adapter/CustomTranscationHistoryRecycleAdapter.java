@@ -139,9 +139,16 @@ public class CustomTranscationHistoryRecycleAdapter extends RecyclerView.Adapter
                 } else {
                     viewholder.tv_amount.setTextColor(ContextCompat.getColor(activity, R.color.clg_green));
                 }
+            } else {
+                // A reused row shows the layout's own values, not the previous row's.
+                viewholder.tv_label_actual.setText("Actual");
+                viewholder.tv_amount.setText("0.00");
+                viewholder.tv_amount.setTextColor(ContextCompat.getColor(activity, R.color.clg_black));
             }
             if (data.get(position).total_amount != null) {
 
+                viewholder.tv_total_amount.setVisibility(View.VISIBLE);
+                viewholder.tv_label_total_amount.setVisibility(View.VISIBLE);
                 viewholder.tv_total_amount.setText(data.get(position).total_amount);
 
             } else {
