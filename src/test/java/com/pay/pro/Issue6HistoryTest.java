@@ -418,11 +418,11 @@ public class Issue6HistoryTest {
     /** The stub has no such path, so every call gets an error status with no body. */
     @Test
     public void historyCallsAnsweredWithAnErrorStatusEndWithoutTheWaitDialog() throws Exception {
-        vendor("76000009", "50");
+        String card = pay("payment", vendor("76000009", "50"), "type", "service", "id", "1", "amount", "10", "smartcard_number", "11113333");
         DashBoardActivity d = dashboard("76000009", PW);
         RecyclerView list = transactionTab(d);
         open(list, 3);
-        BankPrepaidHistoryActivity a = shows(Ui.next(d, BankPrepaidHistoryActivity.class));
+        BankPrepaidHistoryActivity a = shows(Ui.next(d, BankPrepaidHistoryActivity.class), card);
         String base = GlobalClass.base_url, gone = base + "gone/";
         try {
             GlobalClass.base_url = gone;
