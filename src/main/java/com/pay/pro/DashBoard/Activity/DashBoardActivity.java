@@ -512,10 +512,11 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     private void setInsetHeader() {
         Log.e("Notch_Support", "Notch_Support");
         if (hasNotch) {
-            // Builds layout params with a 24dp top margin; they are not applied to any view
+            // Gives the header spacer a 24dp top margin
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()), 0, 0);
+            ln_notch_support.setLayoutParams(layoutParams);
         }
     }
 
