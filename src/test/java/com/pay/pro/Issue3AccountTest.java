@@ -24,7 +24,6 @@ import com.pay.pro.SignupFlow.Fragment.OtpFragment;
 import com.pay.pro.SignupFlow.Fragment.PrivacyPolicyFragment;
 import com.pay.pro.SignupFlow.Fragment.WelcomeFragment;
 import com.pay.pro.Spalsh.SplashActivity;
-import com.pay.pro.Utility.GlobalClass;
 import com.pay.pro.Utility.SharedPrefrance;
 
 import org.junit.Test;
@@ -180,13 +179,10 @@ public class Issue3AccountTest {
         assertEquals("The code you entered is not valid.", Ui.alert());
         ok();
         // A reply with no body (a path the server does not know) shows the error and hides the progress.
-        GlobalClass.base_url = PayRunner.server().baseUrl() + "gone/";
-        try {
+        Ui.withErrorStatus(() -> {
             Ui.click(main, R.id.btn_validate);
             frames("an alert", Issue3AccountTest::alertShows);
-        } finally {
-            GlobalClass.base_url = PayRunner.server().baseUrl();
-        }
+        });
         assertEquals(main.getString(R.string.txt_error_msg), Ui.alert());
         ok();
         shown(main);

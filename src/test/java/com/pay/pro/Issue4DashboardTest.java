@@ -142,14 +142,10 @@ public class Issue4DashboardTest {
 
     /** Submits the form while the server answers with an error status: the form and its progress close. */
     private static void fillAgainstAnErrorStatus(Dialog dialog, String cell) {
-        String base = GlobalClass.base_url;
-        try {
-            GlobalClass.base_url = base + "down/";
+        Ui.withErrorStatus(() -> {
             fill(dialog, cell, "10", "4000000009");
             Ui.waitFor("the form to close", () -> Ui.latestDialog() == null);
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
     }
 
     @Test
@@ -232,15 +228,11 @@ public class Issue4DashboardTest {
         fillAgainstAnErrorStatus(dialog, "74000003");
 
         // The dashboard's list answered with an error status: the generic error, and no progress left up.
-        String base = GlobalClass.base_url;
-        try {
-            GlobalClass.base_url = base + "down/";
+        Ui.withErrorStatus(() -> {
             Ui.click(d, R.id.cLHome);
             toast(d.getString(R.string.somethingwentwrong));
             assertNull(Ui.latestDialog());
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
 
         allowCameraAndStorage();
         Ui.click(d, R.id.cLProfile);

@@ -133,14 +133,10 @@ public class Issue5PaymentTest {
 
     /** Taps Pay while the server answers with an error status: the generic error, and the form stays. */
     private static void payAgainstAnErrorStatus(TransferSummaryActivity s) {
-        String base = GlobalClass.base_url;
-        try {
-            GlobalClass.base_url = base + "down/";
+        Ui.withErrorStatus(() -> {
             Ui.click(s, R.id.btn_pay);
             okAlert(Ui.app().getString(R.string.somethingwentwrong));
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
     }
 
     @Test

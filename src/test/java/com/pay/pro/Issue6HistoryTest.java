@@ -30,7 +30,6 @@ import com.pay.pro.TopupHistory.Activity.SalesReportAndHistoryActivity;
 import com.pay.pro.TransactionHistory.Activity.BankPrepaidHistoryActivity;
 import com.pay.pro.TransactionHistory.Activity.PloadWithDrawActivity;
 import com.pay.pro.TransactionSuccessful.Activity.TransactionSuccessfulActivity;
-import com.pay.pro.Utility.GlobalClass;
 import com.zj.btsdk.BluetoothService;
 
 import org.junit.Test;
@@ -354,15 +353,12 @@ public class Issue6HistoryTest {
         Ui.type(dialog, R.id.et_cell_number, "76000005");
         Ui.type(dialog, R.id.et_amount, "25");
         Ui.type(dialog, R.id.et_passcode, "7600000599");
-        String base = GlobalClass.base_url, failed = d.getString(R.string.somethingwentwrong);
-        try {
-            GlobalClass.base_url = base + "gone/"; // an error status, with no body
+        String failed = d.getString(R.string.somethingwentwrong);
+        Ui.withErrorStatus(() -> {
             Ui.click(dialog.findViewById(R.id.btn_submit));
             Ui.waitFor("the error status", () -> showing().contains(failed));
             assertEquals(List.of(failed), showing());
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
         Ui.click(dialog.findViewById(R.id.btn_submit));
         Ui.waitFor("the new top-up", () -> column(list, R.id.tv_amount).equals(List.of("25.00", "50.00")));
         assertEquals("Your wallet has been loaded with P 25.00.", ShadowToast.getTextOfLatestToast());
@@ -374,13 +370,10 @@ public class Issue6HistoryTest {
         Ui.type(again, R.id.et_cell_number, "76000005");
         Ui.type(again, R.id.et_amount, "5");
         Ui.type(again, R.id.et_passcode, "7600000599");
-        try {
-            GlobalClass.base_url = "http://127.0.0.1:1/";
+        Ui.withFailedCalls(() -> {
             Ui.click(again.findViewById(R.id.btn_submit));
             Ui.waitFor("the failed top-up", () -> showing().equals(List.of(failed, failed)));
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
     }
 
     @Test
@@ -423,26 +416,20 @@ public class Issue6HistoryTest {
         RecyclerView list = transactionTab(d);
         open(list, 3);
         BankPrepaidHistoryActivity a = shows(Ui.next(d, BankPrepaidHistoryActivity.class), card);
-        String base = GlobalClass.base_url, gone = base + "gone/";
-        try {
-            GlobalClass.base_url = gone;
+        Ui.withErrorStatus(() -> {
             Ui.click(a, R.id.btn_search);
             Ui.waitFor("the search's end", () -> showing().isEmpty());
             open(list, 3);
             Ui.next(d, BankPrepaidHistoryActivity.class);
             Ui.waitFor("the service list's end", () -> d.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(List.of(), showing());
+        });
 
-            // The tab's own call leaves first; today's sales call, made from its reply, gets the error status.
-            GlobalClass.base_url = base;
-            d.findViewById(R.id.cLTransactionHistory).performClick();
-            d.getFragmentManager().executePendingTransactions();
-            GlobalClass.base_url = gone;
-            Ui.finishWorkInFlight();
-            assertEquals(View.VISIBLE, d.findViewById(R.id.scrollView).getVisibility());
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        // The tab's own call leaves first; today's sales call, made from its reply, gets the error status.
+        d.findViewById(R.id.cLTransactionHistory).performClick();
+        d.getFragmentManager().executePendingTransactions();
+        Ui.withErrorStatus(Ui::finishWorkInFlight);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.scrollView).getVisibility());
     }
 
     /** The dashboard is gone (closed) before the top-up and transaction tabs' calls fail. */
@@ -453,16 +440,12 @@ public class Issue6HistoryTest {
         ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
         DashBoardActivity d = controller.get();
         Ui.waitFor("the dashboard", () -> ((RecyclerView) d.findViewById(R.id.recyclerViewPrepaid)).getAdapter() != null);
-        String base = GlobalClass.base_url;
-        try {
-            GlobalClass.base_url = "http://127.0.0.1:1/";
+        Ui.withFailedCalls(() -> {
             for (int tab : new int[]{R.id.cLTopUp, R.id.cLTransactionHistory}) {
                 d.findViewById(tab).performClick();
                 d.getFragmentManager().executePendingTransactions();
             }
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
         controller.pause().stop().destroy();
         Ui.finishWorkInFlight();
         assertEquals(List.of(), showing());

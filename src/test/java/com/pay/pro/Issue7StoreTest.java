@@ -168,15 +168,10 @@ public class Issue7StoreTest {
     @Test
     public void storeTabShowsTheErrorWhenTheServerAnswersAnErrorStatus() {
         DashBoardActivity dash = signIn("77000006");
-        String base = GlobalClass.base_url;
-        // A path the server does not know answers 404, as a server in trouble would.
-        GlobalClass.base_url = base + "gone/";
-        try {
+        Ui.withErrorStatus(() -> {
             Ui.click(dash, R.id.ln_store);
             Ui.waitFor("the error", () -> find(dash, dash.getString(R.string.somethingwentwrong)) != null);
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
     }
 
     @Test

@@ -310,16 +310,12 @@ public class Issue8ProfileTest {
     public void contactUsFromTheProfileSendsTheChosenSubject() {
         DashBoardActivity d = signIn("78000005");
         View p = profile(d);
-        String base = GlobalClass.base_url;
-        try {
-            // The subjects' request answered with an error status: the generic error, and no progress left up.
-            GlobalClass.base_url = base + "down/";
+        // The subjects' request answered with an error status: the generic error, and no progress left up.
+        Ui.withErrorStatus(() -> {
             Ui.click(p.findViewById(R.id.llContact));
             Ui.waitFor("the error toast", () -> d.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
             assertNull(Ui.latestDialog());
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
         Ui.click(profile(d).findViewById(R.id.llContact));
         Ui.click(d, R.id.btn_send_messages);
         assertEquals(d.getString(R.string.select_subject), answer());
@@ -347,13 +343,10 @@ public class Issue8ProfileTest {
         Ui.waitFor("the subjects", () -> again.getAdapter().getCount() == 11);
         shadowOf(again).performItemClick(0);
         Ui.type(d.getWindow().getDecorView(), R.id.et_message, "My top-up is late.");
-        try {
-            GlobalClass.base_url = base + "down/";
+        Ui.withErrorStatus(() -> {
             Ui.click(d, R.id.btn_send_messages);
             assertEquals(d.getString(R.string.txt_error_msg), Ui.alert());
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
     }
 
     @Test
@@ -391,14 +384,10 @@ public class Issue8ProfileTest {
         ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
         DashBoardActivity d = controller.get();
         Ui.waitFor("the dashboard", () -> ((RecyclerView) d.findViewById(R.id.recyclerViewPrepaid)).getAdapter() != null);
-        String base = GlobalClass.base_url;
-        try {
-            GlobalClass.base_url = "http://127.0.0.1:1/";
+        Ui.withFailedCalls(() -> {
             d.onScreenChangeListner("loadmoney", null, null, null);
             d.getFragmentManager().executePendingTransactions();
-        } finally {
-            GlobalClass.base_url = base;
-        }
+        });
         d.onScreenChangeListner("loadmoney", null, null, null);
         d.getFragmentManager().executePendingTransactions();
         controller.pause().stop().destroy();

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.Spalsh.SplashActivity;
+import com.pay.pro.Utility.GlobalClass;
 import com.pay.pro.Utility.ServiceGenerator;
 
 import okhttp3.Dispatcher;
@@ -57,16 +58,41 @@ public final class Ui {
      * Waits for the app's calls and image loads in flight and runs what they post (PayRunner, after
      * each test). Glide starts anew for the next test, with that test's application.
      */
-    public static void finishWorkInFlight() throws ReflectiveOperationException {
-        Field client = ServiceGenerator.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+    public static void finishWorkInFlight() {
+        Dispatcher dispatcher;
+        try {
+            Field client = ServiceGenerator.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         do {
             waitFor("the app's calls in flight", () -> dispatcher.runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (dispatcher.runningCallsCount() > 0);
         Glide.tearDown();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs steps while the app's calls go to a path the stub doesn't serve: each gets an error status with no body. */
+    public static void withErrorStatus(Runnable steps) {
+        withServerAt(GlobalClass.base_url + "gone/", steps);
+    }
+
+    /** Runs steps while the app's calls fail: nothing listens on that port. */
+    public static void withFailedCalls(Runnable steps) {
+        withServerAt("http://127.0.0.1:1/", steps);
+    }
+
+    private static void withServerAt(String url, Runnable steps) {
+        String base = GlobalClass.base_url;
+        GlobalClass.base_url = url;
+        try {
+            steps.run();
+        } finally {
+            GlobalClass.base_url = base;
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
