@@ -68,6 +68,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class  BankPrepaidHistoryActivity extends Activity implements View.OnClickListener {
@@ -653,7 +654,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
             public void onResponse(Call<AllServicesModel> call, Response<AllServicesModel> response) {
                 // A non-2xx reply has no body and ends as a failed call.
                 if (response.body() == null) {
-                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    onFailure(call, new HttpException(response));
                 } else if (response.body().code.trim().equalsIgnoreCase("109")) {
                     globalClass.hideDialog();
                     showAlertMessageUnAuthorize(response.body().message);
@@ -742,7 +743,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 // matching each response model. A non-2xx reply has no body and ends as a failed
                 // call.
                 if (response.body() == null) {
-                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    onFailure(call, new HttpException(response));
                 } else if (response.body().code == 109) {
                     globalClass.hideDialog();
                     showAlertMessageUnAuthorize(response.body().message);
