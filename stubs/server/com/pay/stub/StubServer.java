@@ -108,12 +108,12 @@ public final class StubServer {
     /** A request: its path, fields, uploaded files and (after the token check) its account. */
     static final class Req {
         String path;
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         Map<String, byte[]> uploads = new LinkedHashMap<>();
-        Account a;
+        Account account;
 
-        String f(String key) {
-            String v = p.get(key);
+        String field(String key) {
+            String v = fields.get(key);
             return v == null ? "" : v.trim();
         }
     }
@@ -138,14 +138,14 @@ public final class StubServer {
         for (JsonElement e : data.getAsJsonArray("stores")) stores.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : data.getAsJsonArray("rsa_customers")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            customers.put(s(c, "reference"), c);
+            customers.put(string(c, "reference"), c);
         }
         JsonObject emp = data.getAsJsonObject("employee");
-        Account a = newAccount(s(emp, "cell_number"), s(emp, "password"), s(emp, "firstname"), s(emp, "lastname"),
-                s(emp, "email"), s(emp, "town_village"), s(emp, "house_plot_number"), s(emp, "id_passport_number"));
+        Account a = newAccount(string(emp, "cell_number"), string(emp, "password"), string(emp, "firstname"), string(emp, "lastname"),
+                string(emp, "email"), string(emp, "town_village"), string(emp, "house_plot_number"), string(emp, "id_passport_number"));
         a.type = "E";
-        a.pin = s(emp, "withdraw_pin");
-        double opening = num(s(emp, "opening_float"));
+        a.pin = string(emp, "withdraw_pin");
+        double opening = num(string(emp, "opening_float"));
         if (opening > 0) {
             Txn t = txn(a, "deposit", opening);
             t.amount = opening;
@@ -207,17 +207,17 @@ public final class StubServer {
             if (ex.getRequestMethod().equals("GET") && serveGet(ex, path)) return;
             Req q = new Req();
             q.path = path;
-            parseForm(ex.getRequestURI().getRawQuery(), q.p);
+            parseForm(ex.getRequestURI().getRawQuery(), q.fields);
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) parseMultipart(body, type, q);
-            else parseForm(new String(body, StandardCharsets.UTF_8), q.p);
+            else parseForm(new String(body, StandardCharsets.UTF_8), q.fields);
             Reply r;
             synchronized (this) {
                 r = dispatch(q);
             }
             if (r == null) {
-                send(ex, 404, "application/json; charset=utf-8", gson.toJson(m("code", 404, "message", "Unknown endpoint " + path)).getBytes(StandardCharsets.UTF_8));
+                send(ex, 404, "application/json; charset=utf-8", gson.toJson(map("code", 404, "message", "Unknown endpoint " + path)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, Object> out = new LinkedHashMap<>();
@@ -299,7 +299,7 @@ public final class StubServer {
             String name = attr(headers, "name"), filename = attr(headers, "filename");
             if (name == null) continue;
             if (filename != null) q.uploads.put(filename.isEmpty() ? name : filename, content.getBytes(StandardCharsets.ISO_8859_1));
-            else q.p.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            else q.fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
@@ -312,8 +312,8 @@ public final class StubServer {
 
     private Reply dispatch(Req q) {
         if (!NO_TOKEN.contains(q.path) && ROUTES.contains(q.path)) {
-            q.a = tokens.get(q.f("check_api_token"));
-            if (q.a == null) return new Reply(109, "Your session has expired. Please sign in again.", null);
+            q.account = tokens.get(q.field("check_api_token"));
+            if (q.account == null) return new Reply(109, "Your session has expired. Please sign in again.", null);
         }
         switch (q.path) {
             case "signup": return signup(q);
@@ -339,11 +339,11 @@ public final class StubServer {
             case "topup-history": return topupHistory(q);
             case "list-stores": return listStores(q);
             case "list-all-stores": return listAllStores(q);
-            case "get-store-types": return new Reply(100, "", m("store_types", data.get("store_types")));
+            case "get-store-types": return new Reply(100, "", map("store_types", data.get("store_types")));
             case "add-store": return addStore(q);
             case "list-products":
             case "list-all-products": return listProducts(q);
-            case "list-attributes": return new Reply(100, "", m("attributes", data.get("attributes")));
+            case "list-attributes": return new Reply(100, "", map("attributes", data.get("attributes")));
             case "my-profile": return myProfile(q);
             case "contact-us": return contactUs(q);
             case "how-to-load-money": return howToLoad(q);
@@ -384,30 +384,30 @@ public final class StubServer {
     private Map<String, Object> session(Account a) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, a);
-        return m("api_token", token, "first_name", a.first, "last_name", a.last, "v_profile_img", a.img,
+        return map("api_token", token, "first_name", a.first, "last_name", a.last, "v_profile_img", a.img,
                 "user_type", a.type, "credit", money(balance(a)), "vendor_id", String.valueOf(a.id));
     }
 
     private Reply signup(Req q) {
-        String cell = q.f("cell_number");
-        if (cell.isEmpty() || q.f("password").isEmpty() || q.f("firstname").isEmpty() || q.f("lastname").isEmpty())
+        String cell = q.field("cell_number");
+        if (cell.isEmpty() || q.field("password").isEmpty() || q.field("firstname").isEmpty() || q.field("lastname").isEmpty())
             return new Reply(101, "Please fill in your name, cell number and password.", null);
         if (byCell(cell) != null) return new Reply(101, "This cell number is already registered.", null);
-        Account a = newAccount(cell, q.f("password"), q.f("firstname"), q.f("lastname"), q.f("email"), q.f("town_village"),
-                q.f("house_plot_number"), q.f("id_passport_number"));
+        Account a = newAccount(cell, q.field("password"), q.field("firstname"), q.field("lastname"), q.field("email"), q.field("town_village"),
+                q.field("house_plot_number"), q.field("id_passport_number"));
         log("Signed up " + cell);
         return new Reply(100, "Registration successful.", session(a));
     }
 
     private Reply login(Req q) {
-        Account a = byCell(q.f("cell_number"));
-        if (a == null || !a.password.equals(q.f("password"))) return new Reply(101, "Invalid cell number or password.", null);
+        Account a = byCell(q.field("cell_number"));
+        if (a == null || !a.password.equals(q.field("password"))) return new Reply(101, "Invalid cell number or password.", null);
         return new Reply(100, "Login successful.", session(a));
     }
 
     private Reply resetPassword(Req q) {
-        Account a = byCell(q.f("cell_number"));
-        if (a == null || !a.passport.equals(q.f("omang_number")) || !a.last.equalsIgnoreCase(q.f("lastname")))
+        Account a = byCell(q.field("cell_number"));
+        if (a == null || !a.passport.equals(q.field("omang_number")) || !a.last.equalsIgnoreCase(q.field("lastname")))
             return new Reply(101, "The details you entered do not match any account.", null);
         String otp = String.format("%06d", random.nextInt(1000000));
         otps.put(a.cell, otp);
@@ -417,37 +417,37 @@ public final class StubServer {
     }
 
     private Reply verifyOtp(Req q) {
-        String cell = q.f("cell_number"), otp = otps.get(cell);
-        if (otp == null || !otp.equals(q.f("otp_number"))) return new Reply(101, "The code you entered is not valid.", null);
+        String cell = q.field("cell_number"), otp = otps.get(cell);
+        if (otp == null || !otp.equals(q.field("otp_number"))) return new Reply(101, "The code you entered is not valid.", null);
         otps.remove(cell);
         verifiedCells.add(cell);
         return new Reply(100, "Code verified.", null);
     }
 
     private Reply newPassword(Req q) {
-        String cell = q.f("cell_number");
+        String cell = q.field("cell_number");
         Account a = byCell(cell);
         if (a == null || !verifiedCells.contains(cell)) return new Reply(101, "Please verify your one-time code first.", null);
-        if (q.f("new_password").isEmpty()) return new Reply(101, "Please enter a new password.", null);
-        a.password = q.f("new_password");
+        if (q.field("new_password").isEmpty()) return new Reply(101, "Please enter a new password.", null);
+        a.password = q.field("new_password");
         verifiedCells.remove(cell);
         return new Reply(100, "Your password has been changed.", session(a));
     }
 
     private Reply myProfile(Req q) {
-        Account a = q.a;
-        if (q.f("update").equalsIgnoreCase("true")) {
-            String cell = q.f("cell_number");
+        Account a = q.account;
+        if (q.field("update").equalsIgnoreCase("true")) {
+            String cell = q.field("cell_number");
             if (!cell.isEmpty() && !cell.equals(a.cell) && byCell(cell) != null)
                 return new Reply(101, "This cell number is already registered.", null);
-            String pin = q.f("withdraw_pin");
+            String pin = q.field("withdraw_pin");
             if (!pin.isEmpty() && !pin.matches("\\d{4}")) return new Reply(101, "The withdraw PIN must be 4 digits.", null);
-            String np = q.f("new_password");
+            String np = q.field("new_password");
             if (!np.isEmpty()) {
-                if (!a.password.equals(q.f("current_password"))) return new Reply(101, "Your current password is not correct.", null);
-                if (!np.equals(q.f("conform_password"))) return new Reply(101, "The new passwords do not match.", null);
+                if (!a.password.equals(q.field("current_password"))) return new Reply(101, "Your current password is not correct.", null);
+                if (!np.equals(q.field("conform_password"))) return new Reply(101, "The new passwords do not match.", null);
             }
-            String img = q.p.getOrDefault("profile_img", "").replaceAll("\\s", "");
+            String img = q.fields.getOrDefault("profile_img", "").replaceAll("\\s", "");
             byte[] bytes = null;
             if (!img.isEmpty()) {
                 try {
@@ -459,33 +459,33 @@ public final class StubServer {
             if (!cell.isEmpty()) a.cell = cell;
             if (!pin.isEmpty()) a.pin = pin;
             if (!np.isEmpty()) a.password = np;
-            if (!q.f("email").isEmpty()) a.email = q.f("email");
-            if (!q.f("firstname").isEmpty()) a.first = q.f("firstname");
-            if (!q.f("lastname").isEmpty()) a.last = q.f("lastname");
-            if (!q.f("passport_number").isEmpty()) a.passport = q.f("passport_number");
-            if (!q.f("house_plot_number").isEmpty()) a.plot = q.f("house_plot_number");
-            if (!q.f("town_village").isEmpty()) a.town = q.f("town_village");
+            if (!q.field("email").isEmpty()) a.email = q.field("email");
+            if (!q.field("firstname").isEmpty()) a.first = q.field("firstname");
+            if (!q.field("lastname").isEmpty()) a.last = q.field("lastname");
+            if (!q.field("passport_number").isEmpty()) a.passport = q.field("passport_number");
+            if (!q.field("house_plot_number").isEmpty()) a.plot = q.field("house_plot_number");
+            if (!q.field("town_village").isEmpty()) a.town = q.field("town_village");
             if (bytes != null) {
                 a.img = "profile_" + a.id + "_" + (nextId++) + ".png";
                 files.put("files/vendor_profile/" + a.img, bytes);
             }
             log("Profile updated for " + a.cell);
         }
-        Map<String, Object> d = m("i_id_number", a.id, "v_id_passport_number", a.passport, "i_cell_number", a.cell,
+        Map<String, Object> d = map("i_id_number", a.id, "v_id_passport_number", a.passport, "i_cell_number", a.cell,
                 "v_vendor_number", a.cell, "v_town_village", a.town, "v_house_plot_number", a.plot, "v_email", a.email,
                 "v_withdraw_pin", a.pin, "v_profile_img", a.img, "v_firstname", a.first, "v_lastname", a.last);
-        return new Reply(100, q.f("update").equalsIgnoreCase("true") ? "Your profile has been updated." : "", d);
+        return new Reply(100, q.field("update").equalsIgnoreCase("true") ? "Your profile has been updated." : "", d);
     }
 
     // ---------------------------------------------------------------- catalogue
 
     private String botswanaType() {
-        return s(data, "bank_type_botswana");
+        return string(data, "bank_type_botswana");
     }
 
     private JsonObject find(String list, String id) {
         for (JsonElement e : data.getAsJsonArray(list))
-            if (s(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+            if (string(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         return null;
     }
 
@@ -500,53 +500,53 @@ public final class StubServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(list)) {
             JsonObject o = e.getAsJsonObject();
-            out.add(m("id", s(o, "id"), "name", s(o, "name"), "type", type, "v_image", s(o, "v_image")));
+            out.add(map("id", string(o, "id"), "name", string(o, "name"), "type", type, "v_image", string(o, "v_image")));
         }
         return out;
     }
 
     private Reply listServicesBank(Req q) {
-        Account a = q.a;
+        Account a = q.account;
         Map<String, Integer> uses = new LinkedHashMap<>();
         for (Txn t : a.txns) if (t.kind.equals("service")) uses.merge(t.itemId, 1, Integer::sum);
         List<Map<String, Object>> frequent = new ArrayList<>();
         uses.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(4).forEach(en -> {
             JsonObject o = find("services", en.getKey());
-            if (o != null) frequent.add(m("id", s(o, "id"), "name", s(o, "name"), "type", "service", "v_image", s(o, "v_image")));
+            if (o != null) frequent.add(map("id", string(o, "id"), "name", string(o, "name"), "type", "service", "v_image", string(o, "v_image")));
         });
         List<Map<String, Object>> topups = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("topup_services")) {
             JsonObject o = e.getAsJsonObject();
             Map<String, Object> t = new LinkedHashMap<>();
             for (String k : List.of("id", "name", "type", "is_topup", "t_pop_desc", "t_info", "e_status", "v_bank_number", "v_bank_acc_name", "v_image"))
-                t.put(k, s(o, k));
+                t.put(k, string(o, k));
             topups.add(t);
         }
         long unread = a.notifs.stream().filter(n -> !n.read).count();
-        return new Reply(100, "", m("frequently_used", frequent, "prepaid_services", tiles("services", "service"),
+        return new Reply(100, "", map("frequently_used", frequent, "prepaid_services", tiles("services", "service"),
                 "african_banks", tiles("rsa_banks", "bank"), "bostwana_banks", tiles("botswana_banks", botswanaType()),
                 "topup_services", topups, "credit", money(balance(a)), "bell_count", String.valueOf(unread),
                 "is_employee", a.type.equals("E")));
     }
 
     private Reply paymentData(Req q) {
-        String type = q.f("type");
-        JsonObject o = item(type, q.f("id"));
+        String type = q.field("type");
+        JsonObject o = item(type, q.field("id"));
         if (o == null) return new Reply(101, "This service is not available.", null);
         boolean service = type.equalsIgnoreCase("service");
-        Map<String, Object> pd = m("id", Integer.parseInt(s(o, "id")), "name", s(o, "name"),
-                "e_service_type", s(o, "e_service_type"), "e_is_meter", service ? s(o, "e_is_meter") : "No",
-                "e_calculation_type", service ? s(o, "e_calculation_type") : "ByValue",
-                "f_transaction_share", service ? s(o, "f_transaction_share") : "0",
-                "f_paypro_transaction_share", s(o, "f_paypro_transaction_share"),
-                "f_vendor_transaction_share", s(o, "f_vendor_transaction_share"),
-                "f_exchange_rate", o.has("f_exchange_rate") ? s(o, "f_exchange_rate") : "0.00",
-                "v_vps_product_type_id", s(o, "v_vps_product_type_id"),
-                "card_number", q.a.lastReference.getOrDefault(type.toLowerCase(Locale.ROOT) + ":" + s(o, "id"), ""),
-                "v_image", s(o, "v_image"));
+        Map<String, Object> pd = map("id", Integer.parseInt(string(o, "id")), "name", string(o, "name"),
+                "e_service_type", string(o, "e_service_type"), "e_is_meter", service ? string(o, "e_is_meter") : "No",
+                "e_calculation_type", service ? string(o, "e_calculation_type") : "ByValue",
+                "f_transaction_share", service ? string(o, "f_transaction_share") : "0",
+                "f_paypro_transaction_share", string(o, "f_paypro_transaction_share"),
+                "f_vendor_transaction_share", string(o, "f_vendor_transaction_share"),
+                "f_exchange_rate", o.has("f_exchange_rate") ? string(o, "f_exchange_rate") : "0.00",
+                "v_vps_product_type_id", string(o, "v_vps_product_type_id"),
+                "card_number", q.account.lastReference.getOrDefault(type.toLowerCase(Locale.ROOT) + ":" + string(o, "id"), ""),
+                "v_image", string(o, "v_image"));
         List<Map<String, Object>> vouchers = new ArrayList<>();
-        if (o.has("voucher_types")) for (JsonElement v : o.getAsJsonArray("voucher_types")) vouchers.add(m("v_voucher_type", v.getAsString()));
-        return new Reply(100, "", m("payment_data", pd, "voucher_types", vouchers));
+        if (o.has("voucher_types")) for (JsonElement v : o.getAsJsonArray("voucher_types")) vouchers.add(map("v_voucher_type", v.getAsString()));
+        return new Reply(100, "", map("payment_data", pd, "voucher_types", vouchers));
     }
 
     /**
@@ -558,15 +558,15 @@ public final class StubServer {
      * only the amount is debited; every other service debits amount + fee.
      */
     private static double[] charge(JsonObject o, boolean service, double amount) {
-        double pp = num(s(o, "f_paypro_transaction_share")), vs = num(s(o, "f_vendor_transaction_share"));
+        double pp = num(string(o, "f_paypro_transaction_share")), vs = num(string(o, "f_vendor_transaction_share"));
         if (!service) return new double[]{pp + vs, pp, vs, amount + pp + vs};
-        String st = s(o, "e_service_type");
+        String st = string(o, "e_service_type");
         boolean commission = st.equalsIgnoreCase("API") || st.equalsIgnoreCase("Voucher");
         double fee;
-        if (s(o, "e_calculation_type").equalsIgnoreCase("ByValue")) {
+        if (string(o, "e_calculation_type").equalsIgnoreCase("ByValue")) {
             fee = st.equalsIgnoreCase("API") ? vs : pp + vs;
         } else {
-            double share = amount * num(s(o, "f_transaction_share")) / 100;
+            double share = amount * num(string(o, "f_transaction_share")) / 100;
             pp = share * pp / 100;
             vs = share * vs / 100;
             fee = vs;
@@ -618,54 +618,54 @@ public final class StubServer {
     private Reply paid(Txn t) {
         t.print = receipt(t);
         log("Payment by " + t.account.cell + ": " + t.itemName + " P " + money(t.amount) + " fee P " + money(t.fee));
-        return new Reply(100, "Payment successful.", m("transaction_summary", summary(t)));
+        return new Reply(100, "Payment successful.", map("transaction_summary", summary(t)));
     }
 
     private Reply payment(Req q) {
-        Account a = q.a;
-        String type = q.f("type");
-        JsonObject o = item(type, q.f("id"));
+        Account a = q.account;
+        String type = q.field("type");
+        JsonObject o = item(type, q.field("id"));
         if (o == null) return new Reply(101, "This service is not available.", null);
-        double amount = num(q.f("amount"));
+        double amount = num(q.field("amount"));
         if (!(amount > 0)) return badAmount();
         boolean service = type.equalsIgnoreCase("service");
         double[] c = charge(o, service, amount);
-        String st = s(o, "e_service_type");
+        String st = string(o, "e_service_type");
         Account receiver = null;
         if (service) {
-            if (st.equalsIgnoreCase("Simple") && q.f("smartcard_number").isEmpty())
+            if (st.equalsIgnoreCase("Simple") && q.field("smartcard_number").isEmpty())
                 return new Reply(101, "Please enter the smartcard number.", null);
-            if (st.equalsIgnoreCase("API") && s(o, "e_is_meter").equalsIgnoreCase("Yes") && q.f("meter_number").isEmpty())
+            if (st.equalsIgnoreCase("API") && string(o, "e_is_meter").equalsIgnoreCase("Yes") && q.field("meter_number").isEmpty())
                 return new Reply(101, "Please enter the meter number.", null);
             if (st.equalsIgnoreCase("Share") || st.equalsIgnoreCase("Withdraw")) {
-                receiver = byCell(q.f("vendor_number"));
-                if (receiver == null) return new Reply(101, "No account is registered with cell number " + q.f("vendor_number") + ".", null);
+                receiver = byCell(q.field("vendor_number"));
+                if (receiver == null) return new Reply(101, "No account is registered with cell number " + q.field("vendor_number") + ".", null);
             }
             if (st.equalsIgnoreCase("Share") && receiver == a) return new Reply(101, "You cannot send money to yourself.", null);
             if (st.equalsIgnoreCase("Withdraw")) {
-                if (!receiver.passport.equals(q.f("omang_number")))
+                if (!receiver.passport.equals(q.field("omang_number")))
                     return new Reply(101, "The ID number does not match the account holder.", null);
                 if (balance(receiver) < c[3]) return new Reply(101, "The account holder's balance is too low for this withdrawal.", null);
-                return new Reply(100, "Please ask the customer for their withdraw PIN.", m("vend_number", receiver.cell,
+                return new Reply(100, "Please ask the customer for their withdraw PIN.", map("vend_number", receiver.cell,
                         "name", receiver.first, "surname", receiver.last, "amount", money(amount), "fee", money(c[0])));
             }
-        } else if (q.f("id").equals("5") || q.f("id").equals("11")) {
-            if (q.f("account_number").isEmpty() || q.f("account_number").equals("-"))
+        } else if (q.field("id").equals("5") || q.field("id").equals("11")) {
+            if (q.field("account_number").isEmpty() || q.field("account_number").equals("-"))
                 return new Reply(101, "Please enter the account number.", null);
-            if (q.f("sender_name").isEmpty()) return new Reply(101, "Please enter the sender name.", null);
+            if (q.field("sender_name").isEmpty()) return new Reply(101, "Please enter the sender name.", null);
         }
         if (balance(a) < c[3]) return shortOf(a, c[3]);
         Txn t = txn(a, service ? "service" : "bank", -c[3]);
         fill(t, o, service ? "service" : type, amount, c);
-        t.cell = service ? q.f("cell_number") : q.f("sender_cell_number");
-        t.smartcard = q.f("smartcard_number");
-        t.voucher = q.f("digital_card_number");
-        t.meter = q.f("meter_number");
-        t.reference = service ? first(q.f("reference_number"), t.smartcard, t.voucher, t.meter, q.f("vendor_number")) : q.f("reference");
-        t.receipt = q.f("receipt_name");
-        t.accountNo = q.f("account_number");
-        t.sender = q.f("sender_name");
-        if (service && st.equalsIgnoreCase("API") && s(o, "e_is_meter").equalsIgnoreCase("Yes")) t.token = digits(20);
+        t.cell = service ? q.field("cell_number") : q.field("sender_cell_number");
+        t.smartcard = q.field("smartcard_number");
+        t.voucher = q.field("digital_card_number");
+        t.meter = q.field("meter_number");
+        t.reference = service ? first(q.field("reference_number"), t.smartcard, t.voucher, t.meter, q.field("vendor_number")) : q.field("reference");
+        t.receipt = q.field("receipt_name");
+        t.accountNo = q.field("account_number");
+        t.sender = q.field("sender_name");
+        if (service && st.equalsIgnoreCase("API") && string(o, "e_is_meter").equalsIgnoreCase("Yes")) t.token = digits(20);
         if (receiver != null) {
             t.cell = receiver.cell;
             Txn in = txn(receiver, "share_in", amount);
@@ -682,39 +682,39 @@ public final class StubServer {
 
     private void fill(Txn t, JsonObject o, String type, double amount, double[] c) {
         t.type = type;
-        t.itemId = s(o, "id");
-        t.itemName = s(o, "name");
-        t.serviceType = s(o, "e_service_type");
+        t.itemId = string(o, "id");
+        t.itemName = string(o, "name");
+        t.serviceType = string(o, "e_service_type");
         t.amount = round(amount);
         t.fee = c[0];
         t.profit = c[2];
     }
 
     private Reply payRsa(Req q) {
-        Account a = q.a;
-        JsonObject o = find("rsa_banks", q.f("id"));
+        Account a = q.account;
+        JsonObject o = find("rsa_banks", q.field("id"));
         if (o == null) return new Reply(101, "This company is not available.", null);
-        JsonObject cust = customers.get(q.f("reference"));
-        if (cust == null || !s(cust, "bank_id").equals(s(o, "id"))) return new Reply(101, "Unknown reference number.", null);
-        double amount = num(q.f("amount"));
+        JsonObject cust = customers.get(q.field("reference"));
+        if (cust == null || !string(cust, "bank_id").equals(string(o, "id"))) return new Reply(101, "Unknown reference number.", null);
+        double amount = num(q.field("amount"));
         if (!(amount > 0)) return badAmount();
         double[] c = charge(o, false, amount);
         if (balance(a) < c[3]) return shortOf(a, c[3]);
         Txn t = txn(a, "bank", -c[3]);
         fill(t, o, "bank", amount, c);
-        t.reference = q.f("reference");
-        t.receipt = first(q.f("receipt_name"), s(o, "name"));
-        t.cell = q.f("sender_cell_number");
-        t.sender = q.f("sender_name");
-        t.accountNo = q.f("account_number");
+        t.reference = q.field("reference");
+        t.receipt = first(q.field("receipt_name"), string(o, "name"));
+        t.cell = q.field("sender_cell_number");
+        t.sender = q.field("sender_name");
+        t.accountNo = q.field("account_number");
         cust.addProperty("last_payment_date", LocalDate.now().toString());
         cust.addProperty("next_payment_date", LocalDate.now().plusMonths(1).toString());
         for (JsonElement e : data.getAsJsonArray("packages")) {
             JsonObject p = e.getAsJsonObject();
-            if (s(p, "id").equals(q.f("i_package_id"))) {
-                cust.addProperty("i_package_id", s(p, "id"));
-                cust.addProperty("current_package", s(p, "v_title"));
-                cust.addProperty("package_price_raw", s(p, "f_price"));
+            if (string(p, "id").equals(q.field("i_package_id"))) {
+                cust.addProperty("i_package_id", string(p, "id"));
+                cust.addProperty("current_package", string(p, "v_title"));
+                cust.addProperty("package_price_raw", string(p, "f_price"));
             }
         }
         a.lastReference.put("bank:" + t.itemId, t.reference);
@@ -723,33 +723,33 @@ public final class StubServer {
     }
 
     private Reply payBillRsa(Req q) {
-        Account a = q.a;
-        JsonObject o = find("rsa_banks", q.f("id"));
-        if (o == null || s(o, "v_vps_product_type_id").isEmpty()) return new Reply(101, "This company is not available.", null);
-        if (q.f("reference").isEmpty()) return new Reply(101, "Please enter the reference.", null);
-        double amount = num(q.f("amount"));
+        Account a = q.account;
+        JsonObject o = find("rsa_banks", q.field("id"));
+        if (o == null || string(o, "v_vps_product_type_id").isEmpty()) return new Reply(101, "This company is not available.", null);
+        if (q.field("reference").isEmpty()) return new Reply(101, "Please enter the reference.", null);
+        double amount = num(q.field("amount"));
         if (!(amount > 0)) return badAmount();
         double[] c = charge(o, false, amount);
         if (balance(a) < c[3]) return shortOf(a, c[3]);
         Txn t = txn(a, "bank", -c[3]);
         fill(t, o, "bank", amount, c);
-        t.reference = q.f("reference");
-        t.receipt = s(o, "name");
-        t.converted = money(amount * num(s(o, "f_exchange_rate")));
+        t.reference = q.field("reference");
+        t.receipt = string(o, "name");
+        t.converted = money(amount * num(string(o, "f_exchange_rate")));
         a.lastReference.put("bank:" + t.itemId, t.reference);
         notify(t, "bank", t.itemName, "You paid P " + money(amount) + " (R " + t.converted + ") to " + t.itemName + ".");
         return paid(t);
     }
 
     private Reply withdraw(Req q) {
-        Account agent = q.a;
-        JsonObject o = find("services", q.f("service_id"));
-        if (o == null || !s(o, "e_service_type").equalsIgnoreCase("Withdraw")) return new Reply(101, "This service is not available.", null);
-        Account holder = byCell(q.f("vendor_number"));
-        if (holder == null) return new Reply(101, "No account is registered with cell number " + q.f("vendor_number") + ".", null);
+        Account agent = q.account;
+        JsonObject o = find("services", q.field("service_id"));
+        if (o == null || !string(o, "e_service_type").equalsIgnoreCase("Withdraw")) return new Reply(101, "This service is not available.", null);
+        Account holder = byCell(q.field("vendor_number"));
+        if (holder == null) return new Reply(101, "No account is registered with cell number " + q.field("vendor_number") + ".", null);
         if (holder.pin.isEmpty()) return new Reply(101, "This account has no withdraw PIN. Set one in My Profile.", null);
-        if (!holder.pin.equals(q.f("withdraw_pin"))) return new Reply(101, "The withdraw PIN is not correct.", null);
-        double amount = num(q.f("amount"));
+        if (!holder.pin.equals(q.field("withdraw_pin"))) return new Reply(101, "The withdraw PIN is not correct.", null);
+        double amount = num(q.field("amount"));
         if (!(amount > 0)) return badAmount();
         double[] c = charge(o, true, amount);
         if (balance(holder) < c[3]) return new Reply(101, "The account holder's balance is too low for this withdrawal.", null);
@@ -773,22 +773,22 @@ public final class StubServer {
     }
 
     private Reply topup(Req q) {
-        Account a = q.a;
+        Account a = q.account;
         if (a.type.equals("E")) return new Reply(110, "Employee accounts cannot top up. Please ask your employer to load your float.", null);
-        JsonObject o = find("topup_services", q.f("id"));
-        if (o == null || !s(o, "e_status").equalsIgnoreCase("Active") || s(o, "is_topup").equalsIgnoreCase("NO"))
+        JsonObject o = find("topup_services", q.field("id"));
+        if (o == null || !string(o, "e_status").equalsIgnoreCase("Active") || string(o, "is_topup").equalsIgnoreCase("NO"))
             return new Reply(101, "This top-up service is not available.", null);
-        double amount = num(q.f("amount"));
+        double amount = num(q.field("amount"));
         if (!(amount > 0)) return badAmount();
-        String cell = q.f("cell_number"), pass = q.f("passcode");
+        String cell = q.field("cell_number"), pass = q.field("passcode");
         if (!cell.matches("7\\d{7}")) return new Reply(101, "Please enter a valid cell number.", null);
-        if (s(o, "type").equalsIgnoreCase("Mobile") && pass.isEmpty()) return new Reply(101, "Please enter the passcode.", null);
-        if (!pass.isEmpty() && !usedPasscodes.add(s(o, "id") + ":" + pass))
+        if (string(o, "type").equalsIgnoreCase("Mobile") && pass.isEmpty()) return new Reply(101, "Please enter the passcode.", null);
+        if (!pass.isEmpty() && !usedPasscodes.add(string(o, "id") + ":" + pass))
             return new Reply(101, "This passcode has already been used.", null);
         Txn t = txn(a, "topup", amount);
         t.type = "TopUp";
-        t.itemId = s(o, "id");
-        t.itemName = s(o, "name");
+        t.itemId = string(o, "id");
+        t.itemName = string(o, "name");
         t.amount = round(amount);
         t.cell = cell;
         t.passcode = pass;
@@ -796,19 +796,19 @@ public final class StubServer {
         t.print = receipt(t);
         notify(t, "TopUp", "Top up", "Your wallet was loaded with P " + money(amount) + " through " + t.itemName + ".");
         log("Top-up for " + a.cell + ": P " + money(amount) + " via " + t.itemName);
-        return new Reply(100, "Your wallet has been loaded with P " + money(amount) + ".", m());
+        return new Reply(100, "Your wallet has been loaded with P " + money(amount) + ".", map());
     }
 
     private Reply checkBalance(Req q) {
-        JsonObject c = customers.get(q.f("reference_number"));
+        JsonObject c = customers.get(q.field("reference_number"));
         if (c == null) return new Reply(101, "No account was found for this reference number.", null);
         Map<String, Object> d = new LinkedHashMap<>();
         for (String k : List.of("amount_due_api", "pvr_cost", "last_payment_date", "next_payment_date", "current_package",
                 "package_price_raw", "user_payment_date", "status", "allowed_upgrades_only", "is_amount_editable",
-                "amount_editable_false_msg", "amount_to_pay", "i_package_id")) d.put(k, s(c, k));
+                "amount_editable_false_msg", "amount_to_pay", "i_package_id")) d.put(k, string(c, k));
         // A payment day of "today" in the data file is the current day of the month (unpadded, as
         // the app compares it), so the payment-day rule can be tried on any date.
-        if (s(c, "user_payment_date").equals("today")) d.put("user_payment_date", String.valueOf(LocalDate.now().getDayOfMonth()));
+        if (string(c, "user_payment_date").equals("today")) d.put("user_payment_date", String.valueOf(LocalDate.now().getDayOfMonth()));
         d.put("package_prices", data.get("packages"));
         return new Reply(100, "", d);
     }
@@ -816,7 +816,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- notifications and receipts
 
     private Map<String, Object> summary(Txn t) {
-        return m("notification_id", t.notif == null ? "" : String.valueOf(t.notif.id), "transaction_id", tid(t),
+        return map("notification_id", t.notif == null ? "" : String.valueOf(t.notif.id), "transaction_id", tid(t),
                 "type", t.type, "name", t.itemName, "service_name", t.itemName, "e_service_type", t.serviceType,
                 "amount", money(t.amount), "fee", money(t.fee), "total_amount", money(Math.abs(t.delta)),
                 "reference", t.reference, "cell_number", t.cell, "smartcard_number", t.smartcard,
@@ -844,9 +844,9 @@ public final class StubServer {
 
     private Reply listNotifications(Req q) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (int i = q.a.notifs.size() - 1; i >= 0; i--) {
-            Notif n = q.a.notifs.get(i);
-            out.add(m("notification_id", String.valueOf(n.id), "type", n.type, "title", n.title, "message", n.message,
+        for (int i = q.account.notifs.size() - 1; i >= 0; i--) {
+            Notif n = q.account.notifs.get(i);
+            out.add(map("notification_id", String.valueOf(n.id), "type", n.type, "title", n.title, "message", n.message,
                     "amount", money(n.txn.amount), "read_status", String.valueOf(n.read), "date", n.date,
                     "transaction_id", tid(n.txn)));
         }
@@ -854,12 +854,12 @@ public final class StubServer {
     }
 
     private Reply notificationDetail(Req q) {
-        for (Notif n : q.a.notifs) {
-            if (String.valueOf(n.id).equals(q.f("notification_id"))) {
+        for (Notif n : q.account.notifs) {
+            if (String.valueOf(n.id).equals(q.field("notification_id"))) {
                 // The notification list opens details with read_status "false" (the state it had);
                 // opening it so marks it read. The receipt after a payment or a push sends none.
-                if (!q.f("read_status").isEmpty()) n.read = true;
-                return new Reply(100, "", m("transaction_summary", summary(n.txn)));
+                if (!q.field("read_status").isEmpty()) n.read = true;
+                return new Reply(100, "", map("transaction_summary", summary(n.txn)));
             }
         }
         return new Reply(101, "This notification was not found.", null);
@@ -880,13 +880,13 @@ public final class StubServer {
     private List<Txn> within(Req q, Set<String> kinds) {
         LocalDate from, to;
         try {
-            from = day(q.f("from_date"));
-            to = day(q.f("to_date"));
+            from = day(q.field("from_date"));
+            to = day(q.field("to_date"));
         } catch (IllegalArgumentException e) {
             return null;
         }
         List<Txn> out = new ArrayList<>();
-        for (Txn t : q.a.txns) {
+        for (Txn t : q.account.txns) {
             LocalDate d = LocalDate.parse(t.date.substring(0, 10));
             if (kinds.contains(t.kind) && (from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to))) out.add(t);
         }
@@ -911,10 +911,10 @@ public final class StubServer {
                 paid += -t.delta;
             }
             LocalDate d = LocalDate.parse(f.date.substring(0, 10));
-            out.add(m("i_service_id", Integer.parseInt(f.itemId), "pay_date", d.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
-                    "profit", round(profit), "f_vendor_transaction_share", (int) Math.round(o == null ? 0 : num(s(o, "f_vendor_transaction_share"))),
+            out.add(map("i_service_id", Integer.parseInt(f.itemId), "pay_date", d.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                    "profit", round(profit), "f_vendor_transaction_share", (int) Math.round(o == null ? 0 : num(string(o, "f_vendor_transaction_share"))),
                     "total_amount", money(total), "f_amount", money(paid), "total_number_of_transaction", g.getValue().size(),
-                    "service", m("id", Integer.parseInt(f.itemId), "v_service_name", f.itemName)));
+                    "service", map("id", Integer.parseInt(f.itemId), "v_service_name", f.itemName)));
         }
         return new Reply(100, "", out);
     }
@@ -928,33 +928,33 @@ public final class StubServer {
             Txn t = list.get(i);
             total += t.delta;
             String kind = t.kind.equals("topup") ? "TopUp" : t.kind.equals("deposit") ? "Deposit" : t.kind.equals("share_in") ? "Transfer" : "Withdraw";
-            out.add(m("e_type", kind, "i_transaction_id", t.id, "d_credit_date", t.date, "f_credit_amount", money(t.delta),
+            out.add(map("e_type", kind, "i_transaction_id", t.id, "d_credit_date", t.date, "f_credit_amount", money(t.delta),
                     "org_colum", first(t.cell, t.itemName), "service_name", t.itemName));
         }
-        return new Reply(100, "", m("grant_total", money(total), "deposits", out));
+        return new Reply(100, "", map("grant_total", money(total), "deposits", out));
     }
 
     private Reply listTransactions(Req q, boolean banks) {
         List<Txn> list = within(q, banks ? Set.of("bank") : Set.of("service", "withdraw_in"));
         if (list == null) return BAD_DATE;
-        String item = q.f(banks ? "bank_id" : "service_id"), status = q.f("status");
+        String item = q.field(banks ? "bank_id" : "service_id"), status = q.field("status");
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = list.size() - 1; i >= 0; i--) {
             Txn t = list.get(i);
             if (!item.isEmpty() && !item.equals(t.itemId)) continue;
             if (!status.isEmpty() && !status.equalsIgnoreCase(t.status)) continue;
-            if (!q.f("transaction_id").isEmpty() && !tid(t).toLowerCase(Locale.ROOT).contains(q.f("transaction_id").toLowerCase(Locale.ROOT))) continue;
-            if (!q.f("smartcard_number").isEmpty() && !t.smartcard.contains(q.f("smartcard_number"))) continue;
-            if (!q.f("voucher_number").isEmpty() && !t.voucher.contains(q.f("voucher_number"))) continue;
+            if (!q.field("transaction_id").isEmpty() && !tid(t).toLowerCase(Locale.ROOT).contains(q.field("transaction_id").toLowerCase(Locale.ROOT))) continue;
+            if (!q.field("smartcard_number").isEmpty() && !t.smartcard.contains(q.field("smartcard_number"))) continue;
+            if (!q.field("voucher_number").isEmpty() && !t.voucher.contains(q.field("voucher_number"))) continue;
             Account a = t.account;
             if (banks) {
-                out.add(m("v_receipt_name", first(t.receipt, t.itemName), "v_reference", t.reference, "v_account_number", t.accountNo,
+                out.add(map("v_receipt_name", first(t.receipt, t.itemName), "v_reference", t.reference, "v_account_number", t.accountNo,
                         "f_amount", money(Math.abs(t.delta)), "amount", money(t.fee), "v_bank_name", t.itemName, "v_firstname", a.first,
                         "d_pay_date_time", t.date, "v_vendor_number", a.cell, "v_transaction_id", tid(t), "print", t.print,
                         "v_sender_name", t.sender, "bank_deposits_id", Integer.parseInt(t.itemId), "e_credit_status", t.status,
                         "v_lastname", a.last));
             } else {
-                out.add(m("f_amount", money(Math.abs(t.delta)), "d_pay_date_time", t.date, "card", first(t.voucher, t.meter),
+                out.add(map("f_amount", money(Math.abs(t.delta)), "d_pay_date_time", t.date, "card", first(t.voucher, t.meter),
                         "v_vendor_number", a.cell, "v_transaction_id", tid(t), "prepaid_services_id", Integer.parseInt(t.itemId),
                         "print", t.print, "total_amount", money(Math.abs(t.delta)), "v_firstname", a.first, "amount", money(t.fee),
                         "v_service_name", t.itemName, "i_cell_number", t.cell, "e_credit_status", t.status,
@@ -962,27 +962,27 @@ public final class StubServer {
             }
         }
         List<Map<String, Object>> none = new ArrayList<>();
-        return new Reply(100, "", m("service_tansactions", banks ? none : out, "bank_tansactions", banks ? out : none));
+        return new Reply(100, "", map("service_tansactions", banks ? none : out, "bank_tansactions", banks ? out : none));
     }
 
     private Reply topupHistory(Req q) {
-        Account a = q.a;
+        Account a = q.account;
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = a.txns.size() - 1; i >= 0; i--) {
             Txn t = a.txns.get(i);
             if (!t.kind.equals("topup")) continue;
             JsonObject o = find("topup_services", t.itemId);
-            String img = o == null ? "" : s(o, "v_image");
-            out.add(m("id", String.valueOf(t.id), "i_vendor_id", String.valueOf(a.id), "i_topup_service_id", t.itemId,
+            String img = o == null ? "" : string(o, "v_image");
+            out.add(map("id", String.valueOf(t.id), "i_vendor_id", String.valueOf(a.id), "i_topup_service_id", t.itemId,
                     "i_cell_number", t.cell, "f_credit_amount", money(t.amount), "e_status", t.status, "t_comments", "",
                     "v_passcode", t.passcode, "d_credited_date", t.date, "status_color", "#2E7D32",
-                    "vendor", m("id", String.valueOf(a.id), "v_firstname", a.first, "v_lastname", a.last, "v_vendor_number", a.cell, "e_status", "Active"),
-                    "topup_service", m("id", t.itemId, "v_image", img, "v_title", t.itemName, "e_can_topup", "YES",
+                    "vendor", map("id", String.valueOf(a.id), "v_firstname", a.first, "v_lastname", a.last, "v_vendor_number", a.cell, "e_status", "Active"),
+                    "topup_service", map("id", t.itemId, "v_image", img, "v_title", t.itemName, "e_can_topup", "YES",
                             "created_at", "", "updated_at", "", "deleted_at", ""),
                     "created_at", t.date, "updated_at", t.date, "deleted_at", "",
                     "display_date", LocalDateTime.parse(t.date, STAMP).format(DateTimeFormatter.ofPattern("dd MMM yyyy h:mm a", Locale.ENGLISH))));
         }
-        return new Reply(100, "", m("credit", money(balance(a)), "history", out));
+        return new Reply(100, "", map("credit", money(balance(a)), "history", out));
     }
 
     private Map<String, Object> row(String name, List<Txn> list, boolean withSave) {
@@ -992,7 +992,7 @@ public final class StubServer {
             net += t.delta;
             profit += t.profit;
         }
-        Map<String, Object> r = m("name", name, "total_amount", money(total), "actual_profit", money(profit),
+        Map<String, Object> r = map("name", name, "total_amount", money(total), "actual_profit", money(profit),
                 "actual", (net > 0 ? "+" : "") + money(net), "next_payout", "", "actual_total", money(Math.abs(net)),
                 "actual_count", String.valueOf(list.size()), "last_paid", "");
         if (withSave) r.put("save", money(profit));
@@ -1000,8 +1000,8 @@ public final class StubServer {
     }
 
     private Reply transactionHistory(Req q) {
-        Account a = q.a;
-        String choice = q.f("receive_profit");
+        Account a = q.account;
+        String choice = q.field("receive_profit");
         String message = "";
         int code = 100;
         if (!choice.isEmpty()) {
@@ -1046,15 +1046,15 @@ public final class StubServer {
             rows.add(row("Paybill", by.getOrDefault("bank", List.of()), false));
             rows.add(row("Prepaid", by.getOrDefault("prepaid", List.of()), true));
         }
-        return new Reply(code, message, m("credit", money(balance(a)), "receive_profit", a.receiveProfit, "next_pay_date", next,
+        return new Reply(code, message, map("credit", money(balance(a)), "receive_profit", a.receiveProfit, "next_pay_date", next,
                 "allow_change", a.receiveProfit.isEmpty() ? "N" : "Y", "service", rows));
     }
 
     // ---------------------------------------------------------------- stores
 
     private static Map<String, Object> storeView(JsonObject st) {
-        return m("id", s(st, "id"), "v_store_name", s(st, "v_store_name"), "v_image", s(st, "v_image"),
-                "i_store_type_id", s(st, "i_store_type_id"), "v_phone_number", s(st, "v_phone_number"), "address", s(st, "address"));
+        return map("id", string(st, "id"), "v_store_name", string(st, "v_store_name"), "v_image", string(st, "v_image"),
+                "i_store_type_id", string(st, "i_store_type_id"), "v_phone_number", string(st, "v_phone_number"), "address", string(st, "address"));
     }
 
     /** Stores grouped by store type: [{id, v_type, stores:[...]}], only types that have stores. */
@@ -1062,28 +1062,28 @@ public final class StubServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("store_types")) {
             JsonObject type = e.getAsJsonObject();
-            if (!typeId.isEmpty() && !typeId.equals("0") && !typeId.equals(s(type, "id"))) continue;
+            if (!typeId.isEmpty() && !typeId.equals("0") && !typeId.equals(string(type, "id"))) continue;
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject st : stores)
-                if (s(st, "i_store_type_id").equals(s(type, "id")) && (s(st, "owner").equals(String.valueOf(a.id)) == mine))
+                if (string(st, "i_store_type_id").equals(string(type, "id")) && (string(st, "owner").equals(String.valueOf(a.id)) == mine))
                     list.add(storeView(st));
-            if (!list.isEmpty()) out.add(m("id", s(type, "id"), "v_type", s(type, "v_type"), "stores", list));
+            if (!list.isEmpty()) out.add(map("id", string(type, "id"), "v_type", string(type, "v_type"), "stores", list));
         }
         return out;
     }
 
     private Reply listStores(Req q) {
-        return new Reply(100, "", m("my_stores", grouped(q.a, true, "0"), "other_stores", grouped(q.a, false, "0")));
+        return new Reply(100, "", map("my_stores", grouped(q.account, true, "0"), "other_stores", grouped(q.account, false, "0")));
     }
 
     private Reply listAllStores(Req q) {
-        return new Reply(100, "", m("stores", grouped(q.a, q.f("is_my_stores").equals("1"), q.f("i_store_type_id"))));
+        return new Reply(100, "", map("stores", grouped(q.account, q.field("is_my_stores").equals("1"), q.field("i_store_type_id"))));
     }
 
     private Reply addStore(Req q) {
-        if (q.f("name").isEmpty() || q.f("address1").isEmpty() || q.f("phone").isEmpty())
+        if (q.field("name").isEmpty() || q.field("address1").isEmpty() || q.field("phone").isEmpty())
             return new Reply(101, "Please enter the store name, address and phone number.", null);
-        if (find("store_types", q.f("type")) == null) return new Reply(101, "Please choose a store type.", null);
+        if (find("store_types", q.field("type")) == null) return new Reply(101, "Please choose a store type.", null);
         int id = nextId++;
         String img = "";
         if (!q.uploads.isEmpty()) {
@@ -1094,41 +1094,41 @@ public final class StubServer {
         }
         JsonObject st = new JsonObject();
         st.addProperty("id", String.valueOf(1000 + id));
-        st.addProperty("v_store_name", q.f("name"));
-        st.addProperty("i_store_type_id", q.f("type"));
-        st.addProperty("v_phone_number", q.f("phone"));
-        st.addProperty("address", q.f("address1"));
+        st.addProperty("v_store_name", q.field("name"));
+        st.addProperty("i_store_type_id", q.field("type"));
+        st.addProperty("v_phone_number", q.field("phone"));
+        st.addProperty("address", q.field("address1"));
         st.addProperty("v_image", img);
-        st.addProperty("owner", String.valueOf(q.a.id));
+        st.addProperty("owner", String.valueOf(q.account.id));
         st.add("products", new JsonArray());
         stores.add(st);
-        log("Store added by " + q.a.cell + ": " + q.f("name") + (img.isEmpty() ? "" : " with image " + img));
-        return new Reply(100, "Your store has been added.", m());
+        log("Store added by " + q.account.cell + ": " + q.field("name") + (img.isEmpty() ? "" : " with image " + img));
+        return new Reply(100, "Your store has been added.", map());
     }
 
     private Reply listProducts(Req q) {
         for (JsonObject st : stores)
-            if (s(st, "id").equals(q.f("i_store_id"))) return new Reply(100, "", m("products", st.get("products")));
+            if (string(st, "id").equals(q.field("i_store_id"))) return new Reply(100, "", map("products", st.get("products")));
         return new Reply(101, "This store was not found.", null);
     }
 
     // ---------------------------------------------------------------- misc
 
     private Reply contactUs(Req q) {
-        if (q.f("subject").isEmpty() || q.f("msg").isEmpty()) return new Reply(101, "Please choose a subject and write a message.", null);
-        contactMessages.add(m("cell", q.a.cell, "subject", q.f("subject"), "msg", q.f("msg"), "date", LocalDateTime.now().format(STAMP)));
-        log("Contact from " + q.a.cell + ": " + q.f("subject"));
+        if (q.field("subject").isEmpty() || q.field("msg").isEmpty()) return new Reply(101, "Please choose a subject and write a message.", null);
+        contactMessages.add(map("cell", q.account.cell, "subject", q.field("subject"), "msg", q.field("msg"), "date", LocalDateTime.now().format(STAMP)));
+        log("Contact from " + q.account.cell + ": " + q.field("subject"));
         return new Reply(100, "Thank you. We will get back to you soon.", null);
     }
 
     private Reply howToLoad(Req q) {
         // An employee's float is loaded by the employer (its top-ups answer 110), so the deposit
         // details are refused to employees.
-        if (q.a.type.equals("E")) return new Reply(101, "Employee accounts are loaded by their employer.", null);
+        if (q.account.type.equals("E")) return new Reply(101, "Employee accounts are loaded by their employer.", null);
         JsonObject lm = data.getAsJsonObject("load_money").deepCopy();
         for (JsonElement e : lm.getAsJsonArray("bank_deposits")) {
             JsonObject b = e.getAsJsonObject();
-            String img = s(b, "image");
+            String img = string(b, "image");
             if (!img.isEmpty() && !img.startsWith("http")) b.addProperty("image", baseUrl() + "files/bank/" + img);
         }
         return new Reply(100, "", lm);
@@ -1192,13 +1192,13 @@ public final class StubServer {
         return b.toString();
     }
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
         return map;
     }
 
-    static String s(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
