@@ -67,19 +67,19 @@ public class AddStoreActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_store);
 
-        constraintlayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_store_image = (ImageView) findViewById(R.id.iv_store_image);
-        tv_camera = (TextView) findViewById(R.id.tv_camera);
-        tv_gallery = (TextView) findViewById(R.id.tv_gallery);
-        spinner_store_type = (Spinner) findViewById(R.id.spinner_store_type);
-        et_store_name = (EditText) findViewById(R.id.et_store_name);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        input_layout_store_name = (TextInputLayout) findViewById(R.id.input_layout_store_name);
-        input_layout_address = (TextInputLayout) findViewById(R.id.input_layout_address);
-        input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        btn_add_store = (Button) findViewById(R.id.btn_add_store);
+        constraintlayout = findViewById(R.id.constraintlayout);
+        iv_back = findViewById(R.id.iv_back);
+        iv_store_image = findViewById(R.id.iv_store_image);
+        tv_camera = findViewById(R.id.tv_camera);
+        tv_gallery = findViewById(R.id.tv_gallery);
+        spinner_store_type = findViewById(R.id.spinner_store_type);
+        et_store_name = findViewById(R.id.et_store_name);
+        et_address = findViewById(R.id.et_address);
+        et_phone = findViewById(R.id.et_phone);
+        input_layout_store_name = findViewById(R.id.input_layout_store_name);
+        input_layout_address = findViewById(R.id.input_layout_address);
+        input_layout_phone = findViewById(R.id.input_layout_phone);
+        btn_add_store = findViewById(R.id.btn_add_store);
 
         iv_back.setOnClickListener(this);
         tv_camera.setOnClickListener(this);

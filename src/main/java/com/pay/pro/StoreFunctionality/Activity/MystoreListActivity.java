@@ -61,12 +61,12 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mystore_list);
 
-        constraintlayout = (ConstraintLayout)findViewById(R.id.constraintlayout);
-        ln_my_Stores = (LinearLayout)findViewById(R.id.ln_my_Stores);
-        rv_expand = (ExpandableListView) findViewById(R.id.elv_collocation);
-        Iv_add_store = (ImageView)findViewById(R.id.Iv_add_store);
-        tv_no_Data = (TextView)findViewById(R.id.tv_no_Data);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        constraintlayout = findViewById(R.id.constraintlayout);
+        ln_my_Stores = findViewById(R.id.ln_my_Stores);
+        rv_expand = findViewById(R.id.elv_collocation);
+        Iv_add_store = findViewById(R.id.Iv_add_store);
+        tv_no_Data = findViewById(R.id.tv_no_Data);
+        iv_back = findViewById(R.id.iv_back);
 
         onClicks();
         stores = new ArrayList<>();
@@ -201,7 +201,7 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
 
         Snackbar snackbar = Snackbar.make(v, s, Snackbar.LENGTH_SHORT);
         snackbar.show();
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 }

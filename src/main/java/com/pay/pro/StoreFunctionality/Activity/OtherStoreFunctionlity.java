@@ -65,12 +65,12 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
     }
 
     private void init() {
-        tv_header_label = (TextView)findViewById(R.id.tv_header_label);
-        iv_back = (ImageView)findViewById(R.id.iv_back);
-        ln_my_Stores = (LinearLayout)findViewById(R.id.ln_my_Stores);
-        tv_no_Data = (TextView)findViewById(R.id.tv_no_Data);
-        rv_expand = (ExpandableListView) findViewById(R.id.elv_collocation);
-        constraintlayout = (ConstraintLayout)findViewById(R.id.constraintlayout);
+        tv_header_label = findViewById(R.id.tv_header_label);
+        iv_back = findViewById(R.id.iv_back);
+        ln_my_Stores = findViewById(R.id.ln_my_Stores);
+        tv_no_Data = findViewById(R.id.tv_no_Data);
+        rv_expand = findViewById(R.id.elv_collocation);
+        constraintlayout = findViewById(R.id.constraintlayout);
 
         iv_back.setOnClickListener(this);
 
@@ -115,7 +115,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
 
         Snackbar snackbar = Snackbar.make(v, s, Snackbar.LENGTH_SHORT);
         snackbar.show();
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
     private void onAllListStore(String i_store_type_id, String is_my_stores) {

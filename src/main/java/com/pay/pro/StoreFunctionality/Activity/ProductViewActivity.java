@@ -226,14 +226,14 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
         sharedPrefrance = new SharedPrefrance(this);
         preferences = this.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        rv_product_view = (RecyclerView)findViewById(R.id.rv_product_view);
-        iv_bg_image = (ImageView)findViewById(R.id.iv_bg_image);
-        tv_product_name = (TextView)findViewById(R.id.tv_product_name);
-        constraintlayout = (ConstraintLayout)findViewById(R.id.constraintlayout);
-        tv_no_Data = (TextView)findViewById(R.id.tv_no_Data);
-        ln_Recycle_Data = (LinearLayout)findViewById(R.id.ln_Recycle_Data);
-        iv_back = (ImageView)findViewById(R.id.iv_back);
-        Iv_product_store = (ImageView) findViewById(R.id.Iv_product_store);
+        rv_product_view = findViewById(R.id.rv_product_view);
+        iv_bg_image = findViewById(R.id.iv_bg_image);
+        tv_product_name = findViewById(R.id.tv_product_name);
+        constraintlayout = findViewById(R.id.constraintlayout);
+        tv_no_Data = findViewById(R.id.tv_no_Data);
+        ln_Recycle_Data = findViewById(R.id.ln_Recycle_Data);
+        iv_back = findViewById(R.id.iv_back);
+        Iv_product_store = findViewById(R.id.Iv_product_store);
         onClicks();
         // The RecyclerView needs a layout manager before it lays out any rows. This one gives a
         // vertical list.
@@ -273,7 +273,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
 
         Snackbar snackbar = Snackbar.make(v, s, Snackbar.LENGTH_SHORT);
         snackbar.show();
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

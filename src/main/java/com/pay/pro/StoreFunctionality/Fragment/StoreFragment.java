@@ -176,7 +176,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         Snackbar snackbar1 = Snackbar.make(v, message, Snackbar.LENGTH_SHORT);
         snackbar1.show();
         View view1 = snackbar1.getView();
-        TextView txtv = (TextView) view1.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView txtv = view1.findViewById(com.google.android.material.R.id.snackbar_text);
         txtv.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

@@ -46,7 +46,7 @@ public class GetAttributesAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // A fresh view is inflated on every call with no parent, so convertView is never reused.
         convertView = inflter.inflate(R.layout.custom_spinner_item, null);
-        TextView names = (TextView) convertView.findViewById(R.id.tv_spinner_item);
+        TextView names = convertView.findViewById(R.id.tv_spinner_item);
         names.setText(userNames.get(i).v_label);
         return convertView;
     }

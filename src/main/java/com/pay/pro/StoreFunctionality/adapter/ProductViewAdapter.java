@@ -107,11 +107,11 @@ public class ProductViewAdapter extends RecyclerView.Adapter<ProductViewAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_store_images = (ImageView) itemView.findViewById(R.id.iv_store_images);
-            tv_product_name = (TextView) itemView.findViewById(R.id.tv_product_name);
-            tv_product_des = (TextView) itemView.findViewById(R.id.tv_product_des);
-            tv_product_price = (TextView) itemView.findViewById(R.id.tv_product_price);
-            btn_buy = (Button) itemView.findViewById(R.id.btn_buy);
+            iv_store_images = itemView.findViewById(R.id.iv_store_images);
+            tv_product_name = itemView.findViewById(R.id.tv_product_name);
+            tv_product_des = itemView.findViewById(R.id.tv_product_des);
+            tv_product_price = itemView.findViewById(R.id.tv_product_price);
+            btn_buy = itemView.findViewById(R.id.btn_buy);
         }
     }
 }

@@ -230,9 +230,9 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
 
         private ParentViewHolder(View view) {
             v_space = view.findViewById(R.id.v_space);
-            iv_status = (ImageView) view.findViewById(R.id.iv_status);
-            tv_collocation_name = (TextView) view.findViewById(R.id.tv_collocation_name);
-            tv_save_text = (TextView) view.findViewById(R.id.tv_save_text);
+            iv_status = view.findViewById(R.id.iv_status);
+            tv_collocation_name = view.findViewById(R.id.tv_collocation_name);
+            tv_save_text = view.findViewById(R.id.tv_save_text);
         }
     }
 
@@ -247,14 +247,14 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
         Button tv_view_All;
 
         private ChildViewHolder(View view) {
-            ll_bottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
-            ll_root_view = (LinearLayout) view.findViewById(R.id.ll_root_view);
-            tv_view_All = (Button) view.findViewById(R.id.tv_add_cart);
-            tv_store_title = (TextView) view.findViewById(R.id.tv_goods_title);
-            tv_address = (TextView) view.findViewById(R.id.tv_address);
-            tv_phone_number = (TextView) view.findViewById(R.id.tv_phone_number);
-            iv_store_images = (ImageView) view.findViewById(R.id.iv_store_images);
-            ln_product_view = (LinearLayout) view.findViewById(R.id.ln_product_view);
+            ll_bottom = view.findViewById(R.id.ll_bottom);
+            ll_root_view = view.findViewById(R.id.ll_root_view);
+            tv_view_All = view.findViewById(R.id.tv_add_cart);
+            tv_store_title = view.findViewById(R.id.tv_goods_title);
+            tv_address = view.findViewById(R.id.tv_address);
+            tv_phone_number = view.findViewById(R.id.tv_phone_number);
+            iv_store_images = view.findViewById(R.id.iv_store_images);
+            ln_product_view = view.findViewById(R.id.ln_product_view);
         }
 
 
