@@ -47,29 +47,29 @@ public class AllStoreList extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Each group's stores list must be non-null, or counting its children throws.
-        return data.get(i).stores.size();
+        return data.get(groupPosition).stores.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return data.get(i);
+    public Object getGroup(int groupPosition) {
+        return data.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return data.get(i).stores.get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return data.get(groupPosition).stores.get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AllStoreList extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         ParentViewHolder viewHolder;
         // Views are recycled through the tag. A new holder is created only when there is no view
         // to reuse.
@@ -91,20 +91,20 @@ public class AllStoreList extends BaseExpandableListAdapter {
             viewHolder = (ParentViewHolder) convertView.getTag();
         }
 
-        Other_All_stores all_stores = data.get(i);
+        Other_All_stores all_stores = data.get(groupPosition);
         // TextUtils.isEmpty covers both null and "", so either case shows the fixed fallback
         // label.
         viewHolder.tv_collocation_name.setText(TextUtils.isEmpty(all_stores.v_type) ? "优惠套餐" : all_stores.v_type);
-        // The arrow follows the expanded flag b, and the spacer is hidden while the group is open.
-        viewHolder.iv_status.setImageResource(b ?
+        // The arrow follows the isExpanded flag, and the spacer is hidden while the group is open.
+        viewHolder.iv_status.setImageResource(isExpanded ?
                 R.drawable.ic_keyboard_arrow_up_black_18dp : R.drawable.ic_keyboard_arrow_down_black_18dp);
-        viewHolder.v_space.setVisibility(b ? View.GONE : View.VISIBLE);
+        viewHolder.v_space.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
         return convertView;
 
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         final ChildViewHolder viewHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.collocation_list_item_child, viewGroup, false);
@@ -114,7 +114,7 @@ public class AllStoreList extends BaseExpandableListAdapter {
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();
         }
-        Other_All_stores.All_Stores_Data child_store = data.get(i).stores.get(i1);
+        Other_All_stores.All_Stores_Data child_store = data.get(groupPosition).stores.get(childPosition);
 
         // The image URL is the stores base URL followed by v_image. For example, a v_image of
         // "a.png" is appended directly to stores_base_url.
@@ -144,8 +144,8 @@ public class AllStoreList extends BaseExpandableListAdapter {
             }
         });
         // The bottom bar appears only under the last child of each group. For a group of 3 stores
-        // that is i1 == 2, and its button opens that last store.
-        if (i1 == data.get(i).stores.size() - 1) {
+        // that is childPosition == 2, and its button opens that last store.
+        if (childPosition == data.get(groupPosition).stores.size() - 1) {
             viewHolder.ll_bottom.setVisibility(View.VISIBLE);
 
             viewHolder.tv_add_cart.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class AllStoreList extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
