@@ -18,23 +18,23 @@ import java.util.List;
  */
 public class GetAttributesAdapter extends BaseAdapter {
     Context context;
-    List<Attributes> userNames;
+    List<Attributes> attributes;
     LayoutInflater inflter;
 
-    public GetAttributesAdapter(AddProductActivity applicationContext, List<Attributes> userNames) {
-        this.context = applicationContext;
-        this.userNames = userNames;
-        inflter = (LayoutInflater.from(applicationContext));
+    public GetAttributesAdapter(AddProductActivity activity, List<Attributes> attributes) {
+        this.context = activity;
+        this.attributes = attributes;
+        inflter = LayoutInflater.from(activity);
     }
 
     @Override
     public int getCount() {
-        return userNames.size();
+        return attributes.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return userNames.get(i);
+        return attributes.get(i);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class GetAttributesAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // A fresh view is inflated on every call with no parent, so convertView is never reused.
         convertView = inflter.inflate(R.layout.custom_spinner_item, null);
-        TextView names = convertView.findViewById(R.id.tv_spinner_item);
-        names.setText(userNames.get(i).v_label);
+        TextView label = convertView.findViewById(R.id.tv_spinner_item);
+        label.setText(attributes.get(i).v_label);
         return convertView;
     }
 }
