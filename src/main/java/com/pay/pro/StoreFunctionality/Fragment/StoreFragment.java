@@ -173,11 +173,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      * snackbar.
      */
     public static void setSnackBar(View v, String message) {
-        Snackbar snackbar1 = Snackbar.make(v, message, Snackbar.LENGTH_SHORT);
-        snackbar1.show();
-        View view1 = snackbar1.getView();
-        TextView txtv = view1.findViewById(com.google.android.material.R.id.snackbar_text);
-        txtv.setGravity(Gravity.CENTER_HORIZONTAL);
+        Snackbar snackbar = Snackbar.make(v, message, Snackbar.LENGTH_SHORT);
+        snackbar.show();
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     private void onclickHandle() {
