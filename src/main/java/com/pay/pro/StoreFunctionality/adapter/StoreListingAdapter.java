@@ -150,9 +150,9 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
     /**
      * Holds the group bound most recently; only getGroupView writes it.
      */
-    Other_stores collocationPackageBean;
+    Other_stores store_group;
     // Type name of the most recently rendered expanded group
-    String store_names = "";
+    String expanded_store_type = "";
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -165,10 +165,10 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
             parentviewholder = (ParentViewHolder) convertView.getTag();
         }
 
-        collocationPackageBean = data.get(groupPosition);
+        store_group = data.get(groupPosition);
         // TextUtils.isEmpty is true for both null and an empty string, so either one shows the
         // fixed label instead of v_type.
-        parentviewholder.tv_collocation_name.setText(TextUtils.isEmpty(collocationPackageBean.v_type) ? "优惠套餐" : collocationPackageBean.v_type);
+        parentviewholder.tv_collocation_name.setText(TextUtils.isEmpty(store_group.v_type) ? "优惠套餐" : store_group.v_type);
 
 
         // The arrow points up while expanded and down while collapsed. The spacer is shown only
@@ -178,8 +178,8 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
         // This is updated only for expanded groups, so binding collapsed groups leaves the earlier
         // value in place.
         if (isExpanded) {
-            store_names= collocationPackageBean.v_type;
-            Log.e("Names",""+store_names);
+            expanded_store_type= store_group.v_type;
+            Log.e("Names",""+expanded_store_type);
         }
         return convertView;
     }
