@@ -40,16 +40,15 @@ public class ProductViewAdapter extends RecyclerView.Adapter<ProductViewAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext())
+        View rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.productview, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(rowView);
         return viewHolder;
     }
 
     // Involves populating data into the item through holder
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        final ProductsData contact = product_list.get(position);
         // Set item views based on your views and data model
         TextView tv_product_name = viewHolder.tv_product_name;
         TextView tv_product_des = viewHolder.tv_product_des;

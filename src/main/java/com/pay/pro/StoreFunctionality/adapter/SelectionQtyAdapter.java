@@ -33,18 +33,18 @@ public class SelectionQtyAdapter extends RecyclerView.Adapter<SelectionQtyAdapte
     String id = "";
     String qty = "";
 
-    public SelectionQtyAdapter(AddProductActivity productViewActivity, ArrayList<Product_attribute_meta> product_list) {
+    public SelectionQtyAdapter(AddProductActivity activity, ArrayList<Product_attribute_meta> product_list) {
         this.product_list = product_list;
-        this.context = productViewActivity;
+        this.context = activity;
 
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext())
+        View rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_selection_update_qty, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(rowView);
         return viewHolder;
     }
 
