@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pay.pro.R;
 import com.pay.pro.StoreFunctionality.adapter.GetAttributesAdapter;
@@ -91,9 +90,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<GetAttributes>() {
             @Override
             public void onResponse(Call<GetAttributes> call, Response<GetAttributes> response) {
-                Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                String Data = gson.toJson(response.body());
-                Log.e("@@ListModelClass", Data);
+                Log.e("@@ListModelClass", new GsonBuilder().setPrettyPrinting().create().toJson(response.body()));
                 // The dialog is closed first, so every response closes it, including ones that
                 // throw below.
                 hideDialog();
@@ -129,7 +126,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                     // adapter receives, so it always reflects the latest
                                     // selection.
                                     product_attribute_meta.clear();
-                                    product_attribute_meta.addAll(attributes.get(position).product_attribute_meta);;
+                                    product_attribute_meta.addAll(attributes.get(position).product_attribute_meta);
                                     // The row and the sub-item label show only when the selected
                                     // attribute has meta entries.
                                     if (product_attribute_meta.size() > 0)
