@@ -240,7 +240,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     /**
      * Both branches build the same layout; from Lollipop on, the dialog uses MyCustomTheme.
      */
-    private void SelectQuntyDialogs(String type, ArrayList<Product_attribute_meta> product_attribute_mataA) {
+    private void SelectQuntyDialogs(String type, ArrayList<Product_attribute_meta> attribute_values) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(AddProductActivity.this, R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -259,7 +259,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         RecyclerView rv_sub_data = dialog.findViewById(R.id.rv_sub_data);
         rv_sub_data.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The adapter receives the activity's live meta list, not a copy made here.
-        rv_sub_data.setAdapter(new SelectionQtyAdapter(AddProductActivity.this,product_attribute_mataA));
+        rv_sub_data.setAdapter(new SelectionQtyAdapter(AddProductActivity.this,attribute_values));
 
         llConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
