@@ -179,7 +179,7 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
      * Not cancelable, so the user cannot close it before the request ends.
      */
     public void showDialog(String message) {
-        progressDialogFragment = new com.pay.pro.Utility.ProgressDialogFragment(message);
+        progressDialogFragment = new ProgressDialogFragment(message);
         progressDialogFragment.show(MystoreListActivity.this.getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }

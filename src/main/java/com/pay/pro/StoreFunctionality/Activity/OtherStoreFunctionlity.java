@@ -96,7 +96,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
 
     }
     public void showDialog(String message) {
-        progressDialogFragment = new com.pay.pro.Utility.ProgressDialogFragment(message);
+        progressDialogFragment = new ProgressDialogFragment(message);
         progressDialogFragment.show(OtherStoreFunctionlity.this.getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }

@@ -254,7 +254,7 @@ public class ProductViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showDialog(String message) {
-        progressDialogFragment = new com.pay.pro.Utility.ProgressDialogFragment(message);
+        progressDialogFragment = new ProgressDialogFragment(message);
         progressDialogFragment.show(ProductViewActivity.this.getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }
