@@ -139,8 +139,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
 
                     // The count is the number of my_stores entries, so three entries shows "3".
                     if (response.body().data.my_stores.size() > 0) {
-                        String size = response.body().data.my_stores.size() + "";
-                        tv_my_store_count.setText(size);
+                        tv_my_store_count.setText(response.body().data.my_stores.size() + "");
                     } else
                         tv_my_store_count.setText("0");
 
