@@ -40,16 +40,16 @@ public class Product_attribute_meta {
      * Builds a new list on every call, holding exactly 1000 entries. Ids run from "0" to "999" and
      * values from "Name0" to "Name999"; i_product_attribute_id stays null.
      */
-    public static List<Product_attribute_meta> fillCustomer() {
-        List<Product_attribute_meta> customers = new ArrayList<Product_attribute_meta>();
+    public static List<Product_attribute_meta> fillSamples() {
+        List<Product_attribute_meta> entries = new ArrayList<Product_attribute_meta>();
             // For example, i = 7 gives id "7" and t_value "Name7".
             for (int i = 0; i < 1000; i++) {
-                Product_attribute_meta customer = new Product_attribute_meta();
-                customer.setId(""+i);
-                customer.setT_value("Name" + i);
-                customers.add(customer);
+                Product_attribute_meta entry = new Product_attribute_meta();
+                entry.setId(""+i);
+                entry.setT_value("Name" + i);
+                entries.add(entry);
             }
-        return customers;
+        return entries;
     }
 
 
