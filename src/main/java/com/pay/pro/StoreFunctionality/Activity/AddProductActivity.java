@@ -165,7 +165,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 hideDialog();
                 Log.e("Error", "" + t.getMessage());
                 // The failure message tells offline apart from any other error.
-                if (!checkconnectivity.isNetworkOnline(AddProductActivity.this)) {
+                if (!Checkconnectivity.isNetworkOnline(AddProductActivity.this)) {
                     setSnackBar(constraint_main, getResources().getString(R.string.noInternet));
                 } else {
                     setSnackBar(constraint_main, getResources().getString(R.string.somethingwentwrong));

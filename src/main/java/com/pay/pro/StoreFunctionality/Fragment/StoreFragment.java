@@ -158,7 +158,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
 
                 // The message depends on connectivity when the call fails: the no-internet text
                 // when offline, the generic error otherwise.
-                if (!checkconnectivity.isNetworkOnline(getActivity())) {
+                if (!Checkconnectivity.isNetworkOnline(getActivity())) {
                     setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
                 } else {
                     setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
