@@ -27,14 +27,14 @@ import org.json.JSONObject;
  */
 public class SelectionQtyAdapter extends RecyclerView.Adapter<SelectionQtyAdapter.ViewHolder> {
 
-    ArrayList<Product_attribute_meta> product_list;
+    ArrayList<Product_attribute_meta> attribute_values;
     String viewAll = "";
     Context context;
     String id = "";
     String qty = "";
 
-    public SelectionQtyAdapter(AddProductActivity activity, ArrayList<Product_attribute_meta> product_list) {
-        this.product_list = product_list;
+    public SelectionQtyAdapter(AddProductActivity activity, ArrayList<Product_attribute_meta> attribute_values) {
+        this.attribute_values = attribute_values;
         this.context = activity;
 
     }
@@ -75,12 +75,12 @@ public class SelectionQtyAdapter extends RecyclerView.Adapter<SelectionQtyAdapte
             @Override
             public void onClick(View view) {
                 for (int i = 0; i < GlobalClass.array.length(); i++) {
-                    if (GlobalClass.array.optJSONObject(i).optString("id").equals(product_list.get(position).id)) return;
+                    if (GlobalClass.array.optJSONObject(i).optString("id").equals(attribute_values.get(position).id)) return;
                 }
 
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("id", product_list.get(position).id);
+                    object.put("id", attribute_values.get(position).id);
                     // qty starts as an empty string when a value is selected.
                     object.put("qty", "");
 
@@ -92,7 +92,7 @@ public class SelectionQtyAdapter extends RecyclerView.Adapter<SelectionQtyAdapte
             }
         });
 
-        viewHolder.TvSubProductName.setText(product_list.get(position).t_value);
+        viewHolder.TvSubProductName.setText(attribute_values.get(position).t_value);
 
 
     }
@@ -101,7 +101,7 @@ public class SelectionQtyAdapter extends RecyclerView.Adapter<SelectionQtyAdapte
     // Returns the total count of items in the list
     @Override
     public int getItemCount() {
-        return product_list.size();
+        return attribute_values.size();
     }
 
 
