@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class MystoreListActivity extends AppCompatActivity implements View.OnClickListener{
 private ArrayList<CollocationPackageBean> collocationList = new ArrayList<CollocationPackageBean>();
-    ExpandableListView rv_expand;
+    ExpandableListView elv_collocation;
     LinearLayout ln_my_Stores;
     ConstraintLayout constraintlayout;
     ImageView iv_back;
@@ -63,7 +63,7 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
 
         constraintlayout = findViewById(R.id.constraintlayout);
         ln_my_Stores = findViewById(R.id.ln_my_Stores);
-        rv_expand = findViewById(R.id.elv_collocation);
+        elv_collocation = findViewById(R.id.elv_collocation);
         Iv_add_store = findViewById(R.id.Iv_add_store);
         tv_no_Data = findViewById(R.id.tv_no_Data);
         iv_back = findViewById(R.id.iv_back);
@@ -120,8 +120,8 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
                             // appending them. A new adapter is attached each time.
                             stores.clear();
                             stores.addAll(response.body().data.stores);
-                            AllStoreList allStoreList = new AllStoreList(MystoreListActivity.this, rv_expand, stores, "mystore");
-                            rv_expand.setAdapter(allStoreList);
+                            AllStoreList allStoreList = new AllStoreList(MystoreListActivity.this, elv_collocation, stores, "mystore");
+                            elv_collocation.setAdapter(allStoreList);
 
                         }else {
                             // An empty store list hides the list container and shows the no-data

@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class OtherStoreFunctionlity extends AppCompatActivity implements View.OnClickListener{
     ImageView iv_back;
     TextView tv_header_label;
-    ExpandableListView rv_expand;
+    ExpandableListView elv_collocation;
     LinearLayout ln_my_Stores;
     ConstraintLayout constraintlayout;
     Checkconnectivity checkconnectivity;
@@ -69,7 +69,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
         iv_back = findViewById(R.id.iv_back);
         ln_my_Stores = findViewById(R.id.ln_my_Stores);
         tv_no_Data = findViewById(R.id.tv_no_Data);
-        rv_expand = findViewById(R.id.elv_collocation);
+        elv_collocation = findViewById(R.id.elv_collocation);
         constraintlayout = findViewById(R.id.constraintlayout);
 
         iv_back.setOnClickListener(this);
@@ -148,8 +148,8 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
                             // adapter over the same list.
                             stores.clear();
                             stores.addAll(response.body().data.stores);
-                            AllStoreList allStoreList = new AllStoreList(OtherStoreFunctionlity.this, rv_expand, stores, "other");
-                            rv_expand.setAdapter(allStoreList);
+                            AllStoreList allStoreList = new AllStoreList(OtherStoreFunctionlity.this, elv_collocation, stores, "other");
+                            elv_collocation.setAdapter(allStoreList);
 
                         }else {
                             // An empty result swaps the list for the no-data text.

@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class StoreFragment extends Fragment implements View.OnClickListener {
 
     private ArrayList<CollocationPackageBean> collocationList = new ArrayList<>();
-    ExpandableListView rv_expand;
+    ExpandableListView elv_collocation;
     LinearLayout ln_my_store, constraintlayout;
     TextView tv_my_store_count, tv_no_Data;
     LinearLayout ln_my_Stores;
@@ -69,7 +69,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      * reads the token and the callback fills the list.
      */
     private void init(View root) {
-        rv_expand = root.findViewById(R.id.elv_collocation);
+        elv_collocation = root.findViewById(R.id.elv_collocation);
         ln_my_store = root.findViewById(R.id.ln_my_store);
 
         constraintlayout = root.findViewById(R.id.constraintlayout);
@@ -130,7 +130,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                         // adapter is set on every response.
                         other_stores.clear();
                         other_stores.addAll(response.body().data.other_stores);
-                        rv_expand.setAdapter(new StoreListingAdapter(getActivity(), rv_expand, other_stores));
+                        elv_collocation.setAdapter(new StoreListingAdapter(getActivity(), elv_collocation, other_stores));
 
                     } else {
                         ln_my_Stores.setVisibility(View.GONE);
