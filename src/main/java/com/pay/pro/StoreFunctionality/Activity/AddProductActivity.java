@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pay.pro.R;
 import com.pay.pro.StoreFunctionality.adapter.GetAttributesAdapter;
@@ -91,9 +90,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<GetAttributes>() {
             @Override
             public void onResponse(Call<GetAttributes> call, Response<GetAttributes> response) {
-                Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                String Data = gson.toJson(response.body());
-                Log.e("@@ListModelClass", Data);
+                Log.e("@@ListModelClass", new GsonBuilder().setPrettyPrinting().create().toJson(response.body()));
                 // The dialog is closed first, so every response closes it, including ones that
                 // throw below.
                 hideDialog();
@@ -129,7 +126,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                     // adapter receives, so it always reflects the latest
                                     // selection.
                                     product_attribute_meta.clear();
-                                    product_attribute_meta.addAll(attributes.get(position).product_attribute_meta);;
+                                    product_attribute_meta.addAll(attributes.get(position).product_attribute_meta);
                                     // The row and the sub-item label show only when the selected
                                     // attribute has meta entries.
                                     if (product_attribute_meta.size() > 0)
@@ -168,7 +165,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 hideDialog();
                 Log.e("Error", "" + t.getMessage());
                 // The failure message tells offline apart from any other error.
-                if (!checkconnectivity.isNetworkOnline(AddProductActivity.this)) {
+                if (!Checkconnectivity.isNetworkOnline(AddProductActivity.this)) {
                     setSnackBar(constraint_main, getResources().getString(R.string.noInternet));
                 } else {
                     setSnackBar(constraint_main, getResources().getString(R.string.somethingwentwrong));
@@ -243,7 +240,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     /**
      * Both branches build the same layout; from Lollipop on, the dialog uses MyCustomTheme.
      */
-    private void SelectQuntyDialogs(String type, ArrayList<Product_attribute_meta> product_attribute_mataA) {
+    private void SelectQuntyDialogs(String type, ArrayList<Product_attribute_meta> attribute_values) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(AddProductActivity.this, R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -262,7 +259,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         RecyclerView rv_sub_data = dialog.findViewById(R.id.rv_sub_data);
         rv_sub_data.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The adapter receives the activity's live meta list, not a copy made here.
-        rv_sub_data.setAdapter(new SelectionQtyAdapter(AddProductActivity.this,product_attribute_mataA));
+        rv_sub_data.setAdapter(new SelectionQtyAdapter(AddProductActivity.this,attribute_values));
 
         llConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

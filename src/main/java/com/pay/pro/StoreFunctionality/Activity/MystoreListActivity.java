@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class MystoreListActivity extends AppCompatActivity implements View.OnClickListener{
 private ArrayList<CollocationPackageBean> collocationList = new ArrayList<CollocationPackageBean>();
-    ExpandableListView rv_expand;
+    ExpandableListView elv_collocation;
     LinearLayout ln_my_Stores;
     ConstraintLayout constraintlayout;
     ImageView iv_back;
@@ -61,12 +61,12 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mystore_list);
 
-        constraintlayout = (ConstraintLayout)findViewById(R.id.constraintlayout);
-        ln_my_Stores = (LinearLayout)findViewById(R.id.ln_my_Stores);
-        rv_expand = (ExpandableListView) findViewById(R.id.elv_collocation);
-        Iv_add_store = (ImageView)findViewById(R.id.Iv_add_store);
-        tv_no_Data = (TextView)findViewById(R.id.tv_no_Data);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        constraintlayout = findViewById(R.id.constraintlayout);
+        ln_my_Stores = findViewById(R.id.ln_my_Stores);
+        elv_collocation = findViewById(R.id.elv_collocation);
+        Iv_add_store = findViewById(R.id.Iv_add_store);
+        tv_no_Data = findViewById(R.id.tv_no_Data);
+        iv_back = findViewById(R.id.iv_back);
 
         onClicks();
         stores = new ArrayList<>();
@@ -120,8 +120,8 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
                             // appending them. A new adapter is attached each time.
                             stores.clear();
                             stores.addAll(response.body().data.stores);
-                            AllStoreList allStoreList = new AllStoreList(MystoreListActivity.this, rv_expand, stores, "mystore");
-                            rv_expand.setAdapter(allStoreList);
+                            AllStoreList allStoreList = new AllStoreList(MystoreListActivity.this, elv_collocation, stores, "mystore");
+                            elv_collocation.setAdapter(allStoreList);
 
                         }else {
                             // An empty store list hides the list container and shows the no-data
@@ -179,7 +179,7 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
      * Not cancelable, so the user cannot close it before the request ends.
      */
     public void showDialog(String message) {
-        progressDialogFragment = new com.pay.pro.Utility.ProgressDialogFragment(message);
+        progressDialogFragment = new ProgressDialogFragment(message);
         progressDialogFragment.show(MystoreListActivity.this.getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }
@@ -201,7 +201,7 @@ private ArrayList<CollocationPackageBean> collocationList = new ArrayList<Colloc
 
         Snackbar snackbar = Snackbar.make(v, s, Snackbar.LENGTH_SHORT);
         snackbar.show();
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 }

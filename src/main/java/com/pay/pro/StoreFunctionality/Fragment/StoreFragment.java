@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class StoreFragment extends Fragment implements View.OnClickListener {
 
     private ArrayList<CollocationPackageBean> collocationList = new ArrayList<>();
-    ExpandableListView rv_expand;
+    ExpandableListView elv_collocation;
     LinearLayout ln_my_store, constraintlayout;
     TextView tv_my_store_count, tv_no_Data;
     LinearLayout ln_my_Stores;
@@ -69,7 +69,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      * reads the token and the callback fills the list.
      */
     private void init(View root) {
-        rv_expand = root.findViewById(R.id.elv_collocation);
+        elv_collocation = root.findViewById(R.id.elv_collocation);
         ln_my_store = root.findViewById(R.id.ln_my_store);
 
         constraintlayout = root.findViewById(R.id.constraintlayout);
@@ -130,7 +130,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                         // adapter is set on every response.
                         other_stores.clear();
                         other_stores.addAll(response.body().data.other_stores);
-                        rv_expand.setAdapter(new StoreListingAdapter(getActivity(), rv_expand, other_stores));
+                        elv_collocation.setAdapter(new StoreListingAdapter(getActivity(), elv_collocation, other_stores));
 
                     } else {
                         ln_my_Stores.setVisibility(View.GONE);
@@ -139,8 +139,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
 
                     // The count is the number of my_stores entries, so three entries shows "3".
                     if (response.body().data.my_stores.size() > 0) {
-                        String size = response.body().data.my_stores.size() + "";
-                        tv_my_store_count.setText(size);
+                        tv_my_store_count.setText(response.body().data.my_stores.size() + "");
                     } else
                         tv_my_store_count.setText("0");
 
@@ -159,7 +158,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
 
                 // The message depends on connectivity when the call fails: the no-internet text
                 // when offline, the generic error otherwise.
-                if (!checkconnectivity.isNetworkOnline(getActivity())) {
+                if (!Checkconnectivity.isNetworkOnline(getActivity())) {
                     setSnackBar(constraintlayout, getResources().getString(R.string.noInternet));
                 } else {
                     setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
@@ -173,11 +172,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      * snackbar.
      */
     public static void setSnackBar(View v, String message) {
-        Snackbar snackbar1 = Snackbar.make(v, message, Snackbar.LENGTH_SHORT);
-        snackbar1.show();
-        View view1 = snackbar1.getView();
-        TextView txtv = (TextView) view1.findViewById(com.google.android.material.R.id.snackbar_text);
-        txtv.setGravity(Gravity.CENTER_HORIZONTAL);
+        Snackbar snackbar = Snackbar.make(v, message, Snackbar.LENGTH_SHORT);
+        snackbar.show();
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     private void onclickHandle() {

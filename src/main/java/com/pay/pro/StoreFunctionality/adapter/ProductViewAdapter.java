@@ -40,16 +40,15 @@ public class ProductViewAdapter extends RecyclerView.Adapter<ProductViewAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext())
+        View rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.productview, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(rowView);
         return viewHolder;
     }
 
     // Involves populating data into the item through holder
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        final ProductsData contact = product_list.get(position);
         // Set item views based on your views and data model
         TextView tv_product_name = viewHolder.tv_product_name;
         TextView tv_product_des = viewHolder.tv_product_des;
@@ -107,11 +106,11 @@ public class ProductViewAdapter extends RecyclerView.Adapter<ProductViewAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_store_images = (ImageView) itemView.findViewById(R.id.iv_store_images);
-            tv_product_name = (TextView) itemView.findViewById(R.id.tv_product_name);
-            tv_product_des = (TextView) itemView.findViewById(R.id.tv_product_des);
-            tv_product_price = (TextView) itemView.findViewById(R.id.tv_product_price);
-            btn_buy = (Button) itemView.findViewById(R.id.btn_buy);
+            iv_store_images = itemView.findViewById(R.id.iv_store_images);
+            tv_product_name = itemView.findViewById(R.id.tv_product_name);
+            tv_product_des = itemView.findViewById(R.id.tv_product_des);
+            tv_product_price = itemView.findViewById(R.id.tv_product_price);
+            btn_buy = itemView.findViewById(R.id.btn_buy);
         }
     }
 }

@@ -150,9 +150,9 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
     /**
      * Holds the group bound most recently; only getGroupView writes it.
      */
-    Other_stores collocationPackageBean;
+    Other_stores store_group;
     // Type name of the most recently rendered expanded group
-    String store_names = "";
+    String expanded_store_type = "";
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -165,10 +165,10 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
             parentviewholder = (ParentViewHolder) convertView.getTag();
         }
 
-        collocationPackageBean = data.get(groupPosition);
+        store_group = data.get(groupPosition);
         // TextUtils.isEmpty is true for both null and an empty string, so either one shows the
         // fixed label instead of v_type.
-        parentviewholder.tv_collocation_name.setText(TextUtils.isEmpty(collocationPackageBean.v_type) ? "优惠套餐" : collocationPackageBean.v_type);
+        parentviewholder.tv_collocation_name.setText(TextUtils.isEmpty(store_group.v_type) ? "优惠套餐" : store_group.v_type);
 
 
         // The arrow points up while expanded and down while collapsed. The spacer is shown only
@@ -178,8 +178,8 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
         // This is updated only for expanded groups, so binding collapsed groups leaves the earlier
         // value in place.
         if (isExpanded) {
-            store_names= collocationPackageBean.v_type;
-            Log.e("Names",""+store_names);
+            expanded_store_type= store_group.v_type;
+            Log.e("Names",""+expanded_store_type);
         }
         return convertView;
     }
@@ -230,9 +230,9 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
 
         private ParentViewHolder(View view) {
             v_space = view.findViewById(R.id.v_space);
-            iv_status = (ImageView) view.findViewById(R.id.iv_status);
-            tv_collocation_name = (TextView) view.findViewById(R.id.tv_collocation_name);
-            tv_save_text = (TextView) view.findViewById(R.id.tv_save_text);
+            iv_status = view.findViewById(R.id.iv_status);
+            tv_collocation_name = view.findViewById(R.id.tv_collocation_name);
+            tv_save_text = view.findViewById(R.id.tv_save_text);
         }
     }
 
@@ -247,14 +247,14 @@ public class StoreListingAdapter extends BaseExpandableListAdapter {
         Button tv_view_All;
 
         private ChildViewHolder(View view) {
-            ll_bottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
-            ll_root_view = (LinearLayout) view.findViewById(R.id.ll_root_view);
-            tv_view_All = (Button) view.findViewById(R.id.tv_add_cart);
-            tv_store_title = (TextView) view.findViewById(R.id.tv_goods_title);
-            tv_address = (TextView) view.findViewById(R.id.tv_address);
-            tv_phone_number = (TextView) view.findViewById(R.id.tv_phone_number);
-            iv_store_images = (ImageView) view.findViewById(R.id.iv_store_images);
-            ln_product_view = (LinearLayout) view.findViewById(R.id.ln_product_view);
+            ll_bottom = view.findViewById(R.id.ll_bottom);
+            ll_root_view = view.findViewById(R.id.ll_root_view);
+            tv_view_All = view.findViewById(R.id.tv_add_cart);
+            tv_store_title = view.findViewById(R.id.tv_goods_title);
+            tv_address = view.findViewById(R.id.tv_address);
+            tv_phone_number = view.findViewById(R.id.tv_phone_number);
+            iv_store_images = view.findViewById(R.id.iv_store_images);
+            ln_product_view = view.findViewById(R.id.ln_product_view);
         }
 
 
