@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
     }
 
     private void init() {
-        fl_view = (FrameLayout) findViewById(R.id.fl_view);
+        fl_view = findViewById(R.id.fl_view);
         // Welcome is never added to the back stack, so Back while it shows leaves the activity
         // instead of revealing an empty container. A recreated activity keeps the restored step.
         if (getFragmentManager().findFragmentById(R.id.fl_view) == null)

@@ -74,13 +74,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     }
 
     private void init(View v) {
-        input_layout_New_Password = (TextInputLayout) v.findViewById(R.id.input_layout_New_Password);
-        input_layout_Confirm_Password = (TextInputLayout) v.findViewById(R.id.input_layout_Confirm_Password);
-        et_New_Password = (EditText) v.findViewById(R.id.et_New_Password);
-        et_Confirm_Password = (EditText) v.findViewById(R.id.et_Confirm_Password);
-        btn_change_password = (Button) v.findViewById(R.id.btn_change_password);
-        constraint_forgot = (ConstraintLayout) v.findViewById(R.id.constraint_forgot);
-        ll_back = (LinearLayout) v.findViewById(R.id.ll_back);
+        input_layout_New_Password = v.findViewById(R.id.input_layout_New_Password);
+        input_layout_Confirm_Password = v.findViewById(R.id.input_layout_Confirm_Password);
+        et_New_Password = v.findViewById(R.id.et_New_Password);
+        et_Confirm_Password = v.findViewById(R.id.et_Confirm_Password);
+        btn_change_password = v.findViewById(R.id.btn_change_password);
+        constraint_forgot = v.findViewById(R.id.constraint_forgot);
+        ll_back = v.findViewById(R.id.ll_back);
 
         // Without arguments, cellnumber stays null and is sent to the server as null.
         Bundle bundle = getArguments();
@@ -372,7 +372,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

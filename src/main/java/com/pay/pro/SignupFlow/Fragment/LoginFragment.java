@@ -308,7 +308,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
         builder.setView(v);
         final AlertDialog dialog = builder.create();
 
-        TextView tv_ok = (TextView) v.findViewById(R.id.tv_ok);
+        TextView tv_ok = v.findViewById(R.id.tv_ok);
         TextView tv_message = v.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {

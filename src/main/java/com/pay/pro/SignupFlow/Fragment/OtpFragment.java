@@ -72,10 +72,10 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 
     private void init(View rootview) {
 
-        et_otp = (EditText) rootview.findViewById(R.id.et_otp);
-        btn_validate = (Button) rootview.findViewById(R.id.btn_validate);
-        tv_description = (TextView) rootview.findViewById(R.id.tv_description);
-        input_layout_otp=(TextInputLayout)rootview.findViewById(R.id.input_layout_otp);
+        et_otp = rootview.findViewById(R.id.et_otp);
+        btn_validate = rootview.findViewById(R.id.btn_validate);
+        tv_description = rootview.findViewById(R.id.tv_description);
+        input_layout_otp=rootview.findViewById(R.id.input_layout_otp);
         Bundle b = getArguments();
         if (b != null) {
             cellnumber = b.getString("cellnum");
@@ -99,7 +99,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         // two characters long. For example, "0712345678" becomes "07******8".
         cell = cell.replace("7132", cellnumber.substring(0, 1) + "" + cellnumber.substring(1, 2) + "" + "******" + "" + cellnumber.substring((cellnumber.length()) - 1, cellnumber.length()));
         tv_description.setText(cell);
-        constraint_otp = (ConstraintLayout) rootview.findViewById(R.id.constraint_otp);
+        constraint_otp = rootview.findViewById(R.id.constraint_otp);
 
     }
 
@@ -120,7 +120,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         Snackbar snackbar ;
         snackbar=Snackbar.make(view,message,Snackbar.LENGTH_SHORT);
         snackbar.show();
-        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         // Gravity is set on the Snackbar's own text view so the message is centred.
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -218,8 +218,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        TextView btOk = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        TextView btOk = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
 
         btOk.setOnClickListener(new View.OnClickListener() {

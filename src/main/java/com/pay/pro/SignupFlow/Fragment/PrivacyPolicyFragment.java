@@ -51,8 +51,8 @@ public class PrivacyPolicyFragment extends Fragment {
 
     private void init(View rootview) {
 
-        wv_view = (WebView) rootview.findViewById(R.id.wv_view);
-        ll_back = (LinearLayout) rootview.findViewById(R.id.ll_back);
+        wv_view = rootview.findViewById(R.id.wv_view);
+        ll_back = rootview.findViewById(R.id.ll_back);
         // JavaScript must be enabled before loadUrl so the loaded page can run scripts.
         wv_view.getSettings().setJavaScriptEnabled(true);
 

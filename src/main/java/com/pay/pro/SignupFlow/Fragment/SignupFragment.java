@@ -96,16 +96,16 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         Glide.with(getActivity()).load(R.drawable.login_background).into((ImageView) view.findViewById(R.id.imageViewLoginBackground));
         Glide.with(getActivity()).load(R.drawable.login_footer).into((ImageView) view.findViewById(R.id.imageViewLoginFooter));
         /*Initialisation of all controls*/
-        et_First_Name = (EditText) view.findViewById(R.id.et_First_Name);
-        et_Last_Name = (EditText) view.findViewById(R.id.et_Last_Name);
-        et_Passport_No = (EditText) view.findViewById(R.id.et_Passport_No);
-        et_Cell_No = (EditText) view.findViewById(R.id.et_Cell_No);
-        et_Plot_No = (EditText) view.findViewById(R.id.et_Plot_No);
-        et_Town = (EditText) view.findViewById(R.id.et_Town);
-        et_Create_Password = (EditText) view.findViewById(R.id.et_Create_Password);
-        et_Confirm_Password = (EditText) view.findViewById(R.id.et_Confirm_Password);
-        imageViewShowHideCreatePasswordSignUp = (ImageView) view.findViewById(R.id.imageViewShowHideCreatePasswordSignUp);
-        imageViewShowHideConfirmPasswordSignUp = (ImageView) view.findViewById(R.id.imageViewShowHideConfirmPasswordSignUp);
+        et_First_Name = view.findViewById(R.id.et_First_Name);
+        et_Last_Name = view.findViewById(R.id.et_Last_Name);
+        et_Passport_No = view.findViewById(R.id.et_Passport_No);
+        et_Cell_No = view.findViewById(R.id.et_Cell_No);
+        et_Plot_No = view.findViewById(R.id.et_Plot_No);
+        et_Town = view.findViewById(R.id.et_Town);
+        et_Create_Password = view.findViewById(R.id.et_Create_Password);
+        et_Confirm_Password = view.findViewById(R.id.et_Confirm_Password);
+        imageViewShowHideCreatePasswordSignUp = view.findViewById(R.id.imageViewShowHideCreatePasswordSignUp);
+        imageViewShowHideConfirmPasswordSignUp = view.findViewById(R.id.imageViewShowHideConfirmPasswordSignUp);
         imageViewShowHideConfirmPasswordSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,10 +118,10 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
                 showHidePassword(et_Create_Password, imageViewShowHideCreatePasswordSignUp);
             }
         });
-        constraint_signup= (ConstraintLayout) view.findViewById(R.id.constraint_signup);
-        scrollView= (ScrollView) view.findViewById(R.id.scrollView);
-        btn_Signup = (Button) view.findViewById(R.id.btn_Signup);
-        ll_privacypolicy = (LinearLayout) view.findViewById(R.id.ll_privacypolicy);
+        constraint_signup= view.findViewById(R.id.constraint_signup);
+        scrollView= view.findViewById(R.id.scrollView);
+        btn_Signup = view.findViewById(R.id.btn_Signup);
+        ll_privacypolicy = view.findViewById(R.id.ll_privacypolicy);
         //preference initialize
         preferences=getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor=preferences.edit();
@@ -511,7 +511,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         /*create snackbar with centered text*/
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         snackbar.show();
-        TextView tv = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
@@ -523,8 +523,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
         final View viewLayout = inflater.inflate(R.layout.customalertdialog, null);
         dialogBuilder.setView(viewLayout);
         final AlertDialog dialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) viewLayout.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) viewLayout.findViewById(R.id.tv_message);
+        TextView tv_ok = viewLayout.findViewById(R.id.tv_ok);
+        TextView tv_message = viewLayout.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,10 +26,10 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
-        imageViewHeader = (ImageView) view.findViewById(R.id.imageViewWelcomeHeader);
-        imageViewFooter = (ImageView) view.findViewById(R.id.imageViewWelcomeFooter);
-        buttonRegister = (Button) view.findViewById(R.id.buttonRegisterWelcome);
-        buttonSignIn = (Button) view.findViewById(R.id.buttonSignInWelcome);
+        imageViewHeader = view.findViewById(R.id.imageViewWelcomeHeader);
+        imageViewFooter = view.findViewById(R.id.imageViewWelcomeFooter);
+        buttonRegister = view.findViewById(R.id.buttonRegisterWelcome);
+        buttonSignIn = view.findViewById(R.id.buttonSignInWelcome);
         Glide.with(getActivity()).load(R.drawable.welcome_header).into(imageViewHeader);
         Glide.with(getActivity()).load(R.drawable.welcome_footer).into(imageViewFooter);
         buttonSignIn.setOnClickListener(this);
