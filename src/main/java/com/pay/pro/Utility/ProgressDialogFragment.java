@@ -33,7 +33,7 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.progress_dialog, container, false);
-        TextView tv_progress_message = (TextView) view.findViewById(R.id.tv_progress_message);
+        TextView tv_progress_message = view.findViewById(R.id.tv_progress_message);
         if (getArguments() != null) {
             tv_progress_message.setText(getArguments().getString("msg"));
         }

@@ -43,8 +43,8 @@ public class ImageEnlargeFragment extends Fragment implements View.OnClickListen
         // Records on the shared GlobalClass that this enlarged view was opened.
         globalClass.enlarge = "enlarge";
         preferences = getActivity().getSharedPreferences("logincheck",Context.MODE_PRIVATE);
-        iv_profile_enlarge = (ImageView) view.findViewById(R.id.iv_profile_enlarge);
-        iv_cross = (ImageView)view.findViewById(R.id.iv_cross) ;
+        iv_profile_enlarge = view.findViewById(R.id.iv_profile_enlarge);
+        iv_cross = view.findViewById(R.id.iv_cross) ;
         // The URL is image_url + "vendor_profile/" + the saved file name, so "a.jpg" loads
         // image_url + "vendor_profile/a.jpg". With no saved "profilepic", it stops at the folder.
         Glide.with(getActivity()).load(globalClass.image_url + "vendor_profile/" + preferences.getString("profilepic", "")).into(iv_profile_enlarge);

@@ -390,38 +390,38 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        iv_img_edt = (ImageView) view.findViewById(R.id.iv_img_edt);
-        iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-        textViewName = (TextView) view.findViewById(R.id.textViewNameMyProfile);
-        textViewCell = (TextView) view.findViewById(R.id.textViewCellMyProfile);
-        et_First_Name = (EditText) view.findViewById(R.id.et_First_Name);
-        et_Last_Name = (EditText) view.findViewById(R.id.et_Last_Name);
-        et_Passport_No = (EditText) view.findViewById(R.id.et_Passport_No);
-        et_Cell_No = (EditText) view.findViewById(R.id.et_Cell_No);
-        et_Plot_No = (EditText) view.findViewById(R.id.et_Plot_No);
-        et_Town = (EditText) view.findViewById(R.id.et_Town);
-        et_Current_Password = (EditText) view.findViewById(R.id.et_Current_Password);
-        et_Create_Password = (EditText) view.findViewById(R.id.et_Create_Password);
-        et_Confirm_Password = (EditText) view.findViewById(R.id.et_Confirm_Password);
-        et_Email_Id = (EditText) view.findViewById(R.id.et_Email_Id);
-        et_withdraw_Password = (EditText) view.findViewById(R.id.et_withdraw_Password);
+        iv_img_edt = view.findViewById(R.id.iv_img_edt);
+        iv_logo = view.findViewById(R.id.iv_logo);
+        textViewName = view.findViewById(R.id.textViewNameMyProfile);
+        textViewCell = view.findViewById(R.id.textViewCellMyProfile);
+        et_First_Name = view.findViewById(R.id.et_First_Name);
+        et_Last_Name = view.findViewById(R.id.et_Last_Name);
+        et_Passport_No = view.findViewById(R.id.et_Passport_No);
+        et_Cell_No = view.findViewById(R.id.et_Cell_No);
+        et_Plot_No = view.findViewById(R.id.et_Plot_No);
+        et_Town = view.findViewById(R.id.et_Town);
+        et_Current_Password = view.findViewById(R.id.et_Current_Password);
+        et_Create_Password = view.findViewById(R.id.et_Create_Password);
+        et_Confirm_Password = view.findViewById(R.id.et_Confirm_Password);
+        et_Email_Id = view.findViewById(R.id.et_Email_Id);
+        et_withdraw_Password = view.findViewById(R.id.et_withdraw_Password);
 
-        input_layout_First_Name = (TextInputLayout) view.findViewById(R.id.input_layout_First_Name);
-        input_layout_Last_Name = (TextInputLayout) view.findViewById(R.id.input_layout_Last_Name);
-        input_layout_Passport_No = (TextInputLayout) view.findViewById(R.id.input_layout_Passport_No);
-        input_layout_Cell_No = (TextInputLayout) view.findViewById(R.id.input_layout_Cell_No);
-        input_layout_Plot_No = (TextInputLayout) view.findViewById(R.id.input_layout_Plot_No);
-        input_layout_Town = (TextInputLayout) view.findViewById(R.id.input_layout_Town);
-        input_layout_Current_Password = (TextInputLayout) view.findViewById(R.id.input_layout_Current_Password);
-        input_layout_Create_Password = (TextInputLayout) view.findViewById(R.id.input_layout_Create_Password);
-        input_layout_Confirm_Password = (TextInputLayout) view.findViewById(R.id.input_layout_Confirm_Password);
-        input_layout_withdraw_pin=(TextInputLayout)view.findViewById(R.id.input_layout_withdraw_pin);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        tv_label = (TextView) view.findViewById(R.id.tv_label);
+        input_layout_First_Name = view.findViewById(R.id.input_layout_First_Name);
+        input_layout_Last_Name = view.findViewById(R.id.input_layout_Last_Name);
+        input_layout_Passport_No = view.findViewById(R.id.input_layout_Passport_No);
+        input_layout_Cell_No = view.findViewById(R.id.input_layout_Cell_No);
+        input_layout_Plot_No = view.findViewById(R.id.input_layout_Plot_No);
+        input_layout_Town = view.findViewById(R.id.input_layout_Town);
+        input_layout_Current_Password = view.findViewById(R.id.input_layout_Current_Password);
+        input_layout_Create_Password = view.findViewById(R.id.input_layout_Create_Password);
+        input_layout_Confirm_Password = view.findViewById(R.id.input_layout_Confirm_Password);
+        input_layout_withdraw_pin=view.findViewById(R.id.input_layout_withdraw_pin);
+        scrollView = view.findViewById(R.id.scrollView);
+        tv_label = view.findViewById(R.id.tv_label);
 
         // Depends on the activity reference set in onAttach.
         globalClass = (GlobalClass) activity.getApplicationContext();
-        coordinatorlayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorlayout);
+        coordinatorlayout = view.findViewById(R.id.coordinatorlayout);
         permissionStatus = getActivity().getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -429,7 +429,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
         // Gallery.
         checkpermission();
         View view2 = view.findViewById(R.id.ll_bottom_sheet);
-        chooselist = (ListView) view.findViewById(R.id.chooselist);
+        chooselist = view.findViewById(R.id.chooselist);
         behavior = BottomSheetBehavior.from(view2);
         // The sheet starts with only Camera and Gallery. The Delete, Replace and Cancel branches
         // in the click listener match only when an adapter holds those labels.
@@ -610,8 +610,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
         alertDialog.setView(customView);
         final AlertDialog dialog = alertDialog.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textViewDone = (TextView) customView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) customView.findViewById(R.id.tv_message);
+        TextView textViewDone = customView.findViewById(R.id.tv_ok);
+        TextView tv_message = customView.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         textViewDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -878,8 +878,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
         final View customView = getActivity().getLayoutInflater().inflate(R.layout.customalertdialog, null);
         alertDialog.setView(customView);
         final AlertDialog dialog = alertDialog.create();
-        TextView textViewDone = (TextView) customView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) customView.findViewById(R.id.tv_message);
+        TextView textViewDone = customView.findViewById(R.id.tv_ok);
+        TextView tv_message = customView.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         textViewDone.setOnClickListener(new View.OnClickListener() {
             @Override
