@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
 
     private void displayFirebaseRegId() {
         // Returns null for regId when nothing was stored under "ah_firebase".
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.e("token", "Firebase reg id: " + regId);
 

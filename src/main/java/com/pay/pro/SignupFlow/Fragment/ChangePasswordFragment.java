@@ -146,9 +146,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         });
 
         Context context =  getActivity();
-        // Mode 0 is MODE_PRIVATE. The success branch writes the token and profile fields into this
-        // "logincheck" file.
-        preferences = context.getSharedPreferences("logincheck", 0);
+        // The success branch writes the token and profile fields into this "logincheck" file.
+        preferences = context.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         et_New_Password.setOnFocusChangeListener(this);
@@ -387,7 +386,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     @Override
     public void onDestroyView() {
         // removeGlobalOnLayoutListener is the method name before API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             constraint_forgot.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         } else {
             constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);

@@ -260,7 +260,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
             public void onClick(View v) {
                 if (message.equalsIgnoreCase(getActivity().getString(R.string.update_text))) {
                     Intent intent =
-                            new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.appshare)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
                     startActivity(intent);
                     dialog.dismiss();
                 }else {

@@ -3,6 +3,7 @@ package com.pay.pro.SignupFlow.Fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -180,7 +181,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 
                         // Pops the "ForgotPassword" entry and everything above it. If that entry
                         // isn't on the stack, nothing is popped.
-                        getFragmentManager().popBackStack("ForgotPassword", getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                        getFragmentManager().popBackStack("ForgotPassword", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         fragmentChanger.onFragmentChangeListner("ChangePassword", cellnumber);
 

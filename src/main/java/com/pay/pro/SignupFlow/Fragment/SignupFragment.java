@@ -564,7 +564,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
 
     @Override
     public void onDestroyView() {
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             constraint_signup.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         else
             constraint_signup.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
