@@ -428,9 +428,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
         // Permission is requested as soon as the screen is built, before the user picks Camera or
         // Gallery.
         checkpermission();
-        View view2 = view.findViewById(R.id.ll_bottom_sheet);
+        View bottomSheet = view.findViewById(R.id.ll_bottom_sheet);
         chooselist = view.findViewById(R.id.chooselist);
-        behavior = BottomSheetBehavior.from(view2);
+        behavior = BottomSheetBehavior.from(bottomSheet);
         // The sheet starts with only Camera and Gallery. The Delete, Replace and Cancel branches
         // in the click listener match only when an adapter holds those labels.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.bottomsheettextview, array);

@@ -59,10 +59,10 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View m_oLayout = inflater.inflate(R.layout.new_fragment_forgot_password, container, false);
-        init(m_oLayout);
+        View view = inflater.inflate(R.layout.new_fragment_forgot_password, container, false);
+        init(view);
         onClickEvents();
-        return m_oLayout;
+        return view;
 
     }
 
@@ -195,8 +195,8 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
      */
     public void onSendOtp() {
         showDialog("Please Wait...");
-        WebServiceApi weggg = ServiceGenerator.createService(WebServiceApi.class);
-        Call<SendOtpModel> call = weggg.sendOtp  (
+        WebServiceApi webServiceApi = ServiceGenerator.createService(WebServiceApi.class);
+        Call<SendOtpModel> call = webServiceApi.sendOtp  (
                 et_Cell_Num.getText().toString(),
                 et_omanag_number.getText().toString(),
                 et_sur_name.getText().toString()
@@ -354,7 +354,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener,Vie
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         this.editview = view;
     }
 

@@ -72,10 +72,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View m_oLayout = inflater.inflate(R.layout.fragment_login, container, false);
-        init(m_oLayout);
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
+        init(view);
         onClickEvents();
-        return m_oLayout;
+        return view;
 
     }
 
@@ -228,8 +228,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 
     public void onLoginApiCall() {
 
-        WebServiceApi w = ServiceGenerator.createService(WebServiceApi.class);
-        Call<SignUpModel> call = w.loginUser
+        WebServiceApi webServiceApi = ServiceGenerator.createService(WebServiceApi.class);
+        Call<SignUpModel> call = webServiceApi.loginUser
                 (et_Cell_Num.getText().toString(),
                         et_Password.getText().toString()
 
@@ -365,7 +365,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Records the field that last gained or lost focus. It is registered on the cell number
         // and password fields.
         this.editview = view;

@@ -77,9 +77,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         btn_validate = rootview.findViewById(R.id.btn_validate);
         tv_description = rootview.findViewById(R.id.tv_description);
         input_layout_otp=rootview.findViewById(R.id.input_layout_otp);
-        Bundle b = getArguments();
-        if (b != null) {
-            cellnumber = b.getString("cellnum");
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            cellnumber = bundle.getString("cellnum");
         }
 
         et_otp.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -384,9 +384,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
     /**
      * Scrolls to the field's position in the scroll view, 120 px above its top.
      */
-    private void onScrollTo(EditText object) {
+    private void onScrollTo(EditText editText) {
         Rect rect = new Rect();
-        scrollView.offsetDescendantRectToMyCoords(object, rect);
+        scrollView.offsetDescendantRectToMyCoords(editText, rect);
         scrollView.scrollTo(rect.left, rect.top - 120);
     }
 
