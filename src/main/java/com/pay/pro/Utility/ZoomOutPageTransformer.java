@@ -11,8 +11,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
   private float MIN_SCALE = 1.0f;
   private static final float MIN_ALPHA = 1.0f;
 
-  public ZoomOutPageTransformer(boolean boolupdate){
-    if(boolupdate)
+  public ZoomOutPageTransformer(boolean shrinkSidePages){
+    if(shrinkSidePages)
       MIN_SCALE = 0.85f;
     else
       MIN_SCALE = 1.0f;

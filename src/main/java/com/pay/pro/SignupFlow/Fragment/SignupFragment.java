@@ -454,9 +454,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
     /*Calling of signup api*/
     public void onSignUpApiCall() {
         WebServiceApi webServiceApi = ServiceGenerator.createService(WebServiceApi.class);
-        String DeviceToken = "";
+        String email = "";
         // The raw field text is sent, not the trimmed values that were validated.
-        Call<SignUpModel> call = webServiceApi.registerUser(DeviceToken, et_Create_Password.getText().toString(), et_First_Name.getText().toString(), et_Last_Name.getText().toString(), et_Cell_No.getText().toString(), et_Town.getText().toString(), et_Plot_No.getText().toString(), et_Passport_No.getText().toString());
+        Call<SignUpModel> call = webServiceApi.registerUser(email, et_Create_Password.getText().toString(), et_First_Name.getText().toString(), et_Last_Name.getText().toString(), et_Cell_No.getText().toString(), et_Town.getText().toString(), et_Plot_No.getText().toString(), et_Passport_No.getText().toString());
         call.enqueue(new Callback<SignUpModel>() {
             @Override
             public void onResponse(Call<SignUpModel> call, Response<SignUpModel> response) {

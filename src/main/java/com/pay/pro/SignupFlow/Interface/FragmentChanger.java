@@ -1,9 +1,10 @@
 package com.pay.pro.SignupFlow.Interface;
 
 /**
- * Single callback taking a string and a country code; implementers decide the effect.
+ * Asks the host to move to the step named by fragmentTag, passing cellnum on to the steps that
+ * need it.
  */
 public interface FragmentChanger {
 
-    public void onFragmentChangeListner(String str,String countryCode);
+    public void onFragmentChangeListner(String fragmentTag,String cellnum);
 }
