@@ -25,8 +25,7 @@ public class SharedPrefrance {
 
     public String loadPrefString(String key) {
         // A missing key and a stored empty string both read as empty.
-        String str = pref.getString(key, "");
-        return str;
+        return pref.getString(key, "");
     }
 
     public void ClearSharedPrefrance(){

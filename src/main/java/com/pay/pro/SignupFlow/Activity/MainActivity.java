@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
@@ -44,11 +43,10 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
         if (getFragmentManager().findFragmentById(R.id.fl_view) == null)
             onFragmentChangeListner("Welcome",null);
 
-        Resources r = getResources();
         // Converts the spacesizes integer from dp to pixels for this screen's density; for
         // example, 8 dp at density 2.0 gives 16 px. It is static, so other classes can read it
         // once this activity has set it.
-        px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,getResources().getInteger(R.integer.spacesizes), r.getDisplayMetrics());
+        px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,getResources().getInteger(R.integer.spacesizes), getResources().getDisplayMetrics());
 
     }
 

@@ -145,9 +145,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
             }
         });
 
-        Context context =  getActivity();
         // The success branch writes the token and profile fields into this "logincheck" file.
-        preferences = context.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         et_New_Password.setOnFocusChangeListener(this);
@@ -293,8 +292,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     public void showAlertMessage(final String message) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        int layout = R.layout.customalertdialog;
-        View dialogView = inflater.inflate(layout, null);
+        View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
@@ -324,8 +322,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     public void showAlertMessageProceedFurther(final String message) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        int layout = R.layout.customalertdialog;
-        View dialogView = inflater.inflate(layout, null);
+        View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);

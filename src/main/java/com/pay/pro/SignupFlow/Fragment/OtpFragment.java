@@ -98,7 +98,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         String cell = tv_description.getText().toString();
         // Replaces every "7132" in the description text. cellnumber must be non-null and at least
         // two characters long. For example, "0712345678" becomes "07******8".
-        cell = cell.replace("7132", cellnumber.substring(0, 1) + "" + cellnumber.substring(1, 2) + "" + "******" + "" + cellnumber.substring((cellnumber.length()) - 1, cellnumber.length()));
+        cell = cell.replace("7132", cellnumber.substring(0, 1) + cellnumber.substring(1, 2) + "******" + cellnumber.substring(cellnumber.length() - 1, cellnumber.length()));
         tv_description.setText(cell);
         constraint_otp = rootview.findViewById(R.id.constraint_otp);
 
@@ -118,8 +118,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 
     public static void setSnackBar(View view, String message) {
 
-        Snackbar snackbar ;
-        snackbar=Snackbar.make(view,message,Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view,message,Snackbar.LENGTH_SHORT);
         snackbar.show();
         TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         // Gravity is set on the Snackbar's own text view so the message is centred.
