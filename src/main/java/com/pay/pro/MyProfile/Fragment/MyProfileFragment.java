@@ -453,9 +453,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
      * wanted, the user is sent to the app settings. Otherwise the system request is made directly.
      */
     public void checkpermission() {
-        int i = 0;
-        if (ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[i]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsRequired[i])
+        if (ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[0]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsRequired[0])
                     || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsRequired[1])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Need Multiple Permissions");
@@ -474,7 +473,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
                     }
                 });
                 builder.show();
-            } else if (permissionStatus.getBoolean(permissionsRequired[i], false)) {
+            } else if (permissionStatus.getBoolean(permissionsRequired[0], false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Need Multiple Permissions");
                 builder.setMessage("This app needs Camera and Storage permissions.");
@@ -502,7 +501,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             // Recorded after the branches, whichever path was taken, so the current call still
             // sees the old value.
             SharedPreferences.Editor editor = permissionStatus.edit();
-            editor.putBoolean(permissionsRequired[i], true);
+            editor.putBoolean(permissionsRequired[0], true);
             editor.commit();
         }
     }
@@ -938,13 +937,11 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
      * Then it sets RESULT_OK with an empty intent on the host activity.
      */
     public void copyFile(Bitmap bitmap, String image_name) throws IOException {
-        File source = new File(globalClass.folderpath);
         File destination = new File(globalClass.folderpath, image_name);
         OutputStream out = new FileOutputStream(destination);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
-        Intent mediaScanIntent = new Intent();
-        getActivity().setResult(Activity.RESULT_OK, mediaScanIntent);
+        getActivity().setResult(Activity.RESULT_OK, new Intent());
     }
 
     /**
