@@ -695,12 +695,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             }
             try {
                 bitmap = getResizedBitmap(bitmap, 500);
-                FileOutputStream output = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                FileOutputStream outputStream = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 myProfileBitmap = bitmap;
                 iv_logo.setImageBitmap(bitmap);
-                output.flush();
-                output.close();
+                outputStream.flush();
+                outputStream.close();
                 try {
                     copyFile(bitmap, profile_image_name);
                 } catch (IOException e) {
