@@ -21,13 +21,13 @@ public class MinMaxFilter implements InputFilter {
         try {
             // Text after the edit: with range 1..100, "10" plus "0" gives "100", kept; one more
             // "0" gives "1000", dropped.
-            String str = dest.toString().substring(0, dstart) + dest.toString().substring(dend, dest.toString().length());
-            String beg = str.substring(0, dstart);
-            String end1 = str.substring(dstart, str.length());
-            String ins = source.toString();
-            String state = beg + ins + end1;
+            String remaining = dest.toString().substring(0, dstart) + dest.toString().substring(dend, dest.toString().length());
+            String before = remaining.substring(0, dstart);
+            String after = remaining.substring(dstart, remaining.length());
+            String inserted = source.toString();
+            String newText = before + inserted + after;
 
-            double input = Double.parseDouble(state);
+            double input = Double.parseDouble(newText);
 
             if (isInRange(minValue, maxValue, input)) {
                 return null;
