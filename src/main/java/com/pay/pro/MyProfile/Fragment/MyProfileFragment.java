@@ -390,47 +390,47 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        iv_img_edt = (ImageView) view.findViewById(R.id.iv_img_edt);
-        iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-        textViewName = (TextView) view.findViewById(R.id.textViewNameMyProfile);
-        textViewCell = (TextView) view.findViewById(R.id.textViewCellMyProfile);
-        et_First_Name = (EditText) view.findViewById(R.id.et_First_Name);
-        et_Last_Name = (EditText) view.findViewById(R.id.et_Last_Name);
-        et_Passport_No = (EditText) view.findViewById(R.id.et_Passport_No);
-        et_Cell_No = (EditText) view.findViewById(R.id.et_Cell_No);
-        et_Plot_No = (EditText) view.findViewById(R.id.et_Plot_No);
-        et_Town = (EditText) view.findViewById(R.id.et_Town);
-        et_Current_Password = (EditText) view.findViewById(R.id.et_Current_Password);
-        et_Create_Password = (EditText) view.findViewById(R.id.et_Create_Password);
-        et_Confirm_Password = (EditText) view.findViewById(R.id.et_Confirm_Password);
-        et_Email_Id = (EditText) view.findViewById(R.id.et_Email_Id);
-        et_withdraw_Password = (EditText) view.findViewById(R.id.et_withdraw_Password);
+        iv_img_edt = view.findViewById(R.id.iv_img_edt);
+        iv_logo = view.findViewById(R.id.iv_logo);
+        textViewName = view.findViewById(R.id.textViewNameMyProfile);
+        textViewCell = view.findViewById(R.id.textViewCellMyProfile);
+        et_First_Name = view.findViewById(R.id.et_First_Name);
+        et_Last_Name = view.findViewById(R.id.et_Last_Name);
+        et_Passport_No = view.findViewById(R.id.et_Passport_No);
+        et_Cell_No = view.findViewById(R.id.et_Cell_No);
+        et_Plot_No = view.findViewById(R.id.et_Plot_No);
+        et_Town = view.findViewById(R.id.et_Town);
+        et_Current_Password = view.findViewById(R.id.et_Current_Password);
+        et_Create_Password = view.findViewById(R.id.et_Create_Password);
+        et_Confirm_Password = view.findViewById(R.id.et_Confirm_Password);
+        et_Email_Id = view.findViewById(R.id.et_Email_Id);
+        et_withdraw_Password = view.findViewById(R.id.et_withdraw_Password);
 
-        input_layout_First_Name = (TextInputLayout) view.findViewById(R.id.input_layout_First_Name);
-        input_layout_Last_Name = (TextInputLayout) view.findViewById(R.id.input_layout_Last_Name);
-        input_layout_Passport_No = (TextInputLayout) view.findViewById(R.id.input_layout_Passport_No);
-        input_layout_Cell_No = (TextInputLayout) view.findViewById(R.id.input_layout_Cell_No);
-        input_layout_Plot_No = (TextInputLayout) view.findViewById(R.id.input_layout_Plot_No);
-        input_layout_Town = (TextInputLayout) view.findViewById(R.id.input_layout_Town);
-        input_layout_Current_Password = (TextInputLayout) view.findViewById(R.id.input_layout_Current_Password);
-        input_layout_Create_Password = (TextInputLayout) view.findViewById(R.id.input_layout_Create_Password);
-        input_layout_Confirm_Password = (TextInputLayout) view.findViewById(R.id.input_layout_Confirm_Password);
-        input_layout_withdraw_pin=(TextInputLayout)view.findViewById(R.id.input_layout_withdraw_pin);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        tv_label = (TextView) view.findViewById(R.id.tv_label);
+        input_layout_First_Name = view.findViewById(R.id.input_layout_First_Name);
+        input_layout_Last_Name = view.findViewById(R.id.input_layout_Last_Name);
+        input_layout_Passport_No = view.findViewById(R.id.input_layout_Passport_No);
+        input_layout_Cell_No = view.findViewById(R.id.input_layout_Cell_No);
+        input_layout_Plot_No = view.findViewById(R.id.input_layout_Plot_No);
+        input_layout_Town = view.findViewById(R.id.input_layout_Town);
+        input_layout_Current_Password = view.findViewById(R.id.input_layout_Current_Password);
+        input_layout_Create_Password = view.findViewById(R.id.input_layout_Create_Password);
+        input_layout_Confirm_Password = view.findViewById(R.id.input_layout_Confirm_Password);
+        input_layout_withdraw_pin=view.findViewById(R.id.input_layout_withdraw_pin);
+        scrollView = view.findViewById(R.id.scrollView);
+        tv_label = view.findViewById(R.id.tv_label);
 
         // Depends on the activity reference set in onAttach.
         globalClass = (GlobalClass) activity.getApplicationContext();
-        coordinatorlayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorlayout);
+        coordinatorlayout = view.findViewById(R.id.coordinatorlayout);
         permissionStatus = getActivity().getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
         preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // Permission is requested as soon as the screen is built, before the user picks Camera or
         // Gallery.
         checkpermission();
-        View view2 = view.findViewById(R.id.ll_bottom_sheet);
-        chooselist = (ListView) view.findViewById(R.id.chooselist);
-        behavior = BottomSheetBehavior.from(view2);
+        View bottomSheet = view.findViewById(R.id.ll_bottom_sheet);
+        chooselist = view.findViewById(R.id.chooselist);
+        behavior = BottomSheetBehavior.from(bottomSheet);
         // The sheet starts with only Camera and Gallery. The Delete, Replace and Cancel branches
         // in the click listener match only when an adapter holds those labels.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.bottomsheettextview, array);
@@ -453,9 +453,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
      * wanted, the user is sent to the app settings. Otherwise the system request is made directly.
      */
     public void checkpermission() {
-        int i = 0;
-        if (ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[i]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsRequired[i])
+        if (ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[0]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsRequired[0])
                     || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissionsRequired[1])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Need Multiple Permissions");
@@ -474,7 +473,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
                     }
                 });
                 builder.show();
-            } else if (permissionStatus.getBoolean(permissionsRequired[i], false)) {
+            } else if (permissionStatus.getBoolean(permissionsRequired[0], false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Need Multiple Permissions");
                 builder.setMessage("This app needs Camera and Storage permissions.");
@@ -502,7 +501,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             // Recorded after the branches, whichever path was taken, so the current call still
             // sees the old value.
             SharedPreferences.Editor editor = permissionStatus.edit();
-            editor.putBoolean(permissionsRequired[i], true);
+            editor.putBoolean(permissionsRequired[0], true);
             editor.commit();
         }
     }
@@ -610,8 +609,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
         alertDialog.setView(customView);
         final AlertDialog dialog = alertDialog.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textViewDone = (TextView) customView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) customView.findViewById(R.id.tv_message);
+        TextView textViewDone = customView.findViewById(R.id.tv_ok);
+        TextView tv_message = customView.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         textViewDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -696,12 +695,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
             }
             try {
                 bitmap = getResizedBitmap(bitmap, 500);
-                FileOutputStream output = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                FileOutputStream outputStream = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 myProfileBitmap = bitmap;
                 iv_logo.setImageBitmap(bitmap);
-                output.flush();
-                output.close();
+                outputStream.flush();
+                outputStream.close();
                 try {
                     copyFile(bitmap, profile_image_name);
                 } catch (IOException e) {
@@ -878,8 +877,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
         final View customView = getActivity().getLayoutInflater().inflate(R.layout.customalertdialog, null);
         alertDialog.setView(customView);
         final AlertDialog dialog = alertDialog.create();
-        TextView textViewDone = (TextView) customView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) customView.findViewById(R.id.tv_message);
+        TextView textViewDone = customView.findViewById(R.id.tv_ok);
+        TextView tv_message = customView.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         textViewDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -938,13 +937,11 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener
      * Then it sets RESULT_OK with an empty intent on the host activity.
      */
     public void copyFile(Bitmap bitmap, String image_name) throws IOException {
-        File source = new File(globalClass.folderpath);
         File destination = new File(globalClass.folderpath, image_name);
         OutputStream out = new FileOutputStream(destination);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
-        Intent mediaScanIntent = new Intent();
-        getActivity().setResult(Activity.RESULT_OK, mediaScanIntent);
+        getActivity().setResult(Activity.RESULT_OK, new Intent());
     }
 
     /**

@@ -74,13 +74,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     }
 
     private void init(View v) {
-        input_layout_New_Password = (TextInputLayout) v.findViewById(R.id.input_layout_New_Password);
-        input_layout_Confirm_Password = (TextInputLayout) v.findViewById(R.id.input_layout_Confirm_Password);
-        et_New_Password = (EditText) v.findViewById(R.id.et_New_Password);
-        et_Confirm_Password = (EditText) v.findViewById(R.id.et_Confirm_Password);
-        btn_change_password = (Button) v.findViewById(R.id.btn_change_password);
-        constraint_forgot = (ConstraintLayout) v.findViewById(R.id.constraint_forgot);
-        ll_back = (LinearLayout) v.findViewById(R.id.ll_back);
+        input_layout_New_Password = v.findViewById(R.id.input_layout_New_Password);
+        input_layout_Confirm_Password = v.findViewById(R.id.input_layout_Confirm_Password);
+        et_New_Password = v.findViewById(R.id.et_New_Password);
+        et_Confirm_Password = v.findViewById(R.id.et_Confirm_Password);
+        btn_change_password = v.findViewById(R.id.btn_change_password);
+        constraint_forgot = v.findViewById(R.id.constraint_forgot);
+        ll_back = v.findViewById(R.id.ll_back);
 
         // Without arguments, cellnumber stays null and is sent to the server as null.
         Bundle bundle = getArguments();
@@ -145,10 +145,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
             }
         });
 
-        Context context =  getActivity();
-        // Mode 0 is MODE_PRIVATE. The success branch writes the token and profile fields into this
-        // "logincheck" file.
-        preferences = context.getSharedPreferences("logincheck", 0);
+        // The success branch writes the token and profile fields into this "logincheck" file.
+        preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         et_New_Password.setOnFocusChangeListener(this);
@@ -294,8 +292,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     public void showAlertMessage(final String message) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        int layout = R.layout.customalertdialog;
-        View dialogView = inflater.inflate(layout, null);
+        View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
@@ -325,8 +322,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     public void showAlertMessageProceedFurther(final String message) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        int layout = R.layout.customalertdialog;
-        View dialogView = inflater.inflate(layout, null);
+        View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
@@ -372,7 +368,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
@@ -387,7 +383,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     @Override
     public void onDestroyView() {
         // removeGlobalOnLayoutListener is the method name before API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             constraint_forgot.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         } else {
             constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);

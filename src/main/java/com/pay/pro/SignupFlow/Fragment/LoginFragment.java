@@ -72,10 +72,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View m_oLayout = inflater.inflate(R.layout.fragment_login, container, false);
-        init(m_oLayout);
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
+        init(view);
         onClickEvents();
-        return m_oLayout;
+        return view;
 
     }
 
@@ -228,8 +228,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 
     public void onLoginApiCall() {
 
-        WebServiceApi w = ServiceGenerator.createService(WebServiceApi.class);
-        Call<SignUpModel> call = w.loginUser
+        WebServiceApi webServiceApi = ServiceGenerator.createService(WebServiceApi.class);
+        Call<SignUpModel> call = webServiceApi.loginUser
                 (et_Cell_Num.getText().toString(),
                         et_Password.getText().toString()
 
@@ -308,7 +308,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
         builder.setView(v);
         final AlertDialog dialog = builder.create();
 
-        TextView tv_ok = (TextView) v.findViewById(R.id.tv_ok);
+        TextView tv_ok = v.findViewById(R.id.tv_ok);
         TextView tv_message = v.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
             public void onClick(View v) {
                 if (message.equalsIgnoreCase(getActivity().getString(R.string.update_text))) {
                     Intent intent =
-                            new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.appshare)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
                     startActivity(intent);
                     dialog.dismiss();
                 }else {
@@ -365,7 +365,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Records the field that last gained or lost focus. It is registered on the cell number
         // and password fields.
         this.editview = view;
