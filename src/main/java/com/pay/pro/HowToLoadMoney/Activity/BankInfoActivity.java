@@ -38,13 +38,13 @@ public class BankInfoActivity extends Activity implements View.OnClickListener {
 
     private void init() {
 
-        ll_back = (LinearLayout)findViewById(R.id.ll_back);
-        tv_bank_titile_name = (TextView)findViewById(R.id.tv_bank_titile_name);
-        tv_account_name = (TextView)findViewById(R.id.tv_account_name);
-        tv_bank = (TextView)findViewById(R.id.tv_bank);
-        tv_account_number = (TextView)findViewById(R.id.tv_account_number);
-        tv_branch = (TextView)findViewById(R.id.tv_branch);
-        tv_branch_code = (TextView)findViewById(R.id.tv_branch_code);
+        ll_back = findViewById(R.id.ll_back);
+        tv_bank_titile_name = findViewById(R.id.tv_bank_titile_name);
+        tv_account_name = findViewById(R.id.tv_account_name);
+        tv_bank = findViewById(R.id.tv_bank);
+        tv_account_number = findViewById(R.id.tv_account_number);
+        tv_branch = findViewById(R.id.tv_branch);
+        tv_branch_code = findViewById(R.id.tv_branch_code);
         // The key must match the one HowToLoadActivity uses. If the extra is missing, the reads
         // below throw NullPointerException.
         bankDetail = (BankDetail) getIntent().getSerializableExtra("bankdetail");

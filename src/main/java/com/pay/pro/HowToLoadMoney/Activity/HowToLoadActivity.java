@@ -93,12 +93,12 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
 
     private void init() {
 
-        rv_bank_view = (RecyclerView)findViewById(R.id.rv_bank_view);
-        rv_vendor_contact = (RecyclerView)findViewById(R.id.rv_vendor_contact);
-        btn_paypro_offices = (Button)findViewById(R.id.btn_paypro_offices);
+        rv_bank_view = findViewById(R.id.rv_bank_view);
+        rv_vendor_contact = findViewById(R.id.rv_vendor_contact);
+        btn_paypro_offices = findViewById(R.id.btn_paypro_offices);
         // This cast requires the application class to be GlobalClass.
         globalClass = (GlobalClass)getApplicationContext();
-        constraintlayout = (ConstraintLayout)findViewById(R.id.constraintlayout);
+        constraintlayout = findViewById(R.id.constraintlayout);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext());
         rv_bank_view.setLayoutManager(linearLayoutManager);
         rv_bank_view.setItemAnimator(new DefaultItemAnimator());
@@ -117,7 +117,7 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
         rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_vendor_contact.setHasFixedSize(true);
         rv_vendor_contact.setLayoutManager(new GridLayoutManager(HowToLoadActivity.this,2));
-        iv_menu = (ImageView)findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         al_bankdeposits = new ArrayList<>();
         al_contacts = new ArrayList<>();
         // The position indexes al_bankdeposits. The list is empty until the response arrives, but
@@ -161,8 +161,8 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
         alertDialogBuilder.setView(dialogLayout);
         final AlertDialog dialog = alertDialogBuilder.create();
 
-        TextView okButton = (TextView) dialogLayout.findViewById(R.id.tv_ok);
-        TextView contacts = (TextView) dialogLayout.findViewById(R.id.tv_contact);
+        TextView okButton = dialogLayout.findViewById(R.id.tv_ok);
+        TextView contacts = dialogLayout.findViewById(R.id.tv_contact);
 
         contacts.setText("\n"+al_contacts.get(position).contact);
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class CustomBankRecyclerAdapter extends RecyclerView.Adapter<CustomBankRe
         ImageView iv_service_logo;
         public MyViewholder(@NonNull View itemView) {
             super(itemView);
-            iv_service_logo=(ImageView)itemView.findViewById(R.id.iv_service_logo);
+            iv_service_logo=itemView.findViewById(R.id.iv_service_logo);
 
         }
     }

@@ -45,7 +45,7 @@ public class CustomContactListAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is not reused, so nothing carries
         // over between rows.
         convertView=layoutInflater.inflate(R.layout.list_item,null);
-        TextView textView=(TextView)convertView.findViewById(R.id.tv_voucher_name);
+        TextView textView=convertView.findViewById(R.id.tv_voucher_name);
         textView.setText(al_contacts.get(position));
         return convertView;
     }

@@ -53,7 +53,7 @@ public class CustomContactRecyclerAdapter extends  RecyclerView.Adapter<CustomCo
         Button btn_contact_vendors;
         public MyViewholder(@NonNull View itemView) {
             super(itemView);
-            btn_contact_vendors=(Button) itemView.findViewById(R.id.btn_contact_vendors);
+            btn_contact_vendors=itemView.findViewById(R.id.btn_contact_vendors);
 
 
         }

@@ -92,13 +92,13 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
     }
 
     private void init(View view) {
-        rv_bank_view=(RecyclerView)view.findViewById(R.id.rv_bank_view);
-        rv_vendor_contact=(RecyclerView)view.findViewById(R.id.rv_vendor_contact);
+        rv_bank_view=view.findViewById(R.id.rv_bank_view);
+        rv_vendor_contact=view.findViewById(R.id.rv_vendor_contact);
 
-        btn_paypro_offices=(Button)view.findViewById(R.id.btn_paypro_offices) ;
+        btn_paypro_offices=view.findViewById(R.id.btn_paypro_offices) ;
 
         globalClass=(GlobalClass) getActivity().getApplicationContext();
-        constraintlayout=(ConstraintLayout)view.findViewById(R.id.constraintlayout);
+        constraintlayout=view.findViewById(R.id.constraintlayout);
         // Only attached briefly. Each RecyclerView ends up with its own two-column
         // GridLayoutManager.
         LinearLayoutManager linearLayoutManager1= new LinearLayoutManager(getActivity().getApplicationContext());
@@ -119,7 +119,7 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
         rv_vendor_contact.setHasFixedSize(true);
         rv_vendor_contact.setLayoutManager(new GridLayoutManager(getActivity(),2));
 
-        iv_menu=(ImageView)view.findViewById(R.id.iv_menu);
+        iv_menu=view.findViewById(R.id.iv_menu);
         al_bankdeposits=new ArrayList<>();
         al_contacts=new ArrayList<>();
         rv_bank_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),new RecyclerItemClickListener.OnItemClickListener() {
@@ -149,8 +149,8 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
         View dialogView = getActivity().getLayoutInflater ().inflate ( R.layout.customalertdialogcontacts, null);
         alertDialog.setView(dialogView);
         final AlertDialog dialog = alertDialog.create();
-        TextView tv_ok=(TextView)dialogView.findViewById(R.id.tv_ok);
-        TextView tv_contact=(TextView)dialogView.findViewById(R.id.tv_contact);
+        TextView tv_ok=dialogView.findViewById(R.id.tv_ok);
+        TextView tv_contact=dialogView.findViewById(R.id.tv_contact);
         // The leading newline moves the contact text down one line inside the dialog.
         tv_contact.setText("\n"+al_contacts.get(position).contact);
 

@@ -72,12 +72,12 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
     }
 
     private void init() {
-        iv_back =(ImageView) findViewById(R.id.iv_back);
-        list_notifications = (ListView)findViewById(R.id.list_notifications);
+        iv_back =findViewById(R.id.iv_back);
+        list_notifications = findViewById(R.id.list_notifications);
         preferences = getSharedPreferences("logincheck", MODE_PRIVATE);
-        constraintlayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
+        constraintlayout = findViewById(R.id.constraintlayout);
         globalClass = (GlobalClass) getApplicationContext();
-        tv_no_notification = (TextView) findViewById(R.id.tv_no_notification);
+        tv_no_notification = findViewById(R.id.tv_no_notification);
 
     }
 

@@ -46,10 +46,10 @@ public class CustomListNotificationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         view = layoutInflater.inflate(R.layout.list_item_notification, null);
-        TextView tv_notification_type = (TextView) view.findViewById(R.id.tv_notification_type);
-        TextView tv_notification_message = (TextView) view.findViewById(R.id.tv_notification_message);
-        TextView tv_notification_amount = (TextView) view.findViewById(R.id.tv_notification_amount);
-        TextView tv_notification_date = (TextView) view.findViewById(R.id.tv_notification_date);
+        TextView tv_notification_type = view.findViewById(R.id.tv_notification_type);
+        TextView tv_notification_message = view.findViewById(R.id.tv_notification_message);
+        TextView tv_notification_amount = view.findViewById(R.id.tv_notification_amount);
+        TextView tv_notification_date = view.findViewById(R.id.tv_notification_date);
 
         tv_notification_type.setText(data.get(position).type);
         tv_notification_message.setText(data.get(position).message);

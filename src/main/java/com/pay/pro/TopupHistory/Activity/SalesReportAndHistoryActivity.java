@@ -510,8 +510,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		final AlertDialog dialog = alert.create();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		TextView tv_ok = (TextView) alertDialogView.findViewById(R.id.tv_ok);
-		TextView tv_message = (TextView) alertDialogView.findViewById(R.id.tv_message);
+		TextView tv_ok = alertDialogView.findViewById(R.id.tv_ok);
+		TextView tv_message = alertDialogView.findViewById(R.id.tv_message);
 		tv_message.setText(msg);
 
 		tv_ok.setOnClickListener(new View.OnClickListener() {

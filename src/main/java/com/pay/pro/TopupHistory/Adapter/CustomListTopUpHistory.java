@@ -51,13 +51,13 @@ public class CustomListTopUpHistory extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored, so no field values
         // carry over between rows.
         view=layoutInflater.inflate(R.layout.list_topup_history,null);
-        TextView tv_service_name =(TextView) view.findViewById(R.id.tv_service_name);
-        TextView tv_amount =(TextView) view.findViewById(R.id.tv_amount);
-        TextView tv_passcode =(TextView) view.findViewById(R.id.tv_passcode);
-        TextView tv_topup_comment =(TextView) view.findViewById(R.id.tv_topup_comment);
-        TextView tv_topup_status =(TextView) view.findViewById(R.id.tv_topup_status);
-        TextView tv_timing =(TextView) view.findViewById(R.id.tv_timing);
-        LinearLayout ln_status =(LinearLayout) view.findViewById(R.id.ln_status);
+        TextView tv_service_name =view.findViewById(R.id.tv_service_name);
+        TextView tv_amount =view.findViewById(R.id.tv_amount);
+        TextView tv_passcode =view.findViewById(R.id.tv_passcode);
+        TextView tv_topup_comment =view.findViewById(R.id.tv_topup_comment);
+        TextView tv_topup_status =view.findViewById(R.id.tv_topup_status);
+        TextView tv_timing =view.findViewById(R.id.tv_timing);
+        LinearLayout ln_status =view.findViewById(R.id.ln_status);
 
         // topup_service must be non-null for every entry shown.
         tv_service_name.setText(data.get(position).topup_service.v_title);

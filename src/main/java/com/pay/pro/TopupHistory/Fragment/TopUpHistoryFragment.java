@@ -236,7 +236,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         dialogBuilder.setView(dialogView);
 
         final AlertDialog dialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
 
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
@@ -280,7 +280,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
 
         final AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -738,7 +738,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         dialogBuilder.setView(dialogView);
 
         final AlertDialog dialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
 
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
@@ -771,7 +771,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
 
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
@@ -782,7 +782,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         dialogBuilder.setView(dialogView);
 
         final AlertDialog dialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -841,7 +841,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         dialogBuilder.setView(dialogView);
 
         final AlertDialog dialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
 
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);

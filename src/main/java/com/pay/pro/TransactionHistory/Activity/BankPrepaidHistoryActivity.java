@@ -395,7 +395,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
 
         // make a ListView
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         // Until the service list loads, dataServices is empty and so is this dialog. A pick stores
         // the id sent as service_id.
         listView.setAdapter(new CustomBankPrepaidAdapter(this,dataServices));
@@ -588,7 +588,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
 
         // make a ListView
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         listView.setAdapter(new CustomStatusAdapter(this, arr_status));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -57,12 +57,12 @@ public class DepositHistoryAdapter extends BaseAdapter {
         // A new row is inflated on every call, so nothing carries over from an earlier row.
         convertView = layoutInflater.inflate(R.layout.list_item_deposit, null);
 
-        TextView depositsTextView = (TextView) convertView.findViewById(R.id.tv_deposits);
-        TableRow trFive = (TableRow) convertView.findViewById(R.id.tr_five);
-        TableRow trOne = (TableRow) convertView.findViewById(R.id.tr_one);
-        TableRow trTWo = (TableRow) convertView.findViewById(R.id.tr_two);
-        TextView dateTextView = (TextView) convertView.findViewById(R.id.tv_date);
-        TextView serviceTextView = (TextView) convertView.findViewById(R.id.tv_service);
+        TextView depositsTextView = convertView.findViewById(R.id.tv_deposits);
+        TableRow trFive = convertView.findViewById(R.id.tr_five);
+        TableRow trOne = convertView.findViewById(R.id.tr_one);
+        TableRow trTWo = convertView.findViewById(R.id.tr_two);
+        TextView dateTextView = convertView.findViewById(R.id.tv_date);
+        TextView serviceTextView = convertView.findViewById(R.id.tv_service);
 
         depositsTextView.setText(data.get(position).getfCreditAmount());
         serviceTextView.setText(data.get(position).getServiceName());

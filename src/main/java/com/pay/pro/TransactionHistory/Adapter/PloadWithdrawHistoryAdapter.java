@@ -56,13 +56,13 @@ public class PloadWithdrawHistoryAdapter extends BaseAdapter {
 
         convertView = layoutInflater.inflate(R.layout.list_item_pload, null);
 
-        TextView depositsTextView = (TextView) convertView.findViewById(R.id.tv_deposits);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main);
+        TextView depositsTextView = convertView.findViewById(R.id.tv_deposits);
+        LinearLayout linearLayout = convertView.findViewById(R.id.ll_main);
 
-        TableRow trTWo = (TableRow) convertView.findViewById(R.id.tr_two);
-        TableRow trOne = (TableRow) convertView.findViewById(R.id.tr_one);
+        TableRow trTWo = convertView.findViewById(R.id.tr_two);
+        TableRow trOne = convertView.findViewById(R.id.tr_one);
 
-        TextView dateTextView = (TextView) convertView.findViewById(R.id.tv_date);
+        TextView dateTextView = convertView.findViewById(R.id.tv_date);
 
         depositsTextView.setText(data.get(position).f_credit_amount);
         // Dates here go through parseDateToddMMyyyy, not the deposit or sales variants.

@@ -58,20 +58,20 @@ public class SalesHistoryAdapter extends BaseAdapter {
 
         // This always gives two decimals: 12.5 becomes "12.50", 3 becomes "3.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        TextView depositsTextView = (TextView) convertView.findViewById(R.id.tv_deposits);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_main);
+        TextView depositsTextView = convertView.findViewById(R.id.tv_deposits);
+        LinearLayout linearLayout = convertView.findViewById(R.id.ll_main);
 
 
-        TableRow trFive = (TableRow) convertView.findViewById(R.id.tr_five);
-        TableRow trOne = (TableRow) convertView.findViewById(R.id.tr_one);
-        TableRow trOneSold = (TableRow) convertView.findViewById(R.id.tr_one);
-        TableRow trOneTotal = (TableRow) convertView.findViewById(R.id.tr_one);
-        TableRow trFour = (TableRow) convertView.findViewById(R.id.tr_one);
+        TableRow trFive = convertView.findViewById(R.id.tr_five);
+        TableRow trOne = convertView.findViewById(R.id.tr_one);
+        TableRow trOneSold = convertView.findViewById(R.id.tr_one);
+        TableRow trOneTotal = convertView.findViewById(R.id.tr_one);
+        TableRow trFour = convertView.findViewById(R.id.tr_one);
 
-        TextView dateTextView = (TextView) convertView.findViewById(R.id.tv_date);
-        TextView serviceTextView = (TextView) convertView.findViewById(R.id.tv_service);
-        TextView soldTextView = (TextView) convertView.findViewById(R.id.tv_no_sold);
-        TextView totalTextView = (TextView) convertView.findViewById(R.id.tv_no_total);
+        TextView dateTextView = convertView.findViewById(R.id.tv_date);
+        TextView serviceTextView = convertView.findViewById(R.id.tv_service);
+        TextView soldTextView = convertView.findViewById(R.id.tv_no_sold);
+        TextView totalTextView = convertView.findViewById(R.id.tv_no_total);
 
         depositsTextView.setText("P " + df.format(data.get(position).getProfit()));
         // getService() must not be null for any row, or this line throws.

@@ -91,20 +91,20 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                 DashBoardFragment.screenChanger.onScreenChangeListner("dashboardfragment", null, null, null);
             }
         });
-        cnNextPaymentData = (CardView) view.findViewById(R.id.cnNextPaymentData);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        iv_profit = (ImageView) view.findViewById(R.id.iv_profit);
-        tvNextPaymentDate = (TextView) view.findViewById(R.id.tvNextPaymentDate);
-        tv_balance = (TextView) view.findViewById(R.id.tv_balance);
-        list = (RecyclerView) view.findViewById(R.id.list);
-        constraintlayout = (ConstraintLayout) view.findViewById(R.id.constraintlayout);
-        cnDateAndTimes = (ConstraintLayout) view.findViewById(R.id.cnDateAndTimes);
+        cnNextPaymentData = view.findViewById(R.id.cnNextPaymentData);
+        scrollView = view.findViewById(R.id.scrollView);
+        iv_profit = view.findViewById(R.id.iv_profit);
+        tvNextPaymentDate = view.findViewById(R.id.tvNextPaymentDate);
+        tv_balance = view.findViewById(R.id.tv_balance);
+        list = view.findViewById(R.id.list);
+        constraintlayout = view.findViewById(R.id.constraintlayout);
+        cnDateAndTimes = view.findViewById(R.id.cnDateAndTimes);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         list.setLayoutManager(layoutManager);
 
 
-        iv_notification = (ImageView) view.findViewById(R.id.iv_notification);
+        iv_notification = view.findViewById(R.id.iv_notification);
         iv_notification.setOnClickListener(this);
         globalClass = (GlobalClass) getActivity().getApplicationContext();
         preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
@@ -147,7 +147,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
         dividerItemDecorationHorizontal.setDrawable(dra);
 
-        RecyclerView rvFilterData = (RecyclerView) view.findViewById(R.id.rvFilterData);
+        RecyclerView rvFilterData = view.findViewById(R.id.rvFilterData);
 
         rvFilterData.setHasFixedSize(true);
         rvFilterData.addItemDecoration(new SpacesItemDecoration(10));
@@ -215,8 +215,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         TextView tv_ok;
 
         // The tv_yes view confirms and refetches; the tv_ok view only closes the dialog.
-        tv_ok = (TextView) dialog.findViewById(R.id.tv_yes);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        tv_ok = dialog.findViewById(R.id.tv_yes);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
 
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -402,8 +402,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         mBuilder.setView(mView);
         final AlertDialog dialog = mBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final TextView tv_ok = (TextView) mView.findViewById(R.id.tv_ok);
-        final TextView tvMessage = (TextView) mView.findViewById(R.id.tv_message);
+        final TextView tv_ok = mView.findViewById(R.id.tv_ok);
+        final TextView tvMessage = mView.findViewById(R.id.tv_message);
 
         tvMessage.setText(msg);
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -522,10 +522,10 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
             ViewHolder(View itemView) {
                 super(itemView);
-                myTextView = (TextView) itemView.findViewById(R.id.tvDaysName);
-                icChecked = (ImageView) itemView.findViewById(R.id.icChecked);
-                icUnChecked = (ImageView) itemView.findViewById(R.id.icUnChecked);
-                cnMainFilter = (LinearLayout) itemView.findViewById(R.id.cnMainFilter);
+                myTextView = itemView.findViewById(R.id.tvDaysName);
+                icChecked = itemView.findViewById(R.id.icChecked);
+                icUnChecked = itemView.findViewById(R.id.icUnChecked);
+                cnMainFilter = itemView.findViewById(R.id.cnMainFilter);
             }
         }
 
