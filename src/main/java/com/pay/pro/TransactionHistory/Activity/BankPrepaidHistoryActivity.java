@@ -516,17 +516,17 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:// 蓝牙连接状态
+                case BluetoothService.MESSAGE_STATE_CHANGE:// 蓝牙连接状态
                     int state = msg.arg1;
                     switch (state) {
-                        case 0:
-                        case 1:
+                        case BluetoothService.STATE_NONE:
+                        case BluetoothService.STATE_LISTEN:
                             Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\u0234\ufffd\ufffd\ufffd\ufffd\ufffd.....");
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd.....");
                             break;
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             // connected: print the receipt
                             mService.sendMessage("\n","GBK");
 
@@ -561,7 +561,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                     }
                     break;
 
-                case 6:     // 无法连接设备
+                case BluetoothService.MESSAGE_UNABLE_CONNECT:     // 无法连接设备
                     hideDialog();
                     // Forgetting the saved address makes the next onPrintData open the device
                     // picker instead of retrying this printer.
