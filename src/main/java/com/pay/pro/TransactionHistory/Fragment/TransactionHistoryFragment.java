@@ -131,30 +131,29 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
         // These labels are both the shown text and the value sent as the payout option. They are
         // also compared with the server's receive_profit.
-        ArrayList<String> animalNames = new ArrayList<>();
-        animalNames.add("Daily");
-        animalNames.add("Weekly");
-        animalNames.add("Two Weeks");
-        animalNames.add("Monthly");
+        ArrayList<String> payoutOptions = new ArrayList<>();
+        payoutOptions.add("Daily");
+        payoutOptions.add("Weekly");
+        payoutOptions.add("Two Weeks");
+        payoutOptions.add("Monthly");
 
         DividerItemDecoration dividerItemDecorationVertical = new DividerItemDecoration(
                 getActivity(), LinearLayoutManager.VERTICAL);
 
         DividerItemDecoration dividerItemDecorationHorizontal = new DividerItemDecoration(
                 getActivity(), LinearLayoutManager.HORIZONTAL);
-        Drawable dra = ContextCompat.getDrawable(getActivity(), R.drawable.divider_shape);
-        dividerItemDecorationVertical.setDrawable(dra);
+        Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_shape);
+        dividerItemDecorationVertical.setDrawable(divider);
 
-        dividerItemDecorationHorizontal.setDrawable(dra);
+        dividerItemDecorationHorizontal.setDrawable(divider);
 
         RecyclerView rvFilterData = view.findViewById(R.id.rvFilterData);
 
         rvFilterData.setHasFixedSize(true);
         rvFilterData.addItemDecoration(new SpacesItemDecoration(10));
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         // Two columns, so the four options show as two rows.
         rvFilterData.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        rvFilterData.setAdapter(new MyRecyclerViewAdapter(getActivity(), animalNames));
+        rvFilterData.setAdapter(new MyRecyclerViewAdapter(getActivity(), payoutOptions));
 
         // Only user type "E" sees the date section; the profit icon is hidden for every type.
         if(preferences.getString("Usertype","").equalsIgnoreCase("E")){
@@ -212,14 +211,14 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        TextView tv_ok;
+        TextView tv_yes;
 
         // The tv_yes view confirms and refetches; the tv_ok view only closes the dialog.
-        tv_ok = dialog.findViewById(R.id.tv_yes);
-        TextView tvOk = dialog.findViewById(R.id.tv_ok);
+        tv_yes = dialog.findViewById(R.id.tv_yes);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
 
 
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -235,7 +234,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
             }
         });
-        tvOk.setOnClickListener(new View.OnClickListener() {
+        tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -448,8 +447,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         // binds the data to the TextViews and Images in each row
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            String animal = mData.get(position);
-            holder.myTextView.setText(animal);
+            String option = mData.get(position);
+            holder.myTextView.setText(option);
             // With no saved option from the server, the first option is shown checked. Otherwise
             // the check follows a case-insensitive match between the server value and the label,
             // so a value that matches no label leaves all four unchecked.
