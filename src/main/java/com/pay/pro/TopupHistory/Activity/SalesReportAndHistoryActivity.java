@@ -26,7 +26,6 @@ import com.pay.pro.R;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.TransactionHistory.Adapter.DepositHistoryAdapter;
 import com.pay.pro.TransactionHistory.Adapter.SalesHistoryAdapter;
-import com.pay.pro.TransactionHistory.Model.DepositHistory.Deposit;
 import com.pay.pro.TransactionHistory.Model.DepositHistory.DepositHistoryMainResponse;
 import com.pay.pro.TransactionHistory.Model.SalesHistory.SalesHistoryMainResponse;
 import com.pay.pro.TransactionHistory.Model.SalesHistory.SalesHistoryResponse;
@@ -41,7 +40,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -119,31 +117,31 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		// Chooses the range start. The tests run in order, so a type containing both "Two" and
 		// "Weekly" takes the 14-day start. A type matching none of them starts today.
 		if (type.contains("Daily")) {
-			String aa = LatestcurrentDate();
-			Log.e("@@LatestcurrentDate", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = LatestcurrentDate();
+			Log.e("@@LatestcurrentDate", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else if (type.contains("Two")) {
-			String aa = PreviousWeekcurrentDate();
-			Log.e("@@LatestPreviousTwoWeek", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = twoWeeksOlderDate();
+			Log.e("@@LatestPreviousTwoWeek", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else if (type.contains("Weekly")) {
-			String aa = PreviouscurrentDate();
-			Log.e("@@LatestPreviousWeek", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = oneWeekOlderDate();
+			Log.e("@@LatestPreviousWeek", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else if (type.contains("Monthly")) {
-			String aa = PreviousMonthDate();
-			Log.e("@@LatestPreviousMonth", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = PreviousMonthDate();
+			Log.e("@@LatestPreviousMonth", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else
 		{
-			String aa = LatestcurrentDate();
-			Log.e("@@LatestcurrentDate", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = LatestcurrentDate();
+			Log.e("@@LatestcurrentDate", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		}
 
 		// Sets tv_to and toDate to today, so the first request covers the chosen start through
@@ -363,9 +361,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 								{
 									ll_table_view.setVisibility(View.VISIBLE);
 									tv_no_data_found.setVisibility(View.GONE);
-									List<SalesHistoryResponse> testOrderResponseArrayList = response.body().getData();
-									SalesHistoryAdapter bAdap = new SalesHistoryAdapter(SalesReportAndHistoryActivity.this, testOrderResponseArrayList);
-									list.setAdapter(bAdap);
+									list.setAdapter(new SalesHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().getData()));
 								}
 
 							}
@@ -455,9 +451,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 								ll_table_view_deposit.setVisibility(View.VISIBLE);
 								tv_no_data_found.setVisibility(View.GONE);
 
-								List<Deposit> testOrderResponseArrayList = response.body().getData().getDeposits();
-								DepositHistoryAdapter bAdap = new DepositHistoryAdapter(SalesReportAndHistoryActivity.this, testOrderResponseArrayList);
-								list_deposit.setAdapter(bAdap);
+								list_deposit.setAdapter(new DepositHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().getData().getDeposits()));
 							}
 
 
@@ -576,34 +570,31 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 	 * Today's date in yyyy-MM-dd, the format the date fields are parsed in.
 	 */
 	private String LatestcurrentDate() {
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-		return currentDateTimeString;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
 	/**
 	 * Seven days before today; from the 10th of a month this gives the 3rd, crossing month ends as
 	 * needed.
 	 */
-	private String PreviouscurrentDate() {
+	private String oneWeekOlderDate() {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -7);
 		Date resultdate = new Date(calendar.getTime().getTime());
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
-		return currentDateTimeString;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
 
 	}
 
 	/**
 	 * Fourteen days before today.
 	 */
-	private String PreviousWeekcurrentDate() {
+	private String twoWeeksOlderDate() {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -14);
 		Date resultdate = new Date(calendar.getTime().getTime());
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
-		return currentDateTimeString;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
 
 	}
 
@@ -617,20 +608,19 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MONTH, -1);
 		Date previousDate = calendar.getTime();
-		String previousDateStr = sdf.format(previousDate);
-		return previousDateStr;
+		return sdf.format(previousDate);
 
 	}
 
 	/**
 	 * Any value other than "from" updates the to field.
 	 */
-	private void updateLabel(String fa) {
+	private void updateLabel(String field) {
 
 		String myFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		if (fa.trim().equalsIgnoreCase("from")) {
+		if (field.trim().equalsIgnoreCase("from")) {
 			tv_from.setText(sdf.format(myCalendar.getTime()));
 
 		} else {
