@@ -3,6 +3,7 @@ package com.pay.pro.TopupHistory.Fragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,9 +124,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         tv_topup_balance=view.findViewById(R.id.tv_balance);
         // The cast requires the application object to be a GlobalClass.
         globalClass = (GlobalClass) getActivity().getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. The stored check_api_token is sent with every request here and
-        // cleared on logout.
-        preferences = getActivity().getSharedPreferences("logincheck", 0);
+        // The stored check_api_token is sent with every request here and cleared on logout.
+        preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         list_topuphistory=view.findViewById(R.id.list_topuphistory);
         constraintlayout=view.findViewById(R.id.constraintlayout);
@@ -185,8 +185,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                         tv_topup_balance.setText("P "+response.body().data.credit);
                         // An empty history shows the tv_topup_service text instead of the list.
                         if (response.body().data.history.size() != 0) {
-                            CustomListTopUpHistory customListPaymentHistory = new CustomListTopUpHistory(getActivity(), response.body().data.history);
-                            list_topuphistory.setAdapter(customListPaymentHistory);
+                            list_topuphistory.setAdapter(new CustomListTopUpHistory(getActivity(), response.body().data.history));
                         } else {
                             tv_topup_service.setVisibility(View.VISIBLE);
                             list_topuphistory.setVisibility(View.GONE);
@@ -308,7 +307,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
     public void showTopUpDialog(int layoutid) {
         // Only API 21 and above get the MyCustomTheme style. Both branches use full width and
         // wrap-content height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.e("sdada", "1");
             dialog = new Dialog(getActivity(), R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -397,8 +396,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                         String t_info =DashBoardFragment.top_up_list.get(i).t_info;
                         String t_desc =DashBoardFragment.top_up_list.get(i).t_pop_desc;
                         String replacedText = t_info.replace("SHOWN IT HERE", "<b>"+preferences.getString("Vendor_number", "")+"</b> ");
-                        String sets = t_desc.replace("LOGGED USER VENDOR NO", "<b>"+preferences.getString("Vendor_number", "")+"</b> ");
-                        showTopUpInfoDialog(replacedText,"Help For Deposits", sets);
+                        String setupText = t_desc.replace("LOGGED USER VENDOR NO", "<b>"+preferences.getString("Vendor_number", "")+"</b> ");
+                        showTopUpInfoDialog(replacedText,"Help For Deposits", setupText);
 
                     }
 
@@ -480,11 +479,11 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The title s decides the layout. Only "Help For Deposits" shows the label and both banking
-     * rows. sets is forwarded to FnbCellSetup.
+     * The title decides the layout. Only "Help For Deposits" shows the label and both banking
+     * rows. setupText is forwarded to FnbCellSetup.
      */
-    private void showTopUpInfoDialog(String replacedText, String s, String sets) {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private void showTopUpInfoDialog(String replacedText, String title, String setupText) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             terms_dialogs = new Dialog(getActivity(), R.style.MyCustomTheme);
             terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
             terms_dialogs.setContentView(R.layout.topup_info_paypro);
@@ -501,17 +500,17 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         ImageView iv_close = terms_dialogs.findViewById(R.id.iv_close);
         TextView tv_visit = terms_dialogs.findViewById(R.id.tv_fnb_dialog);
         LinearLayout ln_tv_fnb_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_banking);
-        LinearLayout ln_tv_fnb_banking1 = terms_dialogs.findViewById(R.id.ln_tv_fnb_two_banking);
+        LinearLayout ln_tv_fnb_two_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_two_banking);
 
-        if (s.equalsIgnoreCase("Help For Deposits")){
+        if (title.equalsIgnoreCase("Help For Deposits")){
             tv_informations.setText(stripHtml(replacedText));
             tv_lables_name.setVisibility(View.VISIBLE);
             ln_tv_fnb_banking.setVisibility(View.VISIBLE);
-            ln_tv_fnb_banking1.setVisibility(View.VISIBLE);
+            ln_tv_fnb_two_banking.setVisibility(View.VISIBLE);
         }else {
             tv_lables_name.setVisibility(View.GONE);
             ln_tv_fnb_banking.setVisibility(View.GONE);
-            ln_tv_fnb_banking1.setVisibility(View.GONE);
+            ln_tv_fnb_two_banking.setVisibility(View.GONE);
             tv_informations.setText(stripHtml(replacedText));
         }
 
@@ -520,9 +519,9 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         tv_visit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("t_desc",sets);
+                Log.e("t_desc",setupText);
                 Intent intent = new Intent(getActivity(), FnbCellSetup.class);
-                intent.putExtra("FnbCellSetup", sets);
+                intent.putExtra("FnbCellSetup", setupText);
                 startActivity(intent);
                 terms_dialogs.dismiss();
                 dialog.dismiss();
@@ -578,7 +577,6 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
      * request.
      */
     private void onValidate() {
-        String topup_id=String.valueOf(GlobalClass.topup_id);
         Log.e("GlobalClass.topup_id",""+GlobalClass.topup_id);
         if (GlobalClass.topup_id == 0){
             Toast.makeText(getActivity(), "Please select topup service", Toast.LENGTH_SHORT).show();
@@ -834,7 +832,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
     /**
      * Clears the stored token and returns to MainActivity. It does the same for any message.
      */
-    public void showAlertMessage1(String message) {
+    public void showLogoutAlertMessage(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
