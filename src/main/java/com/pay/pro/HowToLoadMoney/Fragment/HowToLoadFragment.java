@@ -2,6 +2,7 @@ package com.pay.pro.HowToLoadMoney.Fragment;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -101,21 +102,21 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
         constraintlayout=view.findViewById(R.id.constraintlayout);
         // Only attached briefly. Each RecyclerView ends up with its own two-column
         // GridLayoutManager.
-        LinearLayoutManager linearLayoutManager1= new LinearLayoutManager(getActivity().getApplicationContext());
-        rv_bank_view.setLayoutManager(linearLayoutManager1);
-        rv_bank_view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity().getApplicationContext());
+        rv_bank_view.setLayoutManager(linearLayoutManager);
+        rv_bank_view.setItemAnimator(new DefaultItemAnimator());
         // The spacing comes from an integer resource and is shared by both lists.
-        int EqualSpacingItemDecoration=getActivity().getResources().getInteger(R.integer.equalspacing);
-        rv_bank_view.addItemDecoration(new EqualSpacingItemDecoration(EqualSpacingItemDecoration));
+        int spacingInPixels=getActivity().getResources().getInteger(R.integer.equalspacing);
+        rv_bank_view.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_bank_view.setHasFixedSize(true);
-        // This must replace linearLayoutManager1 before rv_vendor_contact takes it. A
+        // This must replace linearLayoutManager before rv_vendor_contact takes it. A
         // LayoutManager attached to two RecyclerViews at once throws IllegalArgumentException.
         rv_bank_view.setLayoutManager(new GridLayoutManager(getActivity(),2));
 
 
-        rv_vendor_contact.setLayoutManager(linearLayoutManager1);
-        rv_vendor_contact.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(EqualSpacingItemDecoration));
+        rv_vendor_contact.setLayoutManager(linearLayoutManager);
+        rv_vendor_contact.setItemAnimator(new DefaultItemAnimator());
+        rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_vendor_contact.setHasFixedSize(true);
         rv_vendor_contact.setLayoutManager(new GridLayoutManager(getActivity(),2));
 
@@ -134,7 +135,7 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
 
         }));
         // This must be set before onApiCall, which reads the token from it.
-        preferences=getActivity().getSharedPreferences("logincheck",0);
+        preferences=getActivity().getSharedPreferences("logincheck",Context.MODE_PRIVATE);
         if (Checkconnectivity.isNetworkOnline(getActivity())) {
             // The wait dialog is hidden in both onResponse and onFailure.
             globalClass.showDialog("Please Wait...", getFragmentManager());
