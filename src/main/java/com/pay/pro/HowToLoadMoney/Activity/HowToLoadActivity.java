@@ -197,11 +197,11 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
     public void onApiCall(){
 
 
-        WebServiceApi downloadservice = ServiceGenerator.createService(WebServiceApi.class);
+        WebServiceApi api = ServiceGenerator.createService(WebServiceApi.class);
         // An empty token is sent when none is stored.
-        Call<LoadMoneyMainModel> repos = downloadservice.howToLoadMoney(preferences.getString("check_api_token",""));
+        Call<LoadMoneyMainModel> call = api.howToLoadMoney(preferences.getString("check_api_token",""));
 
-        repos.enqueue(new Callback<LoadMoneyMainModel>() {
+        call.enqueue(new Callback<LoadMoneyMainModel>() {
             @Override
             public void onResponse(Call<LoadMoneyMainModel> call, final Response<LoadMoneyMainModel> response) {
 

@@ -36,8 +36,7 @@ public class CustomBankRecyclerAdapter extends RecyclerView.Adapter<CustomBankRe
         // Passing parent with attach false applies the parent's layout params; RecyclerView
         // attaches the row itself.
         View view= LayoutInflater.from(activity).inflate(R.layout.raw_item_inner_recyclerview,parent,false);
-        CustomBankRecyclerAdapter.MyViewholder myviewholder=new CustomBankRecyclerAdapter.MyViewholder(view);
-        return myviewholder;
+        return new CustomBankRecyclerAdapter.MyViewholder(view);
     }
 
     @Override

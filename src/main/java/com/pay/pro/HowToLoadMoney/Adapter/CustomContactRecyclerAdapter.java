@@ -33,8 +33,7 @@ public class CustomContactRecyclerAdapter extends  RecyclerView.Adapter<CustomCo
     @Override
     public MyViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(activity).inflate(R.layout.raw_item_contact,parent,false);
-        MyViewholder myviewholder=new MyViewholder(view);
-        return myviewholder;
+        return new MyViewholder(view);
     }
 
     @Override
