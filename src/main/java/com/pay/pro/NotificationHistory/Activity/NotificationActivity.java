@@ -207,8 +207,7 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
                         // Kept only when non-empty, because the item click handler reads positions
                         // from it.
                         notificationMainModel =response.body();
-                        CustomListNotificationAdapter customcardsAdapter = new CustomListNotificationAdapter(NotificationActivity.this, response.body().data);
-                        list_notifications.setAdapter(customcardsAdapter);
+                        list_notifications.setAdapter(new CustomListNotificationAdapter(NotificationActivity.this, response.body().data));
                         tv_no_notification.setVisibility(View.GONE);
                         list_notifications.setVisibility(View.VISIBLE);
 
@@ -249,7 +248,7 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialog.setView(dialogView);
-        final android.app.AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = alertDialog.create();
 
         TextView tvOk   =  dialogView.findViewById(R.id.tv_ok);
         TextView tvMessage   =  dialogView.findViewById(R.id.tv_message);
@@ -287,7 +286,7 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialog.setView(dialogView);
-        final android.app.AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = alertDialog.create();
 
         TextView tvOk   =  dialogView.findViewById(R.id.tv_ok);
         TextView tvMessage   =  dialogView.findViewById(R.id.tv_message);
