@@ -73,7 +73,7 @@ public class CustomTransactionHistoryAdapter extends BaseAdapter {
 
         // Preferences are read on every getView, so a changed user type shows on the next redraw.
         // A missing Usertype gives "", which takes the vendor branch.
-        preferences = context.getSharedPreferences("logincheck", context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         // Employees ("E") see the employee section, everyone else the vendor section
         if (preferences.getString("Usertype", "").equalsIgnoreCase("E")) {
             rlEmplyeeSection.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.pay.pro.TransactionHistory.Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class CustomTranscationHistoryRecycleAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(final MyViewholder viewholder, final int position) {
         // User type is read on every bind and stored in the field. The click listener below reads
         // that same field when tapped.
-        preferences = activity.getSharedPreferences("logincheck", activity.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         if (preferences.getString("Usertype", "").equalsIgnoreCase("E")) {
 
 
