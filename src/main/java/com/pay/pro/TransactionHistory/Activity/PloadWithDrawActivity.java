@@ -184,12 +184,12 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
             case R.id.tv_from: {
                 // Field text is expected as yyyy-MM-dd, so index 0 is the year and index 2 is the
                 // day.
-                String[] date = tv_from.getText().toString().split("-");
+                String[] parts = tv_from.getText().toString().split("-");
                 // a cleared field has no date to preset the picker with
-                if (date.length >= 3) {
-                    date1 = date[2];
-                    month = date[1];
-                    year = date[0];
+                if (parts.length >= 3) {
+                    date1 = parts[2];
+                    month = parts[1];
+                    year = parts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are zero-based, so 05 becomes 4.
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
@@ -203,12 +203,12 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                 break;
             }
             case R.id.tv_to: {
-                String[] date = tv_to.getText().toString().split("-");
+                String[] parts = tv_to.getText().toString().split("-");
                 // a cleared field has no date to preset the picker with
-                if (date.length >= 3) {
-                    date1 = date[2];
-                    month = date[1];
-                    year = date[0];
+                if (parts.length >= 3) {
+                    date1 = parts[2];
+                    month = parts[1];
+                    year = parts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
                     myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
@@ -354,12 +354,12 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
     private String threeMonthsOlderDate() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -3);
-        Date today = c.getTime();
+        Date threeMonthsAgo = c.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String todayAsString = df.format(today);
-        tv_from.setText("" + todayAsString);
-        fromDate = todayAsString;
-        return todayAsString;
+        String threeMonthsAgoAsString = df.format(threeMonthsAgo);
+        tv_from.setText("" + threeMonthsAgoAsString);
+        fromDate = threeMonthsAgoAsString;
+        return threeMonthsAgoAsString;
     }
 
     private void updateLabel(String txt) {
@@ -400,11 +400,11 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
 
 
         if (hasNotch) {
-            LinearLayout.LayoutParams icLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // 24 dp converted to pixels, for example 48 px at density 2.0.
-            int marginTopLeftAndRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-            icLayoutParams.setMargins(0, marginTopLeftAndRight, 0, 0);
-            findViewById(R.id.ln_notch_support).setLayoutParams(icLayoutParams);
+            int marginTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+            layoutParams.setMargins(0, marginTop, 0, 0);
+            findViewById(R.id.ln_notch_support).setLayoutParams(layoutParams);
         }
 
 
