@@ -63,7 +63,6 @@ import com.zj.btsdk.BluetoothService;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -628,9 +627,8 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     private String currentDate() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 0);
-        Date c1 = c.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formattedDate = df.format(c1);
+        String formattedDate = df.format(c.getTime());
         tv_to.setText(formattedDate);
         to_date = formattedDate;
         return formattedDate;
@@ -640,9 +638,8 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         // Calendar clamps the day of month, so on a 31st the start date becomes the last day of
         // the shorter month three months earlier.
         c.add(Calendar.MONTH, -3);
-        Date c1 = c.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formattedDate = df.format(c1);
+        String formattedDate = df.format(c.getTime());
         tv_from.setText(formattedDate);
         from_date = formattedDate;
         return formattedDate;
