@@ -60,8 +60,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 			tv_label_grand_total_amount,tv_label_grand_total_amount_deposit,tv_no_data_found,tv_clear;
 	LinearLayout ll_table_view,ll_table_view_deposit;
 	 String type;
-	String date1, month, year;
-	String tv_txt,fromDate = "",toDate = "";
+	String day, month, year;
+	String dateField,fromDate = "",toDate = "";
 	ListView list,list_deposit;
 	String searched = "false";
 	public static boolean hasNotch = false;
@@ -164,7 +164,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 				myCalendar.set(Calendar.YEAR, year);
 				myCalendar.set(Calendar.MONTH, monthOfYear);
 				myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				updateLabel(tv_txt);
+				updateLabel(dateField);
 			}
 
 		};
@@ -240,18 +240,18 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 				String str[] = tv_from.getText().toString().split("-");
 				// the field is empty after clearing; keep the calendar's date then
 				if (str.length >= 3) {
-					date1 = str[2];
+					day = str[2];
 					month = str[1];
 					year = str[0];
 
 					myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
 					myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 				}
 				onDatePickerDialog();
 				// Setting this after show() still works, because onDateSet only runs later, when
 				// the user picks a date on the same thread.
-				tv_txt = "from";
+				dateField = "from";
 
 			}
 			break;
@@ -261,17 +261,17 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 				// empty the picker opens on whatever date was parsed or picked last.
 				String str[] = tv_to.getText().toString().split("-");
 				if (str.length >= 3) {
-					date1 = str[2];
+					day = str[2];
 					month = str[1];
 					year = str[0];
 
 					myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
 					myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 				}
 
 				onDatePickerDialog();
-				tv_txt = "to";
+				dateField = "to";
 			}
 			break;
 

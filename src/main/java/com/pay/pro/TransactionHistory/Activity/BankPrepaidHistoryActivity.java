@@ -76,7 +76,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     EditText et_smart_account_number,et_transaction_id,et_voucher_number;
     TextView tv_status,tv_header_label,tv_from,tv_to,tv_no_data_found;
     Button btn_search;String android_id;
-    String tv_txt;ProgressDialogFragment progressDialogFragment;
+    String dateField;ProgressDialogFragment progressDialogFragment;
     Checkconnectivity checkconnectivity;
     ListView list;String type;
     SharedPreferences preferences, pref;SharedPreferences.Editor editor;
@@ -95,7 +95,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     /**
      * searched holds "true" or "false" as text and only controls whether Clear is visible.
      */
-    String searched = "false",BleAddress = "",date1,month,year;
+    String searched = "false",BleAddress = "",day,month,year;
     public String printmessage;
     /**
      * Milliseconds the print progress dialog stays up after data is sent or state 5 arrives.
@@ -137,7 +137,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         globalClass = (GlobalClass) getApplicationContext();
         dataServices = new ArrayList<>();
 
-        // onDateSet reads tv_txt, which onClick assigns only after the picker is shown. That works
+        // onDateSet reads dateField, which onClick assigns only after the picker is shown. That works
         // because the listener fires later, when the user picks a date. It also writes into the
         // shared myCalendar, so the next picker opens on this date unless the field text resets
         // it.
@@ -147,7 +147,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel(tv_txt);
+                updateLabel(dateField);
             }
         };
         // Both defaults must be set before onListServiceBank, because its success path runs the
@@ -298,16 +298,16 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 String[] parts=tv_from.getText().toString().split("-");
                 // the field is empty after a clear
                 if (parts.length == 3) {
-                    date1 = parts[2];
+                    day = parts[2];
                     month = parts[1];
                     year  = parts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are 0-based, so a text month of "03" becomes MONTH 2.
                     myCalendar.set(Calendar.MONTH,  Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                tv_txt = "from";
+                dateField = "from";
                 break;
 
             case R.id.tv_to:
@@ -316,15 +316,15 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 String[]     parts1=tv_to.getText().toString().split("-");
                 // the field is empty after a clear
                 if (parts1.length == 3) {
-                    date1 = parts1[2];
+                    day = parts1[2];
                     month = parts1[1];
                     year = parts1[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH,  Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                tv_txt = "to";
+                dateField = "to";
                 break;
 
             case R.id.tv_service_name:

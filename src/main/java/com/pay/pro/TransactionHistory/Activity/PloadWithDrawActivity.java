@@ -59,7 +59,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
     public static boolean hasNotch;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    String date1, month, year;
+    String day, month, year;
     String type;
     String searched = "false";
     TextView tv_clear;
@@ -121,7 +121,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                updateLabel(tv_txt);
+                updateLabel(dateField);
             }
 
         };
@@ -187,35 +187,35 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                 String[] parts = tv_from.getText().toString().split("-");
                 // a cleared field has no date to preset the picker with
                 if (parts.length >= 3) {
-                    date1 = parts[2];
+                    day = parts[2];
                     month = parts[1];
                     year = parts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are zero-based, so 05 becomes 4.
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
 
                 onDatePickerDialog();
                 // Set after show(), which still works because onDateSet only fires once the user
                 // confirms a date.
-                tv_txt = "from";
+                dateField = "from";
                 break;
             }
             case R.id.tv_to: {
                 String[] parts = tv_to.getText().toString().split("-");
                 // a cleared field has no date to preset the picker with
                 if (parts.length >= 3) {
-                    date1 = parts[2];
+                    day = parts[2];
                     month = parts[1];
                     year = parts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
 
                 onDatePickerDialog();
-                tv_txt = "to";
+                dateField = "to";
 
                 break;
             }
@@ -323,7 +323,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
         dialog.show();
     }
 
-    String tv_txt;
+    String dateField;
     /**
      * Shared by both pickers. A cleared field leaves it holding the last date that was set.
      */
