@@ -534,10 +534,9 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 
 	public void onDatePickerDialog() {
 
-		DatePickerDialog dpd = new DatePickerDialog(SalesReportAndHistoryActivity.this, date, myCalendar
+		new DatePickerDialog(SalesReportAndHistoryActivity.this, date, myCalendar
 				.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-				myCalendar.get(Calendar.DAY_OF_MONTH));
-		dpd.show();
+				myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/**
@@ -548,10 +547,10 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		c.add(Calendar.MONTH, 0);
 		Date resultdate = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		String date = sdf.format(resultdate);
-		tv_to.setText(date);
-		toDate = date;
-		return date;
+		String formattedDate = sdf.format(resultdate);
+		tv_to.setText(formattedDate);
+		toDate = formattedDate;
+		return formattedDate;
 	}
 
 	private String threeMonthsOlderDate() {
@@ -559,10 +558,10 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		c.add(Calendar.MONTH, -3);
 		Date resultdate = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		String date = sdf.format(resultdate);
-		tv_from.setText(date);
-		fromDate = date;
-		return date;
+		String formattedDate = sdf.format(resultdate);
+		tv_from.setText(formattedDate);
+		fromDate = formattedDate;
+		return formattedDate;
 	}
 
 
