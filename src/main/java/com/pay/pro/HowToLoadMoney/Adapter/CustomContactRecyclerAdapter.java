@@ -33,8 +33,7 @@ public class CustomContactRecyclerAdapter extends  RecyclerView.Adapter<CustomCo
     @Override
     public MyViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(activity).inflate(R.layout.raw_item_contact,parent,false);
-        MyViewholder myviewholder=new MyViewholder(view);
-        return myviewholder;
+        return new MyViewholder(view);
     }
 
     @Override
@@ -53,7 +52,7 @@ public class CustomContactRecyclerAdapter extends  RecyclerView.Adapter<CustomCo
         Button btn_contact_vendors;
         public MyViewholder(@NonNull View itemView) {
             super(itemView);
-            btn_contact_vendors=(Button) itemView.findViewById(R.id.btn_contact_vendors);
+            btn_contact_vendors=itemView.findViewById(R.id.btn_contact_vendors);
 
 
         }

@@ -2,6 +2,7 @@ package com.pay.pro.HowToLoadMoney.Fragment;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -92,34 +93,34 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
     }
 
     private void init(View view) {
-        rv_bank_view=(RecyclerView)view.findViewById(R.id.rv_bank_view);
-        rv_vendor_contact=(RecyclerView)view.findViewById(R.id.rv_vendor_contact);
+        rv_bank_view=view.findViewById(R.id.rv_bank_view);
+        rv_vendor_contact=view.findViewById(R.id.rv_vendor_contact);
 
-        btn_paypro_offices=(Button)view.findViewById(R.id.btn_paypro_offices) ;
+        btn_paypro_offices=view.findViewById(R.id.btn_paypro_offices) ;
 
         globalClass=(GlobalClass) getActivity().getApplicationContext();
-        constraintlayout=(ConstraintLayout)view.findViewById(R.id.constraintlayout);
+        constraintlayout=view.findViewById(R.id.constraintlayout);
         // Only attached briefly. Each RecyclerView ends up with its own two-column
         // GridLayoutManager.
-        LinearLayoutManager linearLayoutManager1= new LinearLayoutManager(getActivity().getApplicationContext());
-        rv_bank_view.setLayoutManager(linearLayoutManager1);
-        rv_bank_view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity().getApplicationContext());
+        rv_bank_view.setLayoutManager(linearLayoutManager);
+        rv_bank_view.setItemAnimator(new DefaultItemAnimator());
         // The spacing comes from an integer resource and is shared by both lists.
-        int EqualSpacingItemDecoration=getActivity().getResources().getInteger(R.integer.equalspacing);
-        rv_bank_view.addItemDecoration(new EqualSpacingItemDecoration(EqualSpacingItemDecoration));
+        int spacingInPixels=getActivity().getResources().getInteger(R.integer.equalspacing);
+        rv_bank_view.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_bank_view.setHasFixedSize(true);
-        // This must replace linearLayoutManager1 before rv_vendor_contact takes it. A
+        // This must replace linearLayoutManager before rv_vendor_contact takes it. A
         // LayoutManager attached to two RecyclerViews at once throws IllegalArgumentException.
         rv_bank_view.setLayoutManager(new GridLayoutManager(getActivity(),2));
 
 
-        rv_vendor_contact.setLayoutManager(linearLayoutManager1);
-        rv_vendor_contact.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(EqualSpacingItemDecoration));
+        rv_vendor_contact.setLayoutManager(linearLayoutManager);
+        rv_vendor_contact.setItemAnimator(new DefaultItemAnimator());
+        rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_vendor_contact.setHasFixedSize(true);
         rv_vendor_contact.setLayoutManager(new GridLayoutManager(getActivity(),2));
 
-        iv_menu=(ImageView)view.findViewById(R.id.iv_menu);
+        iv_menu=view.findViewById(R.id.iv_menu);
         al_bankdeposits=new ArrayList<>();
         al_contacts=new ArrayList<>();
         rv_bank_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),new RecyclerItemClickListener.OnItemClickListener() {
@@ -134,7 +135,7 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
 
         }));
         // This must be set before onApiCall, which reads the token from it.
-        preferences=getActivity().getSharedPreferences("logincheck",0);
+        preferences=getActivity().getSharedPreferences("logincheck",Context.MODE_PRIVATE);
         if (Checkconnectivity.isNetworkOnline(getActivity())) {
             // The wait dialog is hidden in both onResponse and onFailure.
             globalClass.showDialog("Please Wait...", getFragmentManager());
@@ -149,8 +150,8 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener 
         View dialogView = getActivity().getLayoutInflater ().inflate ( R.layout.customalertdialogcontacts, null);
         alertDialog.setView(dialogView);
         final AlertDialog dialog = alertDialog.create();
-        TextView tv_ok=(TextView)dialogView.findViewById(R.id.tv_ok);
-        TextView tv_contact=(TextView)dialogView.findViewById(R.id.tv_contact);
+        TextView tv_ok=dialogView.findViewById(R.id.tv_ok);
+        TextView tv_contact=dialogView.findViewById(R.id.tv_contact);
         // The leading newline moves the contact text down one line inside the dialog.
         tv_contact.setText("\n"+al_contacts.get(position).contact);
 

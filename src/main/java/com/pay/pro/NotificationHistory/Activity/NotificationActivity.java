@@ -72,12 +72,12 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
     }
 
     private void init() {
-        iv_back =(ImageView) findViewById(R.id.iv_back);
-        list_notifications = (ListView)findViewById(R.id.list_notifications);
+        iv_back =findViewById(R.id.iv_back);
+        list_notifications = findViewById(R.id.list_notifications);
         preferences = getSharedPreferences("logincheck", MODE_PRIVATE);
-        constraintlayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
+        constraintlayout = findViewById(R.id.constraintlayout);
         globalClass = (GlobalClass) getApplicationContext();
-        tv_no_notification = (TextView) findViewById(R.id.tv_no_notification);
+        tv_no_notification = findViewById(R.id.tv_no_notification);
 
     }
 
@@ -207,8 +207,7 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
                         // Kept only when non-empty, because the item click handler reads positions
                         // from it.
                         notificationMainModel =response.body();
-                        CustomListNotificationAdapter customcardsAdapter = new CustomListNotificationAdapter(NotificationActivity.this, response.body().data);
-                        list_notifications.setAdapter(customcardsAdapter);
+                        list_notifications.setAdapter(new CustomListNotificationAdapter(NotificationActivity.this, response.body().data));
                         tv_no_notification.setVisibility(View.GONE);
                         list_notifications.setVisibility(View.VISIBLE);
 
@@ -249,7 +248,7 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialog.setView(dialogView);
-        final android.app.AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = alertDialog.create();
 
         TextView tvOk   =  dialogView.findViewById(R.id.tv_ok);
         TextView tvMessage   =  dialogView.findViewById(R.id.tv_message);
@@ -287,7 +286,7 @@ public class NotificationActivity  extends Activity implements View.OnClickListe
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialog.setView(dialogView);
-        final android.app.AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = alertDialog.create();
 
         TextView tvOk   =  dialogView.findViewById(R.id.tv_ok);
         TextView tvMessage   =  dialogView.findViewById(R.id.tv_message);

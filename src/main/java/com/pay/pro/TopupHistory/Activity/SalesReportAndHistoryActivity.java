@@ -26,7 +26,6 @@ import com.pay.pro.R;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.TransactionHistory.Adapter.DepositHistoryAdapter;
 import com.pay.pro.TransactionHistory.Adapter.SalesHistoryAdapter;
-import com.pay.pro.TransactionHistory.Model.DepositHistory.Deposit;
 import com.pay.pro.TransactionHistory.Model.DepositHistory.DepositHistoryMainResponse;
 import com.pay.pro.TransactionHistory.Model.SalesHistory.SalesHistoryMainResponse;
 import com.pay.pro.TransactionHistory.Model.SalesHistory.SalesHistoryResponse;
@@ -41,7 +40,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -62,8 +60,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 			tv_label_grand_total_amount,tv_label_grand_total_amount_deposit,tv_no_data_found,tv_clear;
 	LinearLayout ll_table_view,ll_table_view_deposit;
 	 String type;
-	String date1, month, year;
-	String tv_txt,fromDate = "",toDate = "";
+	String day, month, year;
+	String dateField,fromDate = "",toDate = "";
 	ListView list,list_deposit;
 	String searched = "false";
 	public static boolean hasNotch = false;
@@ -119,31 +117,31 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		// Chooses the range start. The tests run in order, so a type containing both "Two" and
 		// "Weekly" takes the 14-day start. A type matching none of them starts today.
 		if (type.contains("Daily")) {
-			String aa = LatestcurrentDate();
-			Log.e("@@LatestcurrentDate", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = LatestcurrentDate();
+			Log.e("@@LatestcurrentDate", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else if (type.contains("Two")) {
-			String aa = PreviousWeekcurrentDate();
-			Log.e("@@LatestPreviousTwoWeek", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = twoWeeksOlderDate();
+			Log.e("@@LatestPreviousTwoWeek", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else if (type.contains("Weekly")) {
-			String aa = PreviouscurrentDate();
-			Log.e("@@LatestPreviousWeek", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = oneWeekOlderDate();
+			Log.e("@@LatestPreviousWeek", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else if (type.contains("Monthly")) {
-			String aa = PreviousMonthDate();
-			Log.e("@@LatestPreviousMonth", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = PreviousMonthDate();
+			Log.e("@@LatestPreviousMonth", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		} else
 		{
-			String aa = LatestcurrentDate();
-			Log.e("@@LatestcurrentDate", aa);
-			tv_from.setText(aa);
-			fromDate = aa;
+			String startDate = LatestcurrentDate();
+			Log.e("@@LatestcurrentDate", startDate);
+			tv_from.setText(startDate);
+			fromDate = startDate;
 		}
 
 		// Sets tv_to and toDate to today, so the first request covers the chosen start through
@@ -166,7 +164,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 				myCalendar.set(Calendar.YEAR, year);
 				myCalendar.set(Calendar.MONTH, monthOfYear);
 				myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				updateLabel(tv_txt);
+				updateLabel(dateField);
 			}
 
 		};
@@ -242,18 +240,18 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 				String str[] = tv_from.getText().toString().split("-");
 				// the field is empty after clearing; keep the calendar's date then
 				if (str.length >= 3) {
-					date1 = str[2];
+					day = str[2];
 					month = str[1];
 					year = str[0];
 
 					myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
 					myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 				}
 				onDatePickerDialog();
 				// Setting this after show() still works, because onDateSet only runs later, when
 				// the user picks a date on the same thread.
-				tv_txt = "from";
+				dateField = "from";
 
 			}
 			break;
@@ -263,17 +261,17 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 				// empty the picker opens on whatever date was parsed or picked last.
 				String str[] = tv_to.getText().toString().split("-");
 				if (str.length >= 3) {
-					date1 = str[2];
+					day = str[2];
 					month = str[1];
 					year = str[0];
 
 					myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
 					myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+					myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 				}
 
 				onDatePickerDialog();
-				tv_txt = "to";
+				dateField = "to";
 			}
 			break;
 
@@ -363,9 +361,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 								{
 									ll_table_view.setVisibility(View.VISIBLE);
 									tv_no_data_found.setVisibility(View.GONE);
-									List<SalesHistoryResponse> testOrderResponseArrayList = response.body().getData();
-									SalesHistoryAdapter bAdap = new SalesHistoryAdapter(SalesReportAndHistoryActivity.this, testOrderResponseArrayList);
-									list.setAdapter(bAdap);
+									list.setAdapter(new SalesHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().getData()));
 								}
 
 							}
@@ -455,9 +451,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 								ll_table_view_deposit.setVisibility(View.VISIBLE);
 								tv_no_data_found.setVisibility(View.GONE);
 
-								List<Deposit> testOrderResponseArrayList = response.body().getData().getDeposits();
-								DepositHistoryAdapter bAdap = new DepositHistoryAdapter(SalesReportAndHistoryActivity.this, testOrderResponseArrayList);
-								list_deposit.setAdapter(bAdap);
+								list_deposit.setAdapter(new DepositHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().getData().getDeposits()));
 							}
 
 
@@ -510,8 +504,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		final AlertDialog dialog = alert.create();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		TextView tv_ok = (TextView) alertDialogView.findViewById(R.id.tv_ok);
-		TextView tv_message = (TextView) alertDialogView.findViewById(R.id.tv_message);
+		TextView tv_ok = alertDialogView.findViewById(R.id.tv_ok);
+		TextView tv_message = alertDialogView.findViewById(R.id.tv_message);
 		tv_message.setText(msg);
 
 		tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -540,10 +534,9 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 
 	public void onDatePickerDialog() {
 
-		DatePickerDialog dpd = new DatePickerDialog(SalesReportAndHistoryActivity.this, date, myCalendar
+		new DatePickerDialog(SalesReportAndHistoryActivity.this, date, myCalendar
 				.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
-				myCalendar.get(Calendar.DAY_OF_MONTH));
-		dpd.show();
+				myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/**
@@ -554,10 +547,10 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		c.add(Calendar.MONTH, 0);
 		Date resultdate = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		String date = sdf.format(resultdate);
-		tv_to.setText(date);
-		toDate = date;
-		return date;
+		String formattedDate = sdf.format(resultdate);
+		tv_to.setText(formattedDate);
+		toDate = formattedDate;
+		return formattedDate;
 	}
 
 	private String threeMonthsOlderDate() {
@@ -565,10 +558,10 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		c.add(Calendar.MONTH, -3);
 		Date resultdate = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		String date = sdf.format(resultdate);
-		tv_from.setText(date);
-		fromDate = date;
-		return date;
+		String formattedDate = sdf.format(resultdate);
+		tv_from.setText(formattedDate);
+		fromDate = formattedDate;
+		return formattedDate;
 	}
 
 
@@ -576,34 +569,31 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 	 * Today's date in yyyy-MM-dd, the format the date fields are parsed in.
 	 */
 	private String LatestcurrentDate() {
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-		return currentDateTimeString;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
 	/**
 	 * Seven days before today; from the 10th of a month this gives the 3rd, crossing month ends as
 	 * needed.
 	 */
-	private String PreviouscurrentDate() {
+	private String oneWeekOlderDate() {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -7);
 		Date resultdate = new Date(calendar.getTime().getTime());
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
-		return currentDateTimeString;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
 
 	}
 
 	/**
 	 * Fourteen days before today.
 	 */
-	private String PreviousWeekcurrentDate() {
+	private String twoWeeksOlderDate() {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -14);
 		Date resultdate = new Date(calendar.getTime().getTime());
-		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
-		return currentDateTimeString;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(resultdate);
 
 	}
 
@@ -617,20 +607,19 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MONTH, -1);
 		Date previousDate = calendar.getTime();
-		String previousDateStr = sdf.format(previousDate);
-		return previousDateStr;
+		return sdf.format(previousDate);
 
 	}
 
 	/**
 	 * Any value other than "from" updates the to field.
 	 */
-	private void updateLabel(String fa) {
+	private void updateLabel(String field) {
 
 		String myFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		if (fa.trim().equalsIgnoreCase("from")) {
+		if (field.trim().equalsIgnoreCase("from")) {
 			tv_from.setText(sdf.format(myCalendar.getTime()));
 
 		} else {

@@ -63,7 +63,6 @@ import com.zj.btsdk.BluetoothService;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -77,7 +76,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     EditText et_smart_account_number,et_transaction_id,et_voucher_number;
     TextView tv_status,tv_header_label,tv_from,tv_to,tv_no_data_found;
     Button btn_search;String android_id;
-    String tv_txt;ProgressDialogFragment progressDialogFragment;
+    String dateField;ProgressDialogFragment progressDialogFragment;
     Checkconnectivity checkconnectivity;
     ListView list;String type;
     SharedPreferences preferences, pref;SharedPreferences.Editor editor;
@@ -96,7 +95,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     /**
      * searched holds "true" or "false" as text and only controls whether Clear is visible.
      */
-    String searched = "false",BleAddress = "",date1,month,year;
+    String searched = "false",BleAddress = "",day,month,year;
     public String printmessage;
     /**
      * Milliseconds the print progress dialog stays up after data is sent or state 5 arrives.
@@ -138,7 +137,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         globalClass = (GlobalClass) getApplicationContext();
         dataServices = new ArrayList<>();
 
-        // onDateSet reads tv_txt, which onClick assigns only after the picker is shown. That works
+        // onDateSet reads dateField, which onClick assigns only after the picker is shown. That works
         // because the listener fires later, when the user picks a date. It also writes into the
         // shared myCalendar, so the next picker opens on this date unless the field text resets
         // it.
@@ -148,7 +147,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel(tv_txt);
+                updateLabel(dateField);
             }
         };
         // Both defaults must be set before onListServiceBank, because its success path runs the
@@ -299,16 +298,16 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 String[] parts=tv_from.getText().toString().split("-");
                 // the field is empty after a clear
                 if (parts.length == 3) {
-                    date1 = parts[2];
+                    day = parts[2];
                     month = parts[1];
                     year  = parts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are 0-based, so a text month of "03" becomes MONTH 2.
                     myCalendar.set(Calendar.MONTH,  Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                tv_txt = "from";
+                dateField = "from";
                 break;
 
             case R.id.tv_to:
@@ -317,15 +316,15 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                 String[]     parts1=tv_to.getText().toString().split("-");
                 // the field is empty after a clear
                 if (parts1.length == 3) {
-                    date1 = parts1[2];
+                    day = parts1[2];
                     month = parts1[1];
                     year = parts1[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH,  Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                tv_txt = "to";
+                dateField = "to";
                 break;
 
             case R.id.tv_service_name:
@@ -395,7 +394,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
 
         // make a ListView
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         // Until the service list loads, dataServices is empty and so is this dialog. A pick stores
         // the id sent as service_id.
         listView.setAdapter(new CustomBankPrepaidAdapter(this,dataServices));
@@ -516,17 +515,17 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:// 蓝牙连接状态
+                case BluetoothService.MESSAGE_STATE_CHANGE:// 蓝牙连接状态
                     int state = msg.arg1;
                     switch (state) {
-                        case 0:
-                        case 1:
+                        case BluetoothService.STATE_NONE:
+                        case BluetoothService.STATE_LISTEN:
                             Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\u0234\ufffd\ufffd\ufffd\ufffd\ufffd.....");
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd.....");
                             break;
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             // connected: print the receipt
                             mService.sendMessage("\n","GBK");
 
@@ -561,7 +560,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
                     }
                     break;
 
-                case 6:     // 无法连接设备
+                case BluetoothService.MESSAGE_UNABLE_CONNECT:     // 无法连接设备
                     hideDialog();
                     // Forgetting the saved address makes the next onPrintData open the device
                     // picker instead of retrying this printer.
@@ -588,7 +587,7 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
 
         // make a ListView
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         listView.setAdapter(new CustomStatusAdapter(this, arr_status));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -628,9 +627,8 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
     private String currentDate() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 0);
-        Date c1 = c.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formattedDate = df.format(c1);
+        String formattedDate = df.format(c.getTime());
         tv_to.setText(formattedDate);
         to_date = formattedDate;
         return formattedDate;
@@ -640,9 +638,8 @@ public class  BankPrepaidHistoryActivity extends Activity implements View.OnClic
         // Calendar clamps the day of month, so on a 31st the start date becomes the last day of
         // the shorter month three months earlier.
         c.add(Calendar.MONTH, -3);
-        Date c1 = c.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formattedDate = df.format(c1);
+        String formattedDate = df.format(c.getTime());
         tv_from.setText(formattedDate);
         from_date = formattedDate;
         return formattedDate;
