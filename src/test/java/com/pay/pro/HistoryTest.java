@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(PayRunner.class)
-public class Issue6HistoryTest {
+public class HistoryTest {
     private static final String PW = "Secret12";
     private static final LocalDate TODAY = LocalDate.now();
 

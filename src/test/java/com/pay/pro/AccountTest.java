@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(PayRunner.class)
-public class Issue3AccountTest {
+public class AccountTest {
 
     private static MainActivity welcome() {
         return Ui.next(Ui.start(SplashActivity.class, null), MainActivity.class);
@@ -175,13 +175,13 @@ public class Issue3AccountTest {
 
         Ui.type(root(main), R.id.et_otp, "9" + otp(cell));
         Ui.click(main, R.id.btn_validate);
-        frames("an alert", Issue3AccountTest::alertShows);
+        frames("an alert", AccountTest::alertShows);
         assertEquals("The code you entered is not valid.", Ui.alert());
         ok();
         // A reply with no body (a path the server does not know) shows the error and hides the progress.
         Ui.withErrorStatus(() -> {
             Ui.click(main, R.id.btn_validate);
-            frames("an alert", Issue3AccountTest::alertShows);
+            frames("an alert", AccountTest::alertShows);
         });
         assertEquals(main.getString(R.string.txt_error_msg), Ui.alert());
         ok();
@@ -200,7 +200,7 @@ public class Issue3AccountTest {
                 ((TextInputLayout) main.findViewById(R.id.input_layout_Confirm_Password)).getError().toString());
         Ui.type(root(main), R.id.et_Confirm_Password, "New1234");
         Ui.click(main, R.id.btn_change_password);
-        frames("an alert", Issue3AccountTest::alertShows);
+        frames("an alert", AccountTest::alertShows);
         assertEquals("Your password has been changed.", Ui.alert());
         ok();
         Ui.next(main, DashBoardActivity.class);

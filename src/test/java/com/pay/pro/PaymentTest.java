@@ -48,9 +48,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
 
-/** Issue 5: paying services, banks and bills from the dashboard, withdrawing, and the receipt. */
+/** Paying services, banks and bills from the dashboard, withdrawing, and the receipt. */
 @RunWith(PayRunner.class)
-public class Issue5PaymentTest {
+public class PaymentTest {
 
     private static JsonObject post(String path, String form) {
         try {

@@ -57,7 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(PayRunner.class)
-public class Issue4DashboardTest {
+public class DashboardTest {
     private static final String PASSWORD = "Dash1234";
 
     private static DashBoardActivity signIn(String cell) {

@@ -61,7 +61,7 @@ import java.util.List;
 
 @RunWith(PayRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue8ProfileTest {
+public class ProfileTest {
     private static final String PW = "Profile1";
     private static final String REFUSED = "Employee accounts are loaded by their employer.";
 

@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 @RunWith(PayRunner.class)
-public class Issue7StoreTest {
+public class StoreTest {
     private static final String PASSWORD = "Store123";
 
     private static DashBoardActivity signIn(String cell) {
