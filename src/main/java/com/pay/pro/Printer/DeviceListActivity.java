@@ -32,7 +32,7 @@ public class DeviceListActivity extends Activity {
         setContentView(R.layout.activity_device_list);
         setResult(Activity.RESULT_CANCELED);
 
-        lv_paired_devices = (ListView) findViewById(R.id.lv_paired_devices);
+        lv_paired_devices = findViewById(R.id.lv_paired_devices);
         lv_paired_devices.setEmptyView(findViewById(R.id.tv_no_devices));
 
         for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {

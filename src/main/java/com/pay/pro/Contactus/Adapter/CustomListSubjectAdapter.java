@@ -59,7 +59,7 @@ public class CustomListSubjectAdapter extends BaseAdapter {
         // view is used to show the view
         view = layoutInflater.inflate(R.layout.list_item, null);
 
-        TextView tv_voucher_name = (TextView) view.findViewById(R.id.tv_voucher_name);
+        TextView tv_voucher_name = view.findViewById(R.id.tv_voucher_name);
 
         tv_voucher_name.setText(al_subject.get(pos));
 

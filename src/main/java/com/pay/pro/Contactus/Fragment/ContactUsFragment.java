@@ -131,12 +131,12 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         editor = preferences.edit();
         pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 
-        btn_send_messages = (Button) view.findViewById(R.id.btn_send_messages);
-        tv_subject = (TextView) view.findViewById(R.id.tv_subject);
-        et_message = (EditText) view.findViewById(R.id.et_message);
-        input_layout_message = (TextInputLayout) view.findViewById(R.id.input_layout_message);
-        ll_subject = (LinearLayout) view.findViewById(R.id.ll_subject);
-        iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
+        btn_send_messages = view.findViewById(R.id.btn_send_messages);
+        tv_subject = view.findViewById(R.id.tv_subject);
+        et_message = view.findViewById(R.id.et_message);
+        input_layout_message = view.findViewById(R.id.input_layout_message);
+        ll_subject = view.findViewById(R.id.ll_subject);
+        iv_menu = view.findViewById(R.id.iv_menu);
         al_subject = new ArrayList<>();
         android_id = android.provider.Settings.Secure.getString(getActivity().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // Subjects are fetched again every time the view is created.
@@ -224,8 +224,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
         // remove background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okButton = (TextView) customLayout.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) customLayout.findViewById(R.id.tv_message);
+        TextView okButton = customLayout.findViewById(R.id.tv_ok);
+        TextView tv_message = customLayout.findViewById(R.id.tv_message);
 
         tv_message.setText(message);
 
@@ -261,7 +261,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
         final View customLayout = getActivity().getLayoutInflater().inflate(R.layout.customlistview, null);
 
-        ListView list_item = (ListView) customLayout.findViewById(R.id.list);
+        ListView list_item = customLayout.findViewById(R.id.list);
 
         CustomListSubjectAdapter custom = new CustomListSubjectAdapter(getActivity(), al_subject);
 
@@ -339,8 +339,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         final AlertDialog dialog = builder.create();
 
 
-        TextView okButton = (TextView) customLayout.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) customLayout.findViewById(R.id.tv_message);
+        TextView okButton = customLayout.findViewById(R.id.tv_ok);
+        TextView tv_message = customLayout.findViewById(R.id.tv_message);
 
         tv_message.setText(message);
 

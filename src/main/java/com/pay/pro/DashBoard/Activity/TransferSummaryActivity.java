@@ -2773,7 +2773,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         dialog.requestWindowFeature(1);
 
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
 
         CustomListViewAdapter customListViewAdapter = new CustomListViewAdapter(TransferSummaryActivity.this, paymentMainModel.data.voucher_types);
         list.setAdapter(customListViewAdapter);
@@ -3127,7 +3127,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         final View snackBarView = snackbar.getView();
         // snackbar_text is the material library's id for the message view. It is looked up only to
         // center the message.
-        TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView tv = snackBarView.findViewById(R.id.snackbar_text);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
 
     }

@@ -64,7 +64,7 @@ public class ChoosePackageAdapter extends ArrayAdapter<ChoosePackageModel> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         RecordHolder holder = null;
-        final ChoosePackageModel model_row = (ChoosePackageModel) data.get(position);
+        final ChoosePackageModel model_row = data.get(position);
         // f_price must parse as a float, or this throws NumberFormatException for the row.
         float acc_amount = Float.parseFloat(String.valueOf(et_account));
         float price_amount = Float.parseFloat(data.get(position).f_price);
@@ -73,9 +73,9 @@ public class ChoosePackageAdapter extends ArrayAdapter<ChoosePackageModel> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new RecordHolder();
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.item_text);
-            holder.item_title = (TextView) convertView.findViewById(R.id.item_title);
-            holder.view_1 = (View) convertView.findViewById(R.id.view_1);
+            holder.txtTitle = convertView.findViewById(R.id.item_text);
+            holder.item_title = convertView.findViewById(R.id.item_title);
+            holder.view_1 = convertView.findViewById(R.id.view_1);
             convertView.setTag(holder);
         } else {
             holder = (RecordHolder) convertView.getTag();

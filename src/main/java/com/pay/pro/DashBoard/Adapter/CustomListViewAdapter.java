@@ -48,7 +48,7 @@ public class CustomListViewAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflating with a null parent ignores the layout_* attributes of the row's root.
         View rowView = layoutInflater.inflate(R.layout.list_item,null);
-        TextView my_textview = (TextView) rowView.findViewById(R.id.tv_voucher_name);
+        TextView my_textview = rowView.findViewById(R.id.tv_voucher_name);
         my_textview.setText(al_voucher_data.get(i).v_voucher_type);
         return rowView;
     }

@@ -58,7 +58,7 @@ public class CustomRecyclerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        inflater = (LayoutInflater) LayoutInflater.from(this.activity);
+        inflater = LayoutInflater.from(this.activity);
 
         View view = inflater.inflate(R.layout.raw_item_dashbaord, container, false);
         RecyclerView rv_view = view.findViewById(R.id.rv_view);
@@ -68,7 +68,7 @@ public class CustomRecyclerAdapter extends PagerAdapter {
         rv_view.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
 
         rv_view.setHasFixedSize(true);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(servicename[position]);
 
         Log.e("Service_name", servicename[position]);

@@ -190,34 +190,34 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
      * recyclerViews order here fixes which service list each view shows.
      */
     private void init(View view) {
-        scrollViewDashboard = (NestedScrollView) view.findViewById(R.id.scrollViewDashboard);
+        scrollViewDashboard = view.findViewById(R.id.scrollViewDashboard);
         dataServices = new DataServices();
-        horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.hSFrequently);
-        recyclerViewBostwana = (RecyclerView) view.findViewById(R.id.recyclerViewPayBillsBostwana);
-        recyclerViewFrequentlyUsed = (RecyclerView) view.findViewById(R.id.recyclerViewFrequentlyUsed);
-        recyclerViewPaybills = (RecyclerView) view.findViewById(R.id.recyclerViewPayBills);
-        recyclerViewPrepaid = (RecyclerView) view.findViewById(R.id.recyclerViewPrepaid);
+        horizontalScrollView = view.findViewById(R.id.hSFrequently);
+        recyclerViewBostwana = view.findViewById(R.id.recyclerViewPayBillsBostwana);
+        recyclerViewFrequentlyUsed = view.findViewById(R.id.recyclerViewFrequentlyUsed);
+        recyclerViewPaybills = view.findViewById(R.id.recyclerViewPayBills);
+        recyclerViewPrepaid = view.findViewById(R.id.recyclerViewPrepaid);
         recyclerViews.add(recyclerViewFrequentlyUsed);
         recyclerViews.add(recyclerViewPrepaid);
         recyclerViews.add(recyclerViewPaybills);
         recyclerViews.add(recyclerViewBostwana);
-        pager_container=(FrameLayout)view.findViewById(R.id.pager_container);
-        fm_store_fun=(FrameLayout)view.findViewById(R.id.fm_store_fun);
-        ln_prepaid=(LinearLayout) view.findViewById(R.id.ln_prepaid);
-        ln_store=(LinearLayout) view.findViewById(R.id.ln_store);
-        ln_chat=(LinearLayout) view.findViewById(R.id.ln_chat);
-        tv_prepaid_title=(TextView)view.findViewById(R.id.tv_prepaid_title);
-        tv_store_title=(TextView)view.findViewById(R.id.tv_store_title);
-        tv_chat_title=(TextView)view.findViewById(R.id.tv_chat_title);
-        fab_store=(FloatingActionButton) view.findViewById(R.id.fab_store);
-        iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
-        iv_add_topup = (ImageView) view.findViewById(R.id.iv_add_topup);
-        rl_notification_count = (RelativeLayout) view.findViewById(R.id.rl_notification_count);
-        tv_ntoification_count = (TextView) view.findViewById(R.id.tv_ntoification_count);
-        tv_header_label = (TextView) view.findViewById(R.id.tv_header_label);
-        vp_scroll = (ViewPager) view.findViewById(R.id.vp_scroll);
-        tv_balance = (TextView) view.findViewById(R.id.tv_balance);
-        iv_notification = (ImageView) view.findViewById(R.id.iv_notification);
+        pager_container=view.findViewById(R.id.pager_container);
+        fm_store_fun=view.findViewById(R.id.fm_store_fun);
+        ln_prepaid=view.findViewById(R.id.ln_prepaid);
+        ln_store=view.findViewById(R.id.ln_store);
+        ln_chat=view.findViewById(R.id.ln_chat);
+        tv_prepaid_title=view.findViewById(R.id.tv_prepaid_title);
+        tv_store_title=view.findViewById(R.id.tv_store_title);
+        tv_chat_title=view.findViewById(R.id.tv_chat_title);
+        fab_store=view.findViewById(R.id.fab_store);
+        iv_menu = view.findViewById(R.id.iv_menu);
+        iv_add_topup = view.findViewById(R.id.iv_add_topup);
+        rl_notification_count = view.findViewById(R.id.rl_notification_count);
+        tv_ntoification_count = view.findViewById(R.id.tv_ntoification_count);
+        tv_header_label = view.findViewById(R.id.tv_header_label);
+        vp_scroll = view.findViewById(R.id.vp_scroll);
+        tv_balance = view.findViewById(R.id.tv_balance);
+        iv_notification = view.findViewById(R.id.iv_notification);
         // The pager is 70% of the screen width, so a 1080 px wide screen gives a 756 px pager.
         // This local shadows the screenWidth field, which this code never assigns.
         int screenWidth = (int) (getScreenResolutionwidth(getActivity()) * 0.7);
@@ -238,7 +238,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         radioButtons = new ArrayList<>();
-        rgPager = (RadioGroup) view.findViewById(R.id.rgPager);
+        rgPager = view.findViewById(R.id.rgPager);
         android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", 0);
         // The progress dialog opened here is hidden by the service listing callback.
@@ -721,7 +721,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         Snackbar snackbar = Snackbar.make(findViewById, string, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
@@ -822,7 +822,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                             }
 
 
-                            RecyclerView currentRecyclerViewInstance = (RecyclerView) recyclerViews.get(i);
+                            RecyclerView currentRecyclerViewInstance = recyclerViews.get(i);
                             int spacingInPixels = activity.getResources().getInteger(R.integer.equalspacing);
                             currentRecyclerViewInstance.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
                             currentRecyclerViewInstance.setHasFixedSize(true);
@@ -883,8 +883,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         builder.setView(view);
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1005,8 +1005,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(view);
         dialog = builder.create();
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1039,8 +1039,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(view);
         dialog = builder.create();
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1082,8 +1082,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(view);
         dialog = builder.create();
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

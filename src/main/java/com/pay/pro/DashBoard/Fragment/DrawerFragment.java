@@ -74,22 +74,22 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        ll_load_topup_money = (LinearLayout) view.findViewById(R.id.ll_load_topup_money);
-        ll_add_Store = (LinearLayout) view.findViewById(R.id.ll_add_Store);
-        ll_my_profile = (LinearLayout) view.findViewById(R.id.ll_my_profile);
-        ll_services = (LinearLayout) view.findViewById(R.id.ll_services);
-        ll_transaction_history = (LinearLayout) view.findViewById(R.id.ll_transaction_history);
-        ll_payment_option = (LinearLayout) view.findViewById(R.id.ll_payment_option);
-        ll_load_money = (LinearLayout) view.findViewById(R.id.ll_load_money);
-        ll_faq = (LinearLayout) view.findViewById(R.id.ll_faq);
-        ll_contact_us = (LinearLayout) view.findViewById(R.id.ll_contact_us);
-        ll_logout = (LinearLayout) view.findViewById(R.id.ll_logout);
-        ll_app_share = (LinearLayout) view.findViewById(R.id.ll_app_share);
-        ll_follow_us = (LinearLayout) view.findViewById(R.id.ll_folow_us);
-        iv_cross = (ImageView) view.findViewById(R.id.iv_cross);
-        iv_profile_image = (ImageView) view.findViewById(R.id.iv_profile_image);
-        tv_drawer_name = (TextView) view.findViewById(R.id.tv_drawer_name);
-        tv_drawer_transaction = (TextView) view.findViewById(R.id.tv_drawer_transaction);
+        ll_load_topup_money = view.findViewById(R.id.ll_load_topup_money);
+        ll_add_Store = view.findViewById(R.id.ll_add_Store);
+        ll_my_profile = view.findViewById(R.id.ll_my_profile);
+        ll_services = view.findViewById(R.id.ll_services);
+        ll_transaction_history = view.findViewById(R.id.ll_transaction_history);
+        ll_payment_option = view.findViewById(R.id.ll_payment_option);
+        ll_load_money = view.findViewById(R.id.ll_load_money);
+        ll_faq = view.findViewById(R.id.ll_faq);
+        ll_contact_us = view.findViewById(R.id.ll_contact_us);
+        ll_logout = view.findViewById(R.id.ll_logout);
+        ll_app_share = view.findViewById(R.id.ll_app_share);
+        ll_follow_us = view.findViewById(R.id.ll_folow_us);
+        iv_cross = view.findViewById(R.id.iv_cross);
+        iv_profile_image = view.findViewById(R.id.iv_profile_image);
+        tv_drawer_name = view.findViewById(R.id.tv_drawer_name);
+        tv_drawer_transaction = view.findViewById(R.id.tv_drawer_transaction);
         // This cast requires the application class to be GlobalClass, otherwise it throws
         // ClassCastException.
         globalClass = (GlobalClass) getActivity().getApplicationContext();
@@ -219,7 +219,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         View sbView = snackbar.getView();
         // Centers the message by finding the Snackbar's internal text view through the Material
         // library id snackbar_text.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

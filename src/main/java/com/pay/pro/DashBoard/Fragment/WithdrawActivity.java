@@ -66,17 +66,17 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         sharedPrefrance = new SharedPrefrance(this);
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        tv_vendor_name = (TextView) findViewById(R.id.tv_vendor_name);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_surname = (TextView) findViewById(R.id.tv_surname);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        tv_fee = (TextView) findViewById(R.id.tv_fee);
-        input_layout_withdraw_pin = (TextInputLayout) findViewById(R.id.input_layout_withdraw_pin);
-        et_withdraw_pin = (EditText) findViewById(R.id.et_withdraw_pin);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_vendor_name = findViewById(R.id.tv_vendor_name);
+        tv_name = findViewById(R.id.tv_name);
+        tv_surname = findViewById(R.id.tv_surname);
+        tv_amount = findViewById(R.id.tv_amount);
+        tv_fee = findViewById(R.id.tv_fee);
+        input_layout_withdraw_pin = findViewById(R.id.input_layout_withdraw_pin);
+        et_withdraw_pin = findViewById(R.id.et_withdraw_pin);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_ok = findViewById(R.id.btn_ok);
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         // The extra is required. If it or its data is null, onCreate throws.
         payModel = (PayModel) getIntent().getSerializableExtra("withdraw");
         tv_vendor_name.setText(payModel.data.vend_number);
@@ -184,8 +184,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         dialogBuilder.setView(v1);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okButton = (TextView) v1.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) v1.findViewById(R.id.tv_message);
+        TextView okButton = v1.findViewById(R.id.tv_ok);
+        TextView tv_message = v1.findViewById(R.id.tv_message);
         tv_message.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -211,8 +211,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         View v1 = getLayoutInflater().inflate(R.layout.customalertdialog, null);
         dialogBuilder.setView(v1);
         final AlertDialog dialog = dialogBuilder.create();
-        TextView okButton = (TextView) v1.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) v1.findViewById(R.id.tv_message);
+        TextView okButton = v1.findViewById(R.id.tv_ok);
+        TextView tv_message = v1.findViewById(R.id.tv_message);
         tv_message.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -251,7 +251,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
     @Override

@@ -44,8 +44,8 @@ public class FaqFragment extends Fragment {
     }
 
     private void init(View v) {
-        wv_view = (WebView) v.findViewById(R.id.wv_view);
-        iv_menu = (ImageView) v.findViewById(R.id.iv_menu);
+        wv_view = v.findViewById(R.id.wv_view);
+        iv_menu = v.findViewById(R.id.iv_menu);
         // JavaScript is enabled before loadUrl, so scripts run on the first load.
         wv_view.getSettings().setJavaScriptEnabled(true);
         wv_view.loadUrl(url());

@@ -246,8 +246,8 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewholder
                 View dialogView = inflater.inflate(R.layout.customalertdialog, null);
                 dialogBuilder.setView(dialogView);
                     final AlertDialog alertDialog = dialogBuilder.create();
-                TextView tv_ok      = (TextView)dialogView.findViewById(R.id.tv_ok);
-                TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+                TextView tv_ok      = dialogView.findViewById(R.id.tv_ok);
+                TextView tv_message = dialogView.findViewById(R.id.tv_message);
             tv_message.setText(msg);
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -275,8 +275,8 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewholder
         ImageView iv_service_logo;
         public MyViewholder(View itemView) {
             super(itemView);
-            llCard = (LinearLayout) itemView.findViewById(R.id.llCard);
-            iv_service_logo = (ImageView) itemView.findViewById(R.id.iv_service_logo);
+            llCard = itemView.findViewById(R.id.llCard);
+            iv_service_logo = itemView.findViewById(R.id.iv_service_logo);
         }
     }
 
