@@ -241,7 +241,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
     private void init() {
         // The "ah_firebase" store supplies the "regId" sent with the service list request.
-        pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         dataServicesArray = new DataServicesArray();
@@ -409,7 +409,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         } else if (screenName.equalsIgnoreCase("appshare")) {
             shareText(getResources().getString(R.string.appshare));
         } else if (screenName.equalsIgnoreCase("followus")) {
-            Intent j = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.txt_facebook_url)));
+            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.txt_facebook_url)));
             startActivity(j);
         } else if (screenName.equalsIgnoreCase("ploadwithdraw")) {
             Intent intent = new Intent(this, PloadWithDrawActivity.class);
@@ -532,7 +532,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     @SuppressLint("LongLogTag")
     public void showTopUpDialog(int layoutId) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(this, R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.topup_paypro);
@@ -773,7 +773,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     private void showTopUpInfoDialog(String answers, String title, String t_desc) {
 
         // The help dialog is full width but only as tall as its content.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             terms_dialogs = new Dialog(this, R.style.MyCustomTheme);
             terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
             terms_dialogs.setContentView(R.layout.topup_info_paypro);
@@ -983,7 +983,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                 // Only a message exactly equal to R.string.update_text, ignoring case, opens the
                 // link stored in R.string.appshare. Every other message just closes.
                 if (message1.equalsIgnoreCase(getString(R.string.update_text))) {
-                    Intent j = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.appshare)));
+                    Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
                     startActivity(j);
                     dialog.dismiss();
                 } else {

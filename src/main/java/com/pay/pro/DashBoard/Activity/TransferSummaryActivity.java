@@ -2770,7 +2770,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         final Dialog dialog = new Dialog(TransferSummaryActivity.this);
         // Feature id 1 is Window.FEATURE_NO_TITLE, the constant the other dialogs here pass by
         // name.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
         ListView list = view.findViewById(R.id.list);

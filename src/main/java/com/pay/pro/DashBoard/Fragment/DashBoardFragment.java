@@ -240,7 +240,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         radioButtons = new ArrayList<>();
         rgPager = view.findViewById(R.id.rgPager);
         android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         // The progress dialog opened here is hidden by the service listing callback.
         showDialog("Please Wait...");
         onListServiceBank();

@@ -99,7 +99,7 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewholder
         // The application context must be a GlobalClass, otherwise this cast throws
         // ClassCastException.
         globalClass = (GlobalClass) applicationcontext.getApplicationContext();
-        preferences = applicationcontext.getSharedPreferences("logincheck", 0); // 0 - for private mode
+        preferences = applicationcontext.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         notifyDataSetChanged();
     }

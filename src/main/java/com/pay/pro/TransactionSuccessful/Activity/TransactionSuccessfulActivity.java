@@ -252,7 +252,7 @@ public class TransactionSuccessfulActivity extends AppCompatActivity implements 
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1 && msg.arg1 == 3) {
+            if (msg.what == BluetoothService.MESSAGE_STATE_CHANGE && msg.arg1 == BluetoothService.STATE_CONNECTED) {
                 mService.write(ESC_ALIGN_CENTER);
                 printPhoto();
                 mService.sendMessage("\n", "GBK");
@@ -260,7 +260,7 @@ public class TransactionSuccessfulActivity extends AppCompatActivity implements 
                 mService.sendMessage("\n\n", "GBK");
                 mService.stop();
                 globalClass.hideDialog();
-            } else if (msg.what == 6) {
+            } else if (msg.what == BluetoothService.MESSAGE_UNABLE_CONNECT) {
                 globalClass.hideDialog();
                 // Forgetting the address makes the next print open the device picker.
                 sharedPrefrance.savePrefString("BleAddress", "");
