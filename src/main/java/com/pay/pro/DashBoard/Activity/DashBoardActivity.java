@@ -409,8 +409,8 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         } else if (screenName.equalsIgnoreCase("appshare")) {
             shareText(getResources().getString(R.string.appshare));
         } else if (screenName.equalsIgnoreCase("followus")) {
-            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.txt_facebook_url)));
-            startActivity(j);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.txt_facebook_url)));
+            startActivity(intent);
         } else if (screenName.equalsIgnoreCase("ploadwithdraw")) {
             Intent intent = new Intent(this, PloadWithDrawActivity.class);
             intent.putExtra("type", type);
@@ -559,8 +559,8 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         tv_balance.setText(availableBalance);
         // The dialog carries its own bottom bar. Each tab closes the dialog first and then
         // switches the screen underneath.
-        ConstraintLayout cl_chomes = dialog.findViewById(R.id.cLHome);
-        cl_chomes.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout cl_home = dialog.findViewById(R.id.cLHome);
+        cl_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -965,7 +965,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         });
     }
 
-    public void showValidNumberAlertMessage(final String message1) {
+    public void showValidNumberAlertMessage(final String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
@@ -976,15 +976,15 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
-        tv_message.setText(message1);
+        tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a message exactly equal to R.string.update_text, ignoring case, opens the
                 // link stored in R.string.appshare. Every other message just closes.
-                if (message1.equalsIgnoreCase(getString(R.string.update_text))) {
-                    Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
-                    startActivity(j);
+                if (message.equalsIgnoreCase(getString(R.string.update_text))) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
+                    startActivity(intent);
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -1050,7 +1050,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
     }
 
-    public void showAlertVendortoEmployeeMessage(final String message1) {
+    public void showAlertVendortoEmployeeMessage(final String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
@@ -1059,7 +1059,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
-        tv_message.setText(message1);
+        tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1071,7 +1071,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         dialog.show();
     }
 
-    public void showAlertMessageUnAuthorize(String message1) {
+    public void showAlertMessageUnAuthorize(String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(DashBoardActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
@@ -1082,7 +1082,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
-        tv_message.setText(message1);
+        tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1136,18 +1136,18 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                             availableBalance = response.body().data.credit;
                         }
                         for (int i = 0; i < response.body().data.topup_services.size(); i++) {
-                            TopUpServiceModel myClientsModel = new TopUpServiceModel();
-                            myClientsModel.id = response.body().data.topup_services.get(i).id;
-                            myClientsModel.name = response.body().data.topup_services.get(i).name;
-                            myClientsModel.v_image = response.body().data.topup_services.get(i).v_image;
-                            myClientsModel.is_topup = response.body().data.topup_services.get(i).is_topup;
-                            myClientsModel.type = response.body().data.topup_services.get(i).type;
-                            myClientsModel.v_bank_acc_name = response.body().data.topup_services.get(i).v_bank_acc_name;
-                            myClientsModel.v_bank_number = response.body().data.topup_services.get(i).v_bank_number;
-                            myClientsModel.t_info = response.body().data.topup_services.get(i).t_info;
-                            myClientsModel.t_pop_desc = response.body().data.topup_services.get(i).t_pop_desc;
-                            myClientsModel.e_status = response.body().data.topup_services.get(i).e_status;
-                            top_up_list.add(myClientsModel);
+                            TopUpServiceModel top_up_model = new TopUpServiceModel();
+                            top_up_model.id = response.body().data.topup_services.get(i).id;
+                            top_up_model.name = response.body().data.topup_services.get(i).name;
+                            top_up_model.v_image = response.body().data.topup_services.get(i).v_image;
+                            top_up_model.is_topup = response.body().data.topup_services.get(i).is_topup;
+                            top_up_model.type = response.body().data.topup_services.get(i).type;
+                            top_up_model.v_bank_acc_name = response.body().data.topup_services.get(i).v_bank_acc_name;
+                            top_up_model.v_bank_number = response.body().data.topup_services.get(i).v_bank_number;
+                            top_up_model.t_info = response.body().data.topup_services.get(i).t_info;
+                            top_up_model.t_pop_desc = response.body().data.topup_services.get(i).t_pop_desc;
+                            top_up_model.e_status = response.body().data.topup_services.get(i).e_status;
+                            top_up_list.add(top_up_model);
                         }
                         // A top-up dialog opened before this reply shows the services now.
                         if (topupAdapter != null) topupAdapter.notifyDataSetChanged();
