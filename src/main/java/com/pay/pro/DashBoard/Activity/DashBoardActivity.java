@@ -152,7 +152,6 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         init();
-        getIntent();
         // The "Store_Fun" extra selects a screen to show on top of the dashboard that init has
         // already placed. An empty value only logs, and an unknown value leaves the dashboard.
         strSlider = getIntent().getStringExtra("Store_Fun");
@@ -344,7 +343,6 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         // back navigation returns to.
         if (screenName.equalsIgnoreCase("dashboardfragment")) {
             DashBoardFragment dashBoardFragment = new DashBoardFragment();
-            dashBoardFragment.toString();
             myTrans.replace(R.id.frm_middle, dashBoardFragment, "dashboardfragment");
             myTrans.commit();
             changeSelectionColor(textViewHome, imageViewHome, linearLayoutHome);
@@ -653,8 +651,6 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         et_refrance_number.setText(preferences.getString("Vendor_number", ""));
 
 
-        getFragmentManager();
-
         // The chosen service lives in GlobalClass.topup_id, which onValidate checks and the
         // dismiss listener resets. This method never sets it.
         topupAdapter = new TopupAdapter(this, dialog.getContext(), top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes,
@@ -833,7 +829,6 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
 
     private void onValidate() {
-        String.valueOf(GlobalClass.topup_id);
         Log.e("GlobalClass.topup_id", "" + GlobalClass.topup_id);
         if (GlobalClass.topup_id == 0) {
             Toast.makeText(this, "Please select topup service", Toast.LENGTH_SHORT).show();

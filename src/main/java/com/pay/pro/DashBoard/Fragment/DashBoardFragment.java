@@ -391,7 +391,6 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         // Pre-fills the reference with the stored vendor number, or leaves it empty if none is
         // stored.
         et_refrance_number.setText(preferences.getString("Vendor_number", ""));
-        final FragmentManager fm = getFragmentManager();
         topupAdapter = new TopupAdapter(getActivity(), dialog.getContext(), top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes, titless, btn_submit, et_fnb_account_no, et_fnb_account_name, et_cell_number, et_refrance_number, cn_refrance_number, cn_fnb_data, tv_note_fnb, dialog.findViewById(R.id.tv_note), tv_pass_code_information, tv_account_title, cn_dropdown3, tv_pay2pay_fnb);
         horizontalLayoutManager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.HORIZONTAL, false);
         rn_recycle.setLayoutManager(horizontalLayoutManager);
@@ -585,7 +584,6 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
      * no service is selected in the adapter.
      */
     private void onValidate() {
-        String amoun = String.valueOf(GlobalClass.topup_id);
         Log.e("GlobalClass.topup_id", String.valueOf(GlobalClass.topup_id));
         if (GlobalClass.topup_id == 0) {
             Toast.makeText(activity, "Please select topup service", Toast.LENGTH_SHORT).show();
