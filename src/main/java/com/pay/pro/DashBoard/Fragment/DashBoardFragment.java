@@ -221,10 +221,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         // The pager is 70% of the screen width, so a 1080 px wide screen gives a 756 px pager.
         // This local shadows the screenWidth field, which this code never assigns.
         int screenWidth = (int) (getScreenResolutionwidth(getActivity()) * 0.7);
-        ViewGroup.LayoutParams paramss = vp_scroll.getLayoutParams();
-        paramss.width = screenWidth;
-        paramss.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        vp_scroll.setLayoutParams(paramss);
+        ViewGroup.LayoutParams layoutParams = vp_scroll.getLayoutParams();
+        layoutParams.width = screenWidth;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        vp_scroll.setLayoutParams(layoutParams);
         // Pages may draw outside the narrowed pager bounds, so the neighbouring pages can show
         // beside the centred one.
         vp_scroll.setClipChildren(false);
@@ -316,10 +316,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 fm_store_fun.setVisibility(View.VISIBLE);
                 rgPager.setVisibility(View.GONE);
                 pager_container.setVisibility(View.GONE);
-                StoreFragment fragmethent = new StoreFragment();
+                StoreFragment storeFragment = new StoreFragment();
                 FragmentManager fragmentManagers = getFragmentManager();
                 FragmentTransaction fragmentTransactions = fragmentManagers.beginTransaction();
-                fragmentTransactions.replace(R.id.fm_store_fun, fragmethent).commit();
+                fragmentTransactions.replace(R.id.fm_store_fun, storeFragment).commit();
                 break;
 
             case R.id.fab_store:
@@ -743,8 +743,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     public void onListServiceBank() {
         Log.e("android_id", android_id);
         WebServiceApi webservice = ServiceGenerator.createService(WebServiceApi.class);
-        final Call<AllServicesModel> requestserveyApi = webservice.listServiceBank(preferences.getString("check_api_token", ""), pref.getString("regId", ""), android_id);
-        requestserveyApi.enqueue(new Callback<AllServicesModel>() {
+        final Call<AllServicesModel> serviceListCall = webservice.listServiceBank(preferences.getString("check_api_token", ""), pref.getString("regId", ""), android_id);
+        serviceListCall.enqueue(new Callback<AllServicesModel>() {
             @Override
             public void onResponse(Call<AllServicesModel> call, Response<AllServicesModel> response) {
                 // The pager position is reset on every response, whatever the code.
