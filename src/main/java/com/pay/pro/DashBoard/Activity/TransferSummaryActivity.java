@@ -432,11 +432,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // The cast requires the application class to be GlobalClass.
         globalClass = (GlobalClass) getApplicationContext();
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // Both extras are required. type is dereferenced without a null check throughout this
         // class.
-        type = i.getStringExtra("type");
-        id = i.getStringExtra("id");
+        type = intent.getStringExtra("type");
+        id = intent.getStringExtra("id");
 
         // The spinner shown here is dismissed by the callbacks of onTransferSummaryApi.
         boolean isOnline = Checkconnectivity.isNetworkOnline(this);
@@ -770,20 +770,20 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         // The returned text is ignored by onPayApi. The length test only guards the read of
         // rightanswer[0] when the array is empty.
-        String temp = null;
+        String result = null;
         if (0 <= rightanswer.length - 1) {
             if (vendor_number.equals(rightanswer[0])) {
                 payVendorApi();
-                temp = "Right!!";
+                result = "Right!!";
 
             } else {
                 payNotVendorApi();
-                temp = "Wrong.";
+                result = "Wrong.";
             }
 
         }
 
-        return temp;
+        return result;
     }
 
     /**
@@ -1526,14 +1526,14 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      */
     public boolean checkString(String str) {
 
-        boolean ch = false;
-        for (String vowel : rightanswer) {
-            if (vowel.equalsIgnoreCase(str)) {
-                ch = true;
+        boolean found = false;
+        for (String answer : rightanswer) {
+            if (answer.equalsIgnoreCase(str)) {
+                found = true;
                 break;
             }
         }
-        return ch;
+        return found;
 
     }
 
@@ -2358,13 +2358,13 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 if (et_amount.isShown()) {
 
                     if (!st_amount_to_pay.equalsIgnoreCase("")) {
-                        int max_data = Integer.parseInt(st_amount_to_pay);
+                        int due_amount = Integer.parseInt(st_amount_to_pay);
                         if (et_amount.getText().toString().trim().equalsIgnoreCase("") ||
                                 et_amount.getText().toString().trim().equalsIgnoreCase("0")) {
                             amount = 0;
                         } else {
-                            int types = Integer.parseInt(et_amount.getText().toString());
-                            if (types > max_data) {
+                            int typed_amount = Integer.parseInt(et_amount.getText().toString());
+                            if (typed_amount > due_amount) {
                                 amount = Float.parseFloat(et_amount.getText().toString().trim());
                             }
 
@@ -3043,11 +3043,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         // Plain message dialog with a transparent window, so the custom layout draws its own
         // background.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalertdialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
@@ -3065,11 +3065,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
     public void showAlertMessageUnAuthorize(String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalertdialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
@@ -3086,8 +3086,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 editor.putString("check_api_token", "");
                 editor.commit();
 
-                Intent i = new Intent(TransferSummaryActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(TransferSummaryActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
                 alertDialog.dismiss();
             }
@@ -3182,11 +3182,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
     private void showDisconnectMessage(String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalert_disconnect_dialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
 
@@ -3217,11 +3217,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
     private void showActiveMessage(String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalert_active_dialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_yes = view.findViewById(R.id.tv_yes);
 
