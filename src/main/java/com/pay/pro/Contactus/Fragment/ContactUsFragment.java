@@ -237,8 +237,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 // MainActivity starts.
                 editor.putString("check_api_token", "");
                 editor.commit();
-                Intent i = new Intent(getActivity(), MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                startActivity(intent);
 
                 getActivity().finish();
 
@@ -263,10 +263,10 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
         ListView list_item = customLayout.findViewById(R.id.list);
 
-        CustomListSubjectAdapter custom = new CustomListSubjectAdapter(getActivity(), al_subject);
+        CustomListSubjectAdapter subjectAdapter = new CustomListSubjectAdapter(getActivity(), al_subject);
 
         // setting custom adapter to simple list view
-        list_item.setAdapter(custom);
+        list_item.setAdapter(subjectAdapter);
 
         // setting single items of list view as clickable
         list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -349,8 +349,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             public void onClick(View v) {
 
                 if (message.equalsIgnoreCase(getActivity().getString(R.string.update_text))) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
+                    startActivity(intent);
                     dialog.dismiss();
 
                 } else {

@@ -180,12 +180,12 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
     public void showAlertMessageUnAuthorize(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View v1 = getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        dialogBuilder.setView(v1);
+        View dialogView = getLayoutInflater().inflate(R.layout.customalertdialog, null);
+        dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okButton = v1.findViewById(R.id.tv_ok);
-        TextView tv_message = v1.findViewById(R.id.tv_message);
+        TextView okButton = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -194,8 +194,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 sharedPrefrance.ClearSharedPrefrance();
                 editor.putString("check_api_token", "");
                 editor.commit();
-                Intent i = new Intent(WithdrawActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(WithdrawActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
                 dialog.dismiss();
             }
@@ -208,19 +208,19 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
     public void showAlertMessage(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View v1 = getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        dialogBuilder.setView(v1);
+        View dialogView = getLayoutInflater().inflate(R.layout.customalertdialog, null);
+        dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
-        TextView okButton = v1.findViewById(R.id.tv_ok);
-        TextView tv_message = v1.findViewById(R.id.tv_message);
+        TextView okButton = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Only a message equal to update_text (ignoring case) opens the appshare URI. Any
                 // other message just closes the dialog.
                 if (message.equalsIgnoreCase(getString(R.string.update_text))) {
-                    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
-                    startActivity(in);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
+                    startActivity(intent);
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -263,8 +263,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
         if (taskInfo.get(0).numActivities == 1 &&
                 taskInfo.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
-            Intent in = new Intent(WithdrawActivity.this, DashBoardActivity.class);
-            startActivity(in);
+            Intent intent = new Intent(WithdrawActivity.this, DashBoardActivity.class);
+            startActivity(intent);
             finish();
         } else {
             super.onBackPressed();

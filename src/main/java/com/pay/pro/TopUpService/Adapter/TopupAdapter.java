@@ -160,8 +160,8 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewholder
                         // A service that cannot be topped up here sends the user to the
                         // how-to-load screen. The host activity is finished and the dialog
                         // dismissed, so nothing on this form is reused afterwards.
-                        Intent activity = new Intent(context, HowToLoadActivity.class);
-                        context.startActivity(activity);
+                        Intent intent = new Intent(context, HowToLoadActivity.class);
+                        context.startActivity(intent);
                         context.finish();
                         dialog.dismiss();
                     }else  if ((position == 1)) {
