@@ -27,16 +27,16 @@ public class ChoosePackageAdapter extends ArrayAdapter<ChoosePackageModel> {
     Context context;
     ArrayList<ChoosePackageModel> data = new ArrayList<ChoosePackageModel>();
 
-    float et_account;
+    float current_price;
     public HashMap<Integer, Boolean>  hashMapSelected;
     String allowed_upgrades_only;
 
-    public ChoosePackageAdapter(Context context, int layoutResourceId, ArrayList<ChoosePackageModel> data, float et_account,String allowed_upgrades_only) {
+    public ChoosePackageAdapter(Context context, int layoutResourceId, ArrayList<ChoosePackageModel> data, float current_price,String allowed_upgrades_only) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.et_account = et_account;
+        this.current_price = current_price;
         this.allowed_upgrades_only = allowed_upgrades_only;
         hashMapSelected = new HashMap<>();
         for(int i =0;i<data.size();i++){
@@ -66,7 +66,7 @@ public class ChoosePackageAdapter extends ArrayAdapter<ChoosePackageModel> {
         RecordHolder holder = null;
         final ChoosePackageModel model_row = data.get(position);
         // f_price must parse as a float, or this throws NumberFormatException for the row.
-        float acc_amount = Float.parseFloat(String.valueOf(et_account));
+        float acc_amount = Float.parseFloat(String.valueOf(current_price));
         float price_amount = Float.parseFloat(data.get(position).f_price);
 
         if (convertView == null) {

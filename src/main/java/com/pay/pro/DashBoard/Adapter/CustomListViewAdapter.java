@@ -48,8 +48,8 @@ public class CustomListViewAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflating with a null parent ignores the layout_* attributes of the row's root.
         View rowView = layoutInflater.inflate(R.layout.list_item,null);
-        TextView my_textview = rowView.findViewById(R.id.tv_voucher_name);
-        my_textview.setText(al_voucher_data.get(i).v_voucher_type);
+        TextView tv_voucher_name = rowView.findViewById(R.id.tv_voucher_name);
+        tv_voucher_name.setText(al_voucher_data.get(i).v_voucher_type);
         return rowView;
     }
 }

@@ -79,9 +79,9 @@ public class CustomRecyclerAdapter extends PagerAdapter {
         // page's position. That field must track the page currently shown.
         rv_view.addOnItemTouchListener(
                 new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override public void onItemClick(View view, int position1) {
+                    @Override public void onItemClick(View view, int itemPosition) {
 
-                        DashBoardFragment.screenChanger.onScreenChangeListner("transfersummary", dataServices.get(DashBoardFragment.viewpager_position).get(position1).type, dataServices.get(DashBoardFragment.viewpager_position).get(position1).id, null);
+                        DashBoardFragment.screenChanger.onScreenChangeListner("transfersummary", dataServices.get(DashBoardFragment.viewpager_position).get(itemPosition).type, dataServices.get(DashBoardFragment.viewpager_position).get(itemPosition).id, null);
 
                     }
                 })
