@@ -15,8 +15,6 @@ public class ChatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with attachToRoot false; the framework attaches the returned view itself.
-        View view = inflater.inflate(R.layout.fragment_chat, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_chat, container, false);
     }
 }
