@@ -335,7 +335,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     }
 
     @Override
-    public void onScreenChangeListner(String screenName, String type, String transactionStatus, PayModel model) {
+    public void onScreenChangeListner(String screenName, String type, String id, PayModel model) {
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction myTrans = fm.beginTransaction();
@@ -348,11 +348,11 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             changeSelectionColor(textViewHome, imageViewHome, linearLayoutHome);
 
         } else if (screenName.equalsIgnoreCase("transfersummary")) {
-            // The transactionStatus argument is passed on as the "id" extra, and this activity
+            // The id argument is passed on as the "id" extra, and this activity
             // finishes.
             Intent intent = new Intent(this, TransferSummaryActivity.class);
             intent.putExtra("type", type);
-            intent.putExtra("id", transactionStatus);
+            intent.putExtra("id", id);
             startActivity(intent);
             finish();
         } else if (screenName.equalsIgnoreCase("NotificationHistory")) {

@@ -8,5 +8,5 @@ import com.pay.pro.DashBoard.Model.PayementData.PayModel;
  */
 public interface ScreenChanger {
 
-    public void onScreenChangeListner(String screenName, String type, String transactionStatus, PayModel model);
+    public void onScreenChangeListner(String screenName, String type, String id, PayModel model);
 }
