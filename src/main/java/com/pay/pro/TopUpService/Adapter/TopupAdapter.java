@@ -71,15 +71,15 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewholder
     ConstraintLayout tv_pass_code_information;
 
 
-    public TopupAdapter(Activity context, Context applicationcontext, ArrayList<TopUpServiceModel> getTopup, Dialog dialog, TextInputLayout input_layout_cell_number, ConstraintLayout cn_dropdown, TextView tv_title, TextInputLayout input_layout_passcode, EditText et_passcodes, ConstraintLayout cn_account_name, LinearLayout input_layout_passcodes, TextView titless, Button btn_submit, EditText et_fnb_account_no, EditText et_fnb_account_name, EditText et_cell_number, EditText et_refrance_number, ConstraintLayout cn_refrance_number, ConstraintLayout cn_fnb_data, TextView tv_note_fnb, TextView tv_note, ConstraintLayout tv_pass_code_information, TextView tv_account_title, ConstraintLayout cn_dropdown3, TextView tv_pay2pay_fnb) {
+    public TopupAdapter(Activity context, Context dialogContext, ArrayList<TopUpServiceModel> top_up_list, Dialog dialog, TextInputLayout input_layout_cell_number, ConstraintLayout cn_dropdown1, TextView tv_title, TextInputLayout input_layout_passcode, EditText et_passcodes, ConstraintLayout cn_account_name, LinearLayout input_layout_passcodes, TextView titless, Button btn_submit, EditText et_fnb_account_no, EditText et_fnb_account_name, EditText et_cell_number, EditText et_refrance_number, ConstraintLayout cn_refrance_number, ConstraintLayout cn_fnb_data, TextView tv_note_fnb, TextView tv_note, ConstraintLayout tv_pass_code_information, TextView tv_account_title, ConstraintLayout cn_dropdown3, TextView tv_pay2pay_fnb) {
         this.tv_account_title = tv_account_title;
         this.tv_pay2pay_fnb = tv_pay2pay_fnb;
         this.cn_dropdown3 = cn_dropdown3;
         this.context = context;
         this.dialog = dialog;
-        this.top_up_list = getTopup;
+        this.top_up_list = top_up_list;
         this.input_layout_cell_number = input_layout_cell_number;
-        this.cn_dropdown1 = cn_dropdown;
+        this.cn_dropdown1 = cn_dropdown1;
         this.tv_title = tv_title;
         this.et_passcodes = et_passcodes;
         this.cn_account_name = cn_account_name;
@@ -98,8 +98,8 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewholder
         this.tv_pass_code_information = tv_pass_code_information;
         // The application context must be a GlobalClass, otherwise this cast throws
         // ClassCastException.
-        globalClass = (GlobalClass) applicationcontext.getApplicationContext();
-        preferences = applicationcontext.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
+        globalClass = (GlobalClass) dialogContext.getApplicationContext();
+        preferences = dialogContext.getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         notifyDataSetChanged();
     }
