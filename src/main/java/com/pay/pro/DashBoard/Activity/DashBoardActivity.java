@@ -685,14 +685,14 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                 // dialog each.
                 for (int i = 0; i < top_up_list.size(); i++) {
                     if (top_up_list.get(i).id.equalsIgnoreCase("3")) {
-                        String answers = top_up_list.get(i).t_info;
-                        String descs = top_up_list.get(i).t_pop_desc;
-                        answers = answers.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
-                        descs = descs.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
+                        String info = top_up_list.get(i).t_info;
+                        String desc = top_up_list.get(i).t_pop_desc;
+                        info = info.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
+                        desc = desc.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
                         // This title must match the check in showTopUpInfoDialog, ignoring case.
                         // That check is what shows the bank sections and the FNB link.
                         String title = "Help For Deposits";
-                        showTopUpInfoDialog(answers, title, descs);
+                        showTopUpInfoDialog(info, title, desc);
                     }
                 }
             }
@@ -705,10 +705,10 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                     // Service id "1" help has no description, so FnbCellSetup receives an empty
                     // string if its link is used.
                     if (top_up_list.get(i).id.equalsIgnoreCase("1")) {
-                        String answers = top_up_list.get(i).t_info;
+                        String info = top_up_list.get(i).t_info;
                         String title = "OrangeMoney Help";
-                        String descf = "";
-                        showTopUpInfoDialog(answers, title, descf);
+                        String desc = "";
+                        showTopUpInfoDialog(info, title, desc);
                     }
                 }
             }
@@ -766,7 +766,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     }
 
     @SuppressLint("LongLogTag")
-    private void showTopUpInfoDialog(String answers, String title, String t_desc) {
+    private void showTopUpInfoDialog(String info, String title, String t_desc) {
 
         // The help dialog is full width but only as tall as its content.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -793,7 +793,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         // The title alone decides whether the bank-related rows are shown. Any title other than
         // "Help For Deposits" hides them.
         if (title.equalsIgnoreCase("Help For Deposits")) {
-            tv_informations.setText(stripHtml(answers));
+            tv_informations.setText(stripHtml(info));
             tv_header_label.setText(title);
             tv_lables_name.setVisibility(View.VISIBLE);
             ln_tv_fnb_banking.setVisibility(View.VISIBLE);
@@ -802,7 +802,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             tv_lables_name.setVisibility(View.GONE);
             ln_tv_fnb_banking.setVisibility(View.GONE);
             ln_tv_fnb_two_banking.setVisibility(View.GONE);
-            tv_informations.setText(stripHtml(answers));
+            tv_informations.setText(stripHtml(info));
             tv_header_label.setText(title);
         }
         tv_fnb_dialog.setOnClickListener(new View.OnClickListener() {
