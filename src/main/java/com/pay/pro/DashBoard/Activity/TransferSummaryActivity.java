@@ -254,29 +254,29 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         if (paymentMainModel.data.payment_data.e_service_type.equalsIgnoreCase("API")) {
                             if (editable.toString().trim().length() == 0) {
                                 // An empty field shows the fee alone as the total.
-                                double total1 = 0 + fee;
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = 0 + fee;
+                                tv_total.setText(decimalFormat.format(shown_total));
                             } else {
-                                double total1 = Double.parseDouble(editable.toString());
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = Double.parseDouble(editable.toString());
+                                tv_total.setText(decimalFormat.format(shown_total));
                             }
                         } else {
                             if (editable.toString().trim().length() == 0) {
-                                double total1 = 0 + fee;
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = 0 + fee;
+                                tv_total.setText(decimalFormat.format(shown_total));
                             } else {
-                                double total1 = Double.parseDouble(editable.toString()) + fee;
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = Double.parseDouble(editable.toString()) + fee;
+                                tv_total.setText(decimalFormat.format(shown_total));
                             }
                         }
                     } else {
 
                         if (editable.toString().trim().length() == 0) {
-                            double total1 = 0 + fee;
-                            tv_total.setText(decimalFormat.format(total1));
+                            double shown_total = 0 + fee;
+                            tv_total.setText(decimalFormat.format(shown_total));
                         } else {
-                            double total1 = Double.parseDouble(editable.toString()) + fee;
-                            tv_total.setText(decimalFormat.format(total1));
+                            double shown_total = Double.parseDouble(editable.toString()) + fee;
+                            tv_total.setText(decimalFormat.format(shown_total));
                         }
 
                         // The rate is compared as text, so only the exact string "0.00" hides the
@@ -296,9 +296,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                         // Converted amount = rate × typed amount. A rate of 1.25
                                         // and an amount of 100 show "125.00". If either value
                                         // fails to parse, the previous text stays.
-                                        double total2 = f_exchange_amount * amount_enter_price;
-                                        tv_label_f_exchange_rate.setText(decimalFormat.format(total2));
-                                        Log.e("Totaols", String.valueOf(total2));
+                                        double converted_amount = f_exchange_amount * amount_enter_price;
+                                        tv_label_f_exchange_rate.setText(decimalFormat.format(converted_amount));
+                                        Log.e("Totaols", String.valueOf(converted_amount));
                                     } catch (Exception e) {
 
                                     }
@@ -1097,8 +1097,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
     /* RSA Bill */
 
-    private void pay_bill_rsa_api(String check_api_token, String banki_id, String refernce,
-                                  String amounti, String exchange_amounti,
+    private void pay_bill_rsa_api(String check_api_token, String bank_id, String refernce,
+                                  String amount_text, String exchange_amount,
                                   String total_amout) {
 
         // Pays a bill with a product type id, sending the amount, the converted amount and the
@@ -1106,8 +1106,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         WebServiceApi apiService = ServiceGenerator.createService(WebServiceApi.class);
 
 
-        Call<PayModel> call = apiService.onBillPayRSA(check_api_token, banki_id, refernce,
-                amounti, exchange_amounti, total_amout);
+        Call<PayModel> call = apiService.onBillPayRSA(check_api_token, bank_id, refernce,
+                amount_text, exchange_amount, total_amout);
 
 
         call.enqueue(new Callback<PayModel>() {
