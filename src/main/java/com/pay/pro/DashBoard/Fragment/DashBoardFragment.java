@@ -220,7 +220,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         iv_notification = view.findViewById(R.id.iv_notification);
         // The pager is 70% of the screen width, so a 1080 px wide screen gives a 756 px pager.
         // This local shadows the screenWidth field, which this code never assigns.
-        int screenWidth = (int) (getScreenResolutionwidth(getActivity()) * 0.7);
+        int screenWidth = (int) (getScreenWidth(getActivity()) * 0.7);
         ViewGroup.LayoutParams layoutParams = vp_scroll.getLayoutParams();
         layoutParams.width = screenWidth;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -939,10 +939,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 RadioGroup.LayoutParams params = null;
                 // Sizes are raw pixels chosen by the display height in pixels: 10 px below 1184,
                 // 20 px at exactly 1184 and 25 px above.
-                if (1184 > getScreenResolution(getActivity())) {
+                if (1184 > getScreenHeight(getActivity())) {
                     params = new RadioGroup.LayoutParams(10, 10);
                     params.setMargins(5, 0, 5, 0);
-                } else if (1184 == getScreenResolution(getActivity())) {
+                } else if (1184 == getScreenHeight(getActivity())) {
                     params = new RadioGroup.LayoutParams(20, 20);
                     params.setMargins(5, 0, 5, 0);
                 } else {
@@ -965,9 +965,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Despite the name, this returns the display height in pixels.
+     * Returns the display height in pixels.
      */
-    private static int getScreenResolution(Context context) {
+    private static int getScreenHeight(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -980,7 +980,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     /**
      * Returns the display width in pixels.
      */
-    private static int getScreenResolutionwidth(Context context) {
+    private static int getScreenWidth(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
