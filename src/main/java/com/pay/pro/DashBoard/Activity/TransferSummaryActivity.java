@@ -542,7 +542,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      * Builds a new dialog on each call. The adapter gets the current amount, parsed to a float,
      * and the upgrade rule, and submit writes the chosen price back into et_amount.
      */
-    private void ChoosePackage(String title, String allowed_upgrades_only, String EdiTextAmountData,String paymentValidUntil) {
+    private void ChoosePackage(String title, String allowed_upgrades_only, String amountText,String paymentValidUntil) {
 
 
         // The custom theme is applied only from API 21; older versions use the default dialog
@@ -588,10 +588,10 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
         // An empty amount counts as a current price of 0 for the adapter.
-        if (EdiTextAmountData.equalsIgnoreCase("")) {
+        if (amountText.equalsIgnoreCase("")) {
             current_price = 0;
         } else {
-            current_price = Float.parseFloat(EdiTextAmountData);
+            current_price = Float.parseFloat(amountText);
         }
 
         ChoosePackageAdapter adapter_new = new ChoosePackageAdapter(this, R.layout.choose_package, choosePackageModels, current_price, allowed_upgrades_only);
