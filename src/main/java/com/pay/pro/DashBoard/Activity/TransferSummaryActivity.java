@@ -2768,8 +2768,6 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // Shows the voucher types. Picking one recomputes the charges and updates the label, the
         // fee and the total.
         final Dialog dialog = new Dialog(TransferSummaryActivity.this);
-        // Feature id 1 is Window.FEATURE_NO_TITLE, the constant the other dialogs here pass by
-        // name.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
