@@ -145,7 +145,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
     private ImageView imageViewHome, imageViewTopUp, imageViewTransaction, imageViewProfile, imageViewAdd;
     private TextView textViewHome, textViewTopUp, textViewTransaction, textViewProfile;
-    private ConstraintLayout linearLayoutHome, linearLayoutTopup, linearLayoutLoadMoney, linearLayoutTransaction, linearLayoutProfile;
+    private ConstraintLayout tabHome, tabTopup, tabLoadMoney, tabTransaction, tabProfile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,14 +252,14 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         textViewTopUp = findViewById(R.id.textViewTopUpHistory);
         textViewTransaction = findViewById(R.id.textViewTransaction);
         textViewProfile = findViewById(R.id.textViewProfile);
-        linearLayoutHome = findViewById(R.id.cLHome);
-        linearLayoutTopup = findViewById(R.id.cLTopUp);
-        linearLayoutLoadMoney = findViewById(R.id.cLLoadMoney);
-        linearLayoutTransaction = findViewById(R.id.cLTransactionHistory);
-        linearLayoutProfile = findViewById(R.id.cLProfile);
+        tabHome = findViewById(R.id.cLHome);
+        tabTopup = findViewById(R.id.cLTopUp);
+        tabLoadMoney = findViewById(R.id.cLLoadMoney);
+        tabTransaction = findViewById(R.id.cLTransactionHistory);
+        tabProfile = findViewById(R.id.cLProfile);
         // Home is highlighted before the first fragment is shown, so a tab is always marked as
         // selected.
-        changeSelectionColor(textViewHome, imageViewHome, linearLayoutHome);
+        changeSelectionColor(textViewHome, imageViewHome, tabHome);
         sharedPrefrance = new SharedPrefrance(this);
         // "logincheck" holds the API token, vendor number, names and profile picture read
         // elsewhere in this class.
@@ -345,7 +345,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             DashBoardFragment dashBoardFragment = new DashBoardFragment();
             myTrans.replace(R.id.frm_middle, dashBoardFragment, "dashboardfragment");
             myTrans.commit();
-            changeSelectionColor(textViewHome, imageViewHome, linearLayoutHome);
+            changeSelectionColor(textViewHome, imageViewHome, tabHome);
 
         } else if (screenName.equalsIgnoreCase("transfersummary")) {
             // The id argument is passed on as the "id" extra, and this activity
@@ -366,7 +366,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             // highlight.
             myTrans.addToBackStack("profile");
             myTrans.commit();
-            changeSelectionColor(textViewProfile, imageViewProfile, linearLayoutProfile);
+            changeSelectionColor(textViewProfile, imageViewProfile, tabProfile);
         } else if (screenName.equalsIgnoreCase("service")) {
 
         } else if (screenName.equalsIgnoreCase("transhistory")) {
@@ -374,7 +374,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             myTrans.replace(R.id.frm_middle, transactionHistoryFragment, transactionHistoryFragment.toString());
             myTrans.addToBackStack("transhistory");
             myTrans.commit();
-            changeSelectionColor(textViewTransaction, imageViewTransaction, linearLayoutTransaction);
+            changeSelectionColor(textViewTransaction, imageViewTransaction, tabTransaction);
         } else if (screenName.equalsIgnoreCase("paymentoption")) {
             PaymentOptionFragment paymentOptionFragment = new PaymentOptionFragment();
             myTrans.replace(R.id.frm_middle, paymentOptionFragment, paymentOptionFragment.toString());
@@ -391,7 +391,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             myTrans.replace(R.id.frm_middle, topUpHistoryFragment, topUpHistoryFragment.toString());
             myTrans.addToBackStack("topuphistory");
             myTrans.commit();
-            changeSelectionColor(textViewTopUp, imageViewTopUp, linearLayoutTopup);
+            changeSelectionColor(textViewTopUp, imageViewTopUp, tabTopup);
         } else if (screenName.equalsIgnoreCase("faq")) {
             FaqFragment faqFragment = new FaqFragment();
             myTrans.replace(R.id.frm_middle, faqFragment, faqFragment.toString());
