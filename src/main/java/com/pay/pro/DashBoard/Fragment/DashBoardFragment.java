@@ -831,11 +831,11 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                             // The loop index is copied to a final local so the click listener
                             // reads the list that belongs to this RecyclerView. The tap passes the
                             // item's type and id to the host.
-                            final int finalI = i;
+                            final int listIndex = i;
                             currentRecyclerViewInstance.addOnItemTouchListener(new CustomRecyclerAdapter.RecyclerItemClickListener(activity, new CustomRecyclerAdapter.RecyclerItemClickListener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    screenChanger.onScreenChangeListner("transfersummary", dataServicesArray.dataServices.get(finalI).get(position).type, dataServicesArray.dataServices.get(finalI).get(position).id, null);
+                                    screenChanger.onScreenChangeListner("transfersummary", dataServicesArray.dataServices.get(listIndex).get(position).type, dataServicesArray.dataServices.get(listIndex).get(position).id, null);
                                 }
                             }));
                             currentRecyclerViewInstance.addOnScrollListener(new RecyclerView.OnScrollListener() {
