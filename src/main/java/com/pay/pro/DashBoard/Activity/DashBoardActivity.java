@@ -145,14 +145,13 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
     private ImageView imageViewHome, imageViewTopUp, imageViewTransaction, imageViewProfile, imageViewAdd;
     private TextView textViewHome, textViewTopUp, textViewTransaction, textViewProfile;
-    private ConstraintLayout linearLayoutHome, linearLayoutTopup, linearLayoutLoadMoney, linearLayoutTransaction, linearLayoutProfile;
+    private ConstraintLayout tabHome, tabTopup, tabLoadMoney, tabTransaction, tabProfile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         init();
-        getIntent();
         // The "Store_Fun" extra selects a screen to show on top of the dashboard that init has
         // already placed. An empty value only logs, and an unknown value leaves the dashboard.
         strSlider = getIntent().getStringExtra("Store_Fun");
@@ -241,7 +240,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
     private void init() {
         // The "ah_firebase" store supplies the "regId" sent with the service list request.
-        pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         dataServicesArray = new DataServicesArray();
@@ -253,14 +252,14 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         textViewTopUp = findViewById(R.id.textViewTopUpHistory);
         textViewTransaction = findViewById(R.id.textViewTransaction);
         textViewProfile = findViewById(R.id.textViewProfile);
-        linearLayoutHome = findViewById(R.id.cLHome);
-        linearLayoutTopup = findViewById(R.id.cLTopUp);
-        linearLayoutLoadMoney = findViewById(R.id.cLLoadMoney);
-        linearLayoutTransaction = findViewById(R.id.cLTransactionHistory);
-        linearLayoutProfile = findViewById(R.id.cLProfile);
+        tabHome = findViewById(R.id.cLHome);
+        tabTopup = findViewById(R.id.cLTopUp);
+        tabLoadMoney = findViewById(R.id.cLLoadMoney);
+        tabTransaction = findViewById(R.id.cLTransactionHistory);
+        tabProfile = findViewById(R.id.cLProfile);
         // Home is highlighted before the first fragment is shown, so a tab is always marked as
         // selected.
-        changeSelectionColor(textViewHome, imageViewHome, linearLayoutHome);
+        changeSelectionColor(textViewHome, imageViewHome, tabHome);
         sharedPrefrance = new SharedPrefrance(this);
         // "logincheck" holds the API token, vendor number, names and profile picture read
         // elsewhere in this class.
@@ -336,7 +335,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     }
 
     @Override
-    public void onScreenChangeListner(String screenName, String type, String transactionStatus, PayModel model) {
+    public void onScreenChangeListner(String screenName, String type, String id, PayModel model) {
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction myTrans = fm.beginTransaction();
@@ -344,17 +343,16 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         // back navigation returns to.
         if (screenName.equalsIgnoreCase("dashboardfragment")) {
             DashBoardFragment dashBoardFragment = new DashBoardFragment();
-            dashBoardFragment.toString();
             myTrans.replace(R.id.frm_middle, dashBoardFragment, "dashboardfragment");
             myTrans.commit();
-            changeSelectionColor(textViewHome, imageViewHome, linearLayoutHome);
+            changeSelectionColor(textViewHome, imageViewHome, tabHome);
 
         } else if (screenName.equalsIgnoreCase("transfersummary")) {
-            // The transactionStatus argument is passed on as the "id" extra, and this activity
+            // The id argument is passed on as the "id" extra, and this activity
             // finishes.
             Intent intent = new Intent(this, TransferSummaryActivity.class);
             intent.putExtra("type", type);
-            intent.putExtra("id", transactionStatus);
+            intent.putExtra("id", id);
             startActivity(intent);
             finish();
         } else if (screenName.equalsIgnoreCase("NotificationHistory")) {
@@ -368,7 +366,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             // highlight.
             myTrans.addToBackStack("profile");
             myTrans.commit();
-            changeSelectionColor(textViewProfile, imageViewProfile, linearLayoutProfile);
+            changeSelectionColor(textViewProfile, imageViewProfile, tabProfile);
         } else if (screenName.equalsIgnoreCase("service")) {
 
         } else if (screenName.equalsIgnoreCase("transhistory")) {
@@ -376,7 +374,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             myTrans.replace(R.id.frm_middle, transactionHistoryFragment, transactionHistoryFragment.toString());
             myTrans.addToBackStack("transhistory");
             myTrans.commit();
-            changeSelectionColor(textViewTransaction, imageViewTransaction, linearLayoutTransaction);
+            changeSelectionColor(textViewTransaction, imageViewTransaction, tabTransaction);
         } else if (screenName.equalsIgnoreCase("paymentoption")) {
             PaymentOptionFragment paymentOptionFragment = new PaymentOptionFragment();
             myTrans.replace(R.id.frm_middle, paymentOptionFragment, paymentOptionFragment.toString());
@@ -393,7 +391,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             myTrans.replace(R.id.frm_middle, topUpHistoryFragment, topUpHistoryFragment.toString());
             myTrans.addToBackStack("topuphistory");
             myTrans.commit();
-            changeSelectionColor(textViewTopUp, imageViewTopUp, linearLayoutTopup);
+            changeSelectionColor(textViewTopUp, imageViewTopUp, tabTopup);
         } else if (screenName.equalsIgnoreCase("faq")) {
             FaqFragment faqFragment = new FaqFragment();
             myTrans.replace(R.id.frm_middle, faqFragment, faqFragment.toString());
@@ -409,8 +407,8 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         } else if (screenName.equalsIgnoreCase("appshare")) {
             shareText(getResources().getString(R.string.appshare));
         } else if (screenName.equalsIgnoreCase("followus")) {
-            Intent j = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.txt_facebook_url)));
-            startActivity(j);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.txt_facebook_url)));
+            startActivity(intent);
         } else if (screenName.equalsIgnoreCase("ploadwithdraw")) {
             Intent intent = new Intent(this, PloadWithDrawActivity.class);
             intent.putExtra("type", type);
@@ -532,7 +530,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     @SuppressLint("LongLogTag")
     public void showTopUpDialog(int layoutId) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(this, R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.topup_paypro);
@@ -559,8 +557,8 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         tv_balance.setText(availableBalance);
         // The dialog carries its own bottom bar. Each tab closes the dialog first and then
         // switches the screen underneath.
-        ConstraintLayout cl_chomes = dialog.findViewById(R.id.cLHome);
-        cl_chomes.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout cl_home = dialog.findViewById(R.id.cLHome);
+        cl_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -653,8 +651,6 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         et_refrance_number.setText(preferences.getString("Vendor_number", ""));
 
 
-        getFragmentManager();
-
         // The chosen service lives in GlobalClass.topup_id, which onValidate checks and the
         // dismiss listener resets. This method never sets it.
         topupAdapter = new TopupAdapter(this, dialog.getContext(), top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes,
@@ -689,14 +685,14 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                 // dialog each.
                 for (int i = 0; i < top_up_list.size(); i++) {
                     if (top_up_list.get(i).id.equalsIgnoreCase("3")) {
-                        String answers = top_up_list.get(i).t_info;
-                        String descs = top_up_list.get(i).t_pop_desc;
-                        answers = answers.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
-                        descs = descs.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
+                        String info = top_up_list.get(i).t_info;
+                        String desc = top_up_list.get(i).t_pop_desc;
+                        info = info.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
+                        desc = desc.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
                         // This title must match the check in showTopUpInfoDialog, ignoring case.
                         // That check is what shows the bank sections and the FNB link.
                         String title = "Help For Deposits";
-                        showTopUpInfoDialog(answers, title, descs);
+                        showTopUpInfoDialog(info, title, desc);
                     }
                 }
             }
@@ -709,10 +705,10 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                     // Service id "1" help has no description, so FnbCellSetup receives an empty
                     // string if its link is used.
                     if (top_up_list.get(i).id.equalsIgnoreCase("1")) {
-                        String answers = top_up_list.get(i).t_info;
+                        String info = top_up_list.get(i).t_info;
                         String title = "OrangeMoney Help";
-                        String descf = "";
-                        showTopUpInfoDialog(answers, title, descf);
+                        String desc = "";
+                        showTopUpInfoDialog(info, title, desc);
                     }
                 }
             }
@@ -770,10 +766,10 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
     }
 
     @SuppressLint("LongLogTag")
-    private void showTopUpInfoDialog(String answers, String title, String t_desc) {
+    private void showTopUpInfoDialog(String info, String title, String t_desc) {
 
         // The help dialog is full width but only as tall as its content.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             terms_dialogs = new Dialog(this, R.style.MyCustomTheme);
             terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
             terms_dialogs.setContentView(R.layout.topup_info_paypro);
@@ -797,7 +793,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         // The title alone decides whether the bank-related rows are shown. Any title other than
         // "Help For Deposits" hides them.
         if (title.equalsIgnoreCase("Help For Deposits")) {
-            tv_informations.setText(stripHtml(answers));
+            tv_informations.setText(stripHtml(info));
             tv_header_label.setText(title);
             tv_lables_name.setVisibility(View.VISIBLE);
             ln_tv_fnb_banking.setVisibility(View.VISIBLE);
@@ -806,7 +802,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             tv_lables_name.setVisibility(View.GONE);
             ln_tv_fnb_banking.setVisibility(View.GONE);
             ln_tv_fnb_two_banking.setVisibility(View.GONE);
-            tv_informations.setText(stripHtml(answers));
+            tv_informations.setText(stripHtml(info));
             tv_header_label.setText(title);
         }
         tv_fnb_dialog.setOnClickListener(new View.OnClickListener() {
@@ -833,7 +829,6 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
 
     private void onValidate() {
-        String.valueOf(GlobalClass.topup_id);
         Log.e("GlobalClass.topup_id", "" + GlobalClass.topup_id);
         if (GlobalClass.topup_id == 0) {
             Toast.makeText(this, "Please select topup service", Toast.LENGTH_SHORT).show();
@@ -965,7 +960,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         });
     }
 
-    public void showValidNumberAlertMessage(final String message1) {
+    public void showValidNumberAlertMessage(final String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
@@ -976,15 +971,15 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
-        tv_message.setText(message1);
+        tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a message exactly equal to R.string.update_text, ignoring case, opens the
                 // link stored in R.string.appshare. Every other message just closes.
-                if (message1.equalsIgnoreCase(getString(R.string.update_text))) {
-                    Intent j = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.appshare)));
-                    startActivity(j);
+                if (message.equalsIgnoreCase(getString(R.string.update_text))) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
+                    startActivity(intent);
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -1050,7 +1045,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
     }
 
-    public void showAlertVendortoEmployeeMessage(final String message1) {
+    public void showAlertVendortoEmployeeMessage(final String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
@@ -1059,7 +1054,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
-        tv_message.setText(message1);
+        tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1071,7 +1066,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
         dialog.show();
     }
 
-    public void showAlertMessageUnAuthorize(String message1) {
+    public void showAlertMessageUnAuthorize(String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(DashBoardActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
@@ -1082,7 +1077,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
-        tv_message.setText(message1);
+        tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1136,18 +1131,18 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
                             availableBalance = response.body().data.credit;
                         }
                         for (int i = 0; i < response.body().data.topup_services.size(); i++) {
-                            TopUpServiceModel myClientsModel = new TopUpServiceModel();
-                            myClientsModel.id = response.body().data.topup_services.get(i).id;
-                            myClientsModel.name = response.body().data.topup_services.get(i).name;
-                            myClientsModel.v_image = response.body().data.topup_services.get(i).v_image;
-                            myClientsModel.is_topup = response.body().data.topup_services.get(i).is_topup;
-                            myClientsModel.type = response.body().data.topup_services.get(i).type;
-                            myClientsModel.v_bank_acc_name = response.body().data.topup_services.get(i).v_bank_acc_name;
-                            myClientsModel.v_bank_number = response.body().data.topup_services.get(i).v_bank_number;
-                            myClientsModel.t_info = response.body().data.topup_services.get(i).t_info;
-                            myClientsModel.t_pop_desc = response.body().data.topup_services.get(i).t_pop_desc;
-                            myClientsModel.e_status = response.body().data.topup_services.get(i).e_status;
-                            top_up_list.add(myClientsModel);
+                            TopUpServiceModel top_up_model = new TopUpServiceModel();
+                            top_up_model.id = response.body().data.topup_services.get(i).id;
+                            top_up_model.name = response.body().data.topup_services.get(i).name;
+                            top_up_model.v_image = response.body().data.topup_services.get(i).v_image;
+                            top_up_model.is_topup = response.body().data.topup_services.get(i).is_topup;
+                            top_up_model.type = response.body().data.topup_services.get(i).type;
+                            top_up_model.v_bank_acc_name = response.body().data.topup_services.get(i).v_bank_acc_name;
+                            top_up_model.v_bank_number = response.body().data.topup_services.get(i).v_bank_number;
+                            top_up_model.t_info = response.body().data.topup_services.get(i).t_info;
+                            top_up_model.t_pop_desc = response.body().data.topup_services.get(i).t_pop_desc;
+                            top_up_model.e_status = response.body().data.topup_services.get(i).e_status;
+                            top_up_list.add(top_up_model);
                         }
                         // A top-up dialog opened before this reply shows the services now.
                         if (topupAdapter != null) topupAdapter.notifyDataSetChanged();

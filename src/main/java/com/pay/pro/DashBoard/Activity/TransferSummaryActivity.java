@@ -254,29 +254,29 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         if (paymentMainModel.data.payment_data.e_service_type.equalsIgnoreCase("API")) {
                             if (editable.toString().trim().length() == 0) {
                                 // An empty field shows the fee alone as the total.
-                                double total1 = 0 + fee;
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = 0 + fee;
+                                tv_total.setText(decimalFormat.format(shown_total));
                             } else {
-                                double total1 = Double.parseDouble(editable.toString());
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = Double.parseDouble(editable.toString());
+                                tv_total.setText(decimalFormat.format(shown_total));
                             }
                         } else {
                             if (editable.toString().trim().length() == 0) {
-                                double total1 = 0 + fee;
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = 0 + fee;
+                                tv_total.setText(decimalFormat.format(shown_total));
                             } else {
-                                double total1 = Double.parseDouble(editable.toString()) + fee;
-                                tv_total.setText(decimalFormat.format(total1));
+                                double shown_total = Double.parseDouble(editable.toString()) + fee;
+                                tv_total.setText(decimalFormat.format(shown_total));
                             }
                         }
                     } else {
 
                         if (editable.toString().trim().length() == 0) {
-                            double total1 = 0 + fee;
-                            tv_total.setText(decimalFormat.format(total1));
+                            double shown_total = 0 + fee;
+                            tv_total.setText(decimalFormat.format(shown_total));
                         } else {
-                            double total1 = Double.parseDouble(editable.toString()) + fee;
-                            tv_total.setText(decimalFormat.format(total1));
+                            double shown_total = Double.parseDouble(editable.toString()) + fee;
+                            tv_total.setText(decimalFormat.format(shown_total));
                         }
 
                         // The rate is compared as text, so only the exact string "0.00" hides the
@@ -296,9 +296,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                         // Converted amount = rate × typed amount. A rate of 1.25
                                         // and an amount of 100 show "125.00". If either value
                                         // fails to parse, the previous text stays.
-                                        double total2 = f_exchange_amount * amount_enter_price;
-                                        tv_label_f_exchange_rate.setText(decimalFormat.format(total2));
-                                        Log.e("Totaols", String.valueOf(total2));
+                                        double converted_amount = f_exchange_amount * amount_enter_price;
+                                        tv_label_f_exchange_rate.setText(decimalFormat.format(converted_amount));
+                                        Log.e("Totaols", String.valueOf(converted_amount));
                                     } catch (Exception e) {
 
                                     }
@@ -432,11 +432,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // The cast requires the application class to be GlobalClass.
         globalClass = (GlobalClass) getApplicationContext();
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // Both extras are required. type is dereferenced without a null check throughout this
         // class.
-        type = i.getStringExtra("type");
-        id = i.getStringExtra("id");
+        type = intent.getStringExtra("type");
+        id = intent.getStringExtra("id");
 
         // The spinner shown here is dismissed by the callbacks of onTransferSummaryApi.
         boolean isOnline = Checkconnectivity.isNetworkOnline(this);
@@ -542,7 +542,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      * Builds a new dialog on each call. The adapter gets the current amount, parsed to a float,
      * and the upgrade rule, and submit writes the chosen price back into et_amount.
      */
-    private void ChoosePackage(String title, String allowed_upgrades_only, String EdiTextAmountData,String paymentValidUntil) {
+    private void ChoosePackage(String title, String allowed_upgrades_only, String amountText,String paymentValidUntil) {
 
 
         // The custom theme is applied only from API 21; older versions use the default dialog
@@ -588,10 +588,10 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
         // An empty amount counts as a current price of 0 for the adapter.
-        if (EdiTextAmountData.equalsIgnoreCase("")) {
+        if (amountText.equalsIgnoreCase("")) {
             current_price = 0;
         } else {
-            current_price = Float.parseFloat(EdiTextAmountData);
+            current_price = Float.parseFloat(amountText);
         }
 
         ChoosePackageAdapter adapter_new = new ChoosePackageAdapter(this, R.layout.choose_package, choosePackageModels, current_price, allowed_upgrades_only);
@@ -770,20 +770,20 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         // The returned text is ignored by onPayApi. The length test only guards the read of
         // rightanswer[0] when the array is empty.
-        String temp = null;
+        String result = null;
         if (0 <= rightanswer.length - 1) {
             if (vendor_number.equals(rightanswer[0])) {
                 payVendorApi();
-                temp = "Right!!";
+                result = "Right!!";
 
             } else {
                 payNotVendorApi();
-                temp = "Wrong.";
+                result = "Wrong.";
             }
 
         }
 
-        return temp;
+        return result;
     }
 
     /**
@@ -1097,8 +1097,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
     /* RSA Bill */
 
-    private void pay_bill_rsa_api(String check_api_token, String banki_id, String refernce,
-                                  String amounti, String exchange_amounti,
+    private void pay_bill_rsa_api(String check_api_token, String bank_id, String refernce,
+                                  String amount_text, String exchange_amount,
                                   String total_amout) {
 
         // Pays a bill with a product type id, sending the amount, the converted amount and the
@@ -1106,8 +1106,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         WebServiceApi apiService = ServiceGenerator.createService(WebServiceApi.class);
 
 
-        Call<PayModel> call = apiService.onBillPayRSA(check_api_token, banki_id, refernce,
-                amounti, exchange_amounti, total_amout);
+        Call<PayModel> call = apiService.onBillPayRSA(check_api_token, bank_id, refernce,
+                amount_text, exchange_amount, total_amout);
 
 
         call.enqueue(new Callback<PayModel>() {
@@ -1526,14 +1526,14 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      */
     public boolean checkString(String str) {
 
-        boolean ch = false;
-        for (String vowel : rightanswer) {
-            if (vowel.equalsIgnoreCase(str)) {
-                ch = true;
+        boolean found = false;
+        for (String answer : rightanswer) {
+            if (answer.equalsIgnoreCase(str)) {
+                found = true;
                 break;
             }
         }
-        return ch;
+        return found;
 
     }
 
@@ -2358,13 +2358,13 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 if (et_amount.isShown()) {
 
                     if (!st_amount_to_pay.equalsIgnoreCase("")) {
-                        int max_data = Integer.parseInt(st_amount_to_pay);
+                        int due_amount = Integer.parseInt(st_amount_to_pay);
                         if (et_amount.getText().toString().trim().equalsIgnoreCase("") ||
                                 et_amount.getText().toString().trim().equalsIgnoreCase("0")) {
                             amount = 0;
                         } else {
-                            int types = Integer.parseInt(et_amount.getText().toString());
-                            if (types > max_data) {
+                            int typed_amount = Integer.parseInt(et_amount.getText().toString());
+                            if (typed_amount > due_amount) {
                                 amount = Float.parseFloat(et_amount.getText().toString().trim());
                             }
 
@@ -2768,12 +2768,10 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // Shows the voucher types. Picking one recomputes the charges and updates the label, the
         // fee and the total.
         final Dialog dialog = new Dialog(TransferSummaryActivity.this);
-        // Feature id 1 is Window.FEATURE_NO_TITLE, the constant the other dialogs here pass by
-        // name.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = getLayoutInflater().inflate(R.layout.customlistview, null);
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
 
         CustomListViewAdapter customListViewAdapter = new CustomListViewAdapter(TransferSummaryActivity.this, paymentMainModel.data.voucher_types);
         list.setAdapter(customListViewAdapter);
@@ -3043,11 +3041,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         // Plain message dialog with a transparent window, so the custom layout draws its own
         // background.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalertdialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
@@ -3065,11 +3063,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
     public void showAlertMessageUnAuthorize(String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalertdialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
@@ -3086,8 +3084,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 editor.putString("check_api_token", "");
                 editor.commit();
 
-                Intent i = new Intent(TransferSummaryActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(TransferSummaryActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
                 alertDialog.dismiss();
             }
@@ -3127,7 +3125,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         final View snackBarView = snackbar.getView();
         // snackbar_text is the material library's id for the message view. It is looked up only to
         // center the message.
-        TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView tv = snackBarView.findViewById(R.id.snackbar_text);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
 
     }
@@ -3182,11 +3180,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
     private void showDisconnectMessage(String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalert_disconnect_dialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
 
@@ -3217,11 +3215,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
     private void showActiveMessage(String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.customalert_active_dialog, null);
-        dialog.setView(view);
-        final android.app.AlertDialog alertDialog = dialog.create();
+        builder.setView(view);
+        final android.app.AlertDialog alertDialog = builder.create();
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_yes = view.findViewById(R.id.tv_yes);
 

@@ -27,16 +27,16 @@ public class ChoosePackageAdapter extends ArrayAdapter<ChoosePackageModel> {
     Context context;
     ArrayList<ChoosePackageModel> data = new ArrayList<ChoosePackageModel>();
 
-    float et_account;
+    float current_price;
     public HashMap<Integer, Boolean>  hashMapSelected;
     String allowed_upgrades_only;
 
-    public ChoosePackageAdapter(Context context, int layoutResourceId, ArrayList<ChoosePackageModel> data, float et_account,String allowed_upgrades_only) {
+    public ChoosePackageAdapter(Context context, int layoutResourceId, ArrayList<ChoosePackageModel> data, float current_price,String allowed_upgrades_only) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
-        this.et_account = et_account;
+        this.current_price = current_price;
         this.allowed_upgrades_only = allowed_upgrades_only;
         hashMapSelected = new HashMap<>();
         for(int i =0;i<data.size();i++){
@@ -64,18 +64,18 @@ public class ChoosePackageAdapter extends ArrayAdapter<ChoosePackageModel> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         RecordHolder holder = null;
-        final ChoosePackageModel model_row = (ChoosePackageModel) data.get(position);
+        final ChoosePackageModel model_row = data.get(position);
         // f_price must parse as a float, or this throws NumberFormatException for the row.
-        float acc_amount = Float.parseFloat(String.valueOf(et_account));
+        float acc_amount = Float.parseFloat(String.valueOf(current_price));
         float price_amount = Float.parseFloat(data.get(position).f_price);
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new RecordHolder();
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.item_text);
-            holder.item_title = (TextView) convertView.findViewById(R.id.item_title);
-            holder.view_1 = (View) convertView.findViewById(R.id.view_1);
+            holder.txtTitle = convertView.findViewById(R.id.item_text);
+            holder.item_title = convertView.findViewById(R.id.item_title);
+            holder.view_1 = convertView.findViewById(R.id.view_1);
             convertView.setTag(holder);
         } else {
             holder = (RecordHolder) convertView.getTag();

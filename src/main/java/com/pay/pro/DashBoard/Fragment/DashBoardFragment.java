@@ -190,41 +190,41 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
      * recyclerViews order here fixes which service list each view shows.
      */
     private void init(View view) {
-        scrollViewDashboard = (NestedScrollView) view.findViewById(R.id.scrollViewDashboard);
+        scrollViewDashboard = view.findViewById(R.id.scrollViewDashboard);
         dataServices = new DataServices();
-        horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.hSFrequently);
-        recyclerViewBostwana = (RecyclerView) view.findViewById(R.id.recyclerViewPayBillsBostwana);
-        recyclerViewFrequentlyUsed = (RecyclerView) view.findViewById(R.id.recyclerViewFrequentlyUsed);
-        recyclerViewPaybills = (RecyclerView) view.findViewById(R.id.recyclerViewPayBills);
-        recyclerViewPrepaid = (RecyclerView) view.findViewById(R.id.recyclerViewPrepaid);
+        horizontalScrollView = view.findViewById(R.id.hSFrequently);
+        recyclerViewBostwana = view.findViewById(R.id.recyclerViewPayBillsBostwana);
+        recyclerViewFrequentlyUsed = view.findViewById(R.id.recyclerViewFrequentlyUsed);
+        recyclerViewPaybills = view.findViewById(R.id.recyclerViewPayBills);
+        recyclerViewPrepaid = view.findViewById(R.id.recyclerViewPrepaid);
         recyclerViews.add(recyclerViewFrequentlyUsed);
         recyclerViews.add(recyclerViewPrepaid);
         recyclerViews.add(recyclerViewPaybills);
         recyclerViews.add(recyclerViewBostwana);
-        pager_container=(FrameLayout)view.findViewById(R.id.pager_container);
-        fm_store_fun=(FrameLayout)view.findViewById(R.id.fm_store_fun);
-        ln_prepaid=(LinearLayout) view.findViewById(R.id.ln_prepaid);
-        ln_store=(LinearLayout) view.findViewById(R.id.ln_store);
-        ln_chat=(LinearLayout) view.findViewById(R.id.ln_chat);
-        tv_prepaid_title=(TextView)view.findViewById(R.id.tv_prepaid_title);
-        tv_store_title=(TextView)view.findViewById(R.id.tv_store_title);
-        tv_chat_title=(TextView)view.findViewById(R.id.tv_chat_title);
-        fab_store=(FloatingActionButton) view.findViewById(R.id.fab_store);
-        iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
-        iv_add_topup = (ImageView) view.findViewById(R.id.iv_add_topup);
-        rl_notification_count = (RelativeLayout) view.findViewById(R.id.rl_notification_count);
-        tv_ntoification_count = (TextView) view.findViewById(R.id.tv_ntoification_count);
-        tv_header_label = (TextView) view.findViewById(R.id.tv_header_label);
-        vp_scroll = (ViewPager) view.findViewById(R.id.vp_scroll);
-        tv_balance = (TextView) view.findViewById(R.id.tv_balance);
-        iv_notification = (ImageView) view.findViewById(R.id.iv_notification);
+        pager_container=view.findViewById(R.id.pager_container);
+        fm_store_fun=view.findViewById(R.id.fm_store_fun);
+        ln_prepaid=view.findViewById(R.id.ln_prepaid);
+        ln_store=view.findViewById(R.id.ln_store);
+        ln_chat=view.findViewById(R.id.ln_chat);
+        tv_prepaid_title=view.findViewById(R.id.tv_prepaid_title);
+        tv_store_title=view.findViewById(R.id.tv_store_title);
+        tv_chat_title=view.findViewById(R.id.tv_chat_title);
+        fab_store=view.findViewById(R.id.fab_store);
+        iv_menu = view.findViewById(R.id.iv_menu);
+        iv_add_topup = view.findViewById(R.id.iv_add_topup);
+        rl_notification_count = view.findViewById(R.id.rl_notification_count);
+        tv_ntoification_count = view.findViewById(R.id.tv_ntoification_count);
+        tv_header_label = view.findViewById(R.id.tv_header_label);
+        vp_scroll = view.findViewById(R.id.vp_scroll);
+        tv_balance = view.findViewById(R.id.tv_balance);
+        iv_notification = view.findViewById(R.id.iv_notification);
         // The pager is 70% of the screen width, so a 1080 px wide screen gives a 756 px pager.
         // This local shadows the screenWidth field, which this code never assigns.
-        int screenWidth = (int) (getScreenResolutionwidth(getActivity()) * 0.7);
-        ViewGroup.LayoutParams paramss = vp_scroll.getLayoutParams();
-        paramss.width = screenWidth;
-        paramss.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        vp_scroll.setLayoutParams(paramss);
+        int screenWidth = (int) (getScreenWidth(getActivity()) * 0.7);
+        ViewGroup.LayoutParams layoutParams = vp_scroll.getLayoutParams();
+        layoutParams.width = screenWidth;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        vp_scroll.setLayoutParams(layoutParams);
         // Pages may draw outside the narrowed pager bounds, so the neighbouring pages can show
         // beside the centred one.
         vp_scroll.setClipChildren(false);
@@ -238,9 +238,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         radioButtons = new ArrayList<>();
-        rgPager = (RadioGroup) view.findViewById(R.id.rgPager);
+        rgPager = view.findViewById(R.id.rgPager);
         android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         // The progress dialog opened here is hidden by the service listing callback.
         showDialog("Please Wait...");
         onListServiceBank();
@@ -316,10 +316,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 fm_store_fun.setVisibility(View.VISIBLE);
                 rgPager.setVisibility(View.GONE);
                 pager_container.setVisibility(View.GONE);
-                StoreFragment fragmethent = new StoreFragment();
+                StoreFragment storeFragment = new StoreFragment();
                 FragmentManager fragmentManagers = getFragmentManager();
                 FragmentTransaction fragmentTransactions = fragmentManagers.beginTransaction();
-                fragmentTransactions.replace(R.id.fm_store_fun, fragmethent).commit();
+                fragmentTransactions.replace(R.id.fm_store_fun, storeFragment).commit();
                 break;
 
             case R.id.fab_store:
@@ -391,7 +391,6 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         // Pre-fills the reference with the stored vendor number, or leaves it empty if none is
         // stored.
         et_refrance_number.setText(preferences.getString("Vendor_number", ""));
-        final FragmentManager fm = getFragmentManager();
         topupAdapter = new TopupAdapter(getActivity(), dialog.getContext(), top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes, titless, btn_submit, et_fnb_account_no, et_fnb_account_name, et_cell_number, et_refrance_number, cn_refrance_number, cn_fnb_data, tv_note_fnb, dialog.findViewById(R.id.tv_note), tv_pass_code_information, tv_account_title, cn_dropdown3, tv_pay2pay_fnb);
         horizontalLayoutManager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.HORIZONTAL, false);
         rn_recycle.setLayoutManager(horizontalLayoutManager);
@@ -575,8 +574,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels;
-        return screenWidth;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -585,7 +583,6 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
      * no service is selected in the adapter.
      */
     private void onValidate() {
-        String amoun = String.valueOf(GlobalClass.topup_id);
         Log.e("GlobalClass.topup_id", String.valueOf(GlobalClass.topup_id));
         if (GlobalClass.topup_id == 0) {
             Toast.makeText(activity, "Please select topup service", Toast.LENGTH_SHORT).show();
@@ -721,7 +718,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         Snackbar snackbar = Snackbar.make(findViewById, string, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
@@ -745,8 +742,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     public void onListServiceBank() {
         Log.e("android_id", android_id);
         WebServiceApi webservice = ServiceGenerator.createService(WebServiceApi.class);
-        final Call<AllServicesModel> requestserveyApi = webservice.listServiceBank(preferences.getString("check_api_token", ""), pref.getString("regId", ""), android_id);
-        requestserveyApi.enqueue(new Callback<AllServicesModel>() {
+        final Call<AllServicesModel> serviceListCall = webservice.listServiceBank(preferences.getString("check_api_token", ""), pref.getString("regId", ""), android_id);
+        serviceListCall.enqueue(new Callback<AllServicesModel>() {
             @Override
             public void onResponse(Call<AllServicesModel> call, Response<AllServicesModel> response) {
                 // The pager position is reset on every response, whatever the code.
@@ -822,7 +819,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                             }
 
 
-                            RecyclerView currentRecyclerViewInstance = (RecyclerView) recyclerViews.get(i);
+                            RecyclerView currentRecyclerViewInstance = recyclerViews.get(i);
                             int spacingInPixels = activity.getResources().getInteger(R.integer.equalspacing);
                             currentRecyclerViewInstance.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
                             currentRecyclerViewInstance.setHasFixedSize(true);
@@ -834,11 +831,11 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                             // The loop index is copied to a final local so the click listener
                             // reads the list that belongs to this RecyclerView. The tap passes the
                             // item's type and id to the host.
-                            final int finalI = i;
+                            final int listIndex = i;
                             currentRecyclerViewInstance.addOnItemTouchListener(new CustomRecyclerAdapter.RecyclerItemClickListener(activity, new CustomRecyclerAdapter.RecyclerItemClickListener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    screenChanger.onScreenChangeListner("transfersummary", dataServicesArray.dataServices.get(finalI).get(position).type, dataServicesArray.dataServices.get(finalI).get(position).id, null);
+                                    screenChanger.onScreenChangeListner("transfersummary", dataServicesArray.dataServices.get(listIndex).get(position).type, dataServicesArray.dataServices.get(listIndex).get(position).id, null);
                                 }
                             }));
                             currentRecyclerViewInstance.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -883,8 +880,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         builder.setView(view);
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -942,10 +939,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 RadioGroup.LayoutParams params = null;
                 // Sizes are raw pixels chosen by the display height in pixels: 10 px below 1184,
                 // 20 px at exactly 1184 and 25 px above.
-                if (1184 > getScreenResolution(getActivity())) {
+                if (1184 > getScreenHeight(getActivity())) {
                     params = new RadioGroup.LayoutParams(10, 10);
                     params.setMargins(5, 0, 5, 0);
-                } else if (1184 == getScreenResolution(getActivity())) {
+                } else if (1184 == getScreenHeight(getActivity())) {
                     params = new RadioGroup.LayoutParams(20, 20);
                     params.setMargins(5, 0, 5, 0);
                 } else {
@@ -968,9 +965,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Despite the name, this returns the display height in pixels.
+     * Returns the display height in pixels.
      */
-    private static int getScreenResolution(Context context) {
+    private static int getScreenHeight(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -983,7 +980,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     /**
      * Returns the display width in pixels.
      */
-    private static int getScreenResolutionwidth(Context context) {
+    private static int getScreenWidth(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -1005,8 +1002,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(view);
         dialog = builder.create();
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1039,8 +1036,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(view);
         dialog = builder.create();
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1082,8 +1079,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.customalertdialog, null);
         builder.setView(view);
         dialog = builder.create();
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,17 +66,17 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         sharedPrefrance = new SharedPrefrance(this);
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        tv_vendor_name = (TextView) findViewById(R.id.tv_vendor_name);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_surname = (TextView) findViewById(R.id.tv_surname);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        tv_fee = (TextView) findViewById(R.id.tv_fee);
-        input_layout_withdraw_pin = (TextInputLayout) findViewById(R.id.input_layout_withdraw_pin);
-        et_withdraw_pin = (EditText) findViewById(R.id.et_withdraw_pin);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_vendor_name = findViewById(R.id.tv_vendor_name);
+        tv_name = findViewById(R.id.tv_name);
+        tv_surname = findViewById(R.id.tv_surname);
+        tv_amount = findViewById(R.id.tv_amount);
+        tv_fee = findViewById(R.id.tv_fee);
+        input_layout_withdraw_pin = findViewById(R.id.input_layout_withdraw_pin);
+        et_withdraw_pin = findViewById(R.id.et_withdraw_pin);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_ok = findViewById(R.id.btn_ok);
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         // The extra is required. If it or its data is null, onCreate throws.
         payModel = (PayModel) getIntent().getSerializableExtra("withdraw");
         tv_vendor_name.setText(payModel.data.vend_number);
@@ -180,12 +180,12 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
     public void showAlertMessageUnAuthorize(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View v1 = getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        dialogBuilder.setView(v1);
+        View dialogView = getLayoutInflater().inflate(R.layout.customalertdialog, null);
+        dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView okButton = (TextView) v1.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) v1.findViewById(R.id.tv_message);
+        TextView okButton = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -194,8 +194,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 sharedPrefrance.ClearSharedPrefrance();
                 editor.putString("check_api_token", "");
                 editor.commit();
-                Intent i = new Intent(WithdrawActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(WithdrawActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
                 dialog.dismiss();
             }
@@ -208,19 +208,19 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
     public void showAlertMessage(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        View v1 = getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        dialogBuilder.setView(v1);
+        View dialogView = getLayoutInflater().inflate(R.layout.customalertdialog, null);
+        dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
-        TextView okButton = (TextView) v1.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) v1.findViewById(R.id.tv_message);
+        TextView okButton = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Only a message equal to update_text (ignoring case) opens the appshare URI. Any
                 // other message just closes the dialog.
                 if (message.equalsIgnoreCase(getString(R.string.update_text))) {
-                    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
-                    startActivity(in);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.appshare)));
+                    startActivity(intent);
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();
@@ -251,7 +251,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
     @Override
@@ -263,8 +263,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
         if (taskInfo.get(0).numActivities == 1 &&
                 taskInfo.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
-            Intent in = new Intent(WithdrawActivity.this, DashBoardActivity.class);
-            startActivity(in);
+            Intent intent = new Intent(WithdrawActivity.this, DashBoardActivity.class);
+            startActivity(intent);
             finish();
         } else {
             super.onBackPressed();
