@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -149,17 +148,8 @@ public class AccountTest {
         return Ui.latestDialog() != null && Ui.latestDialog().findViewById(R.id.tv_message) != null;
     }
 
-    private static String serverLogin(String cell, String password) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + "login").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("cell_number=" + cell + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    public void forgottenPasswordIsResetThroughTheOtpScreen() throws Exception {
+    public void forgottenPasswordIsResetThroughTheOtpScreen() {
         String cell = "73000005";
         Ui.newAccount(cell, "Old1234");
         MainActivity main = welcome();
@@ -205,8 +195,8 @@ public class AccountTest {
         ok();
         Ui.next(main, DashBoardActivity.class);
 
-        assertTrue(serverLogin(cell, "Old1234").contains("\"code\":101"));
-        assertTrue(serverLogin(cell, "New1234").contains("\"code\":100"));
+        assertEquals("101", Ui.post("login", "cell_number=" + cell + "&password=Old1234").get("code").getAsString());
+        assertEquals("100", Ui.post("login", "cell_number=" + cell + "&password=New1234").get("code").getAsString());
     }
 
     @Test

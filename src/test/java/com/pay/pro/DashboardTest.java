@@ -26,8 +26,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pay.pro.ChatFunctionlity.Fragment.ChatFragment;
 import com.pay.pro.Contactus.Fragment.ContactUsFragment;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(PayRunner.class)
@@ -86,31 +83,12 @@ public class DashboardTest {
         settle();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int items(Activity d, int id) {
         RecyclerView list = d.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** A post to the stub server, as another of the user's devices would send it. */
-    private static JsonObject post(String path, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static String token(String cell) throws IOException {
-        return post("login", "cell_number=" + cell + "&password=" + PASSWORD).getAsJsonObject("data").get("api_token").getAsString();
-    }
-
     private static Dialog topUpDialog(View opener) {
         Ui.click(opener);
         settle();
@@ -149,29 +127,29 @@ public class DashboardTest {
     }
 
     @Test
-    public void dashboardShowsTheServiceListsAndATapOpensThePayment() throws IOException {
+    public void dashboardShowsTheServiceListsAndATapOpensThePayment() {
         DashBoardActivity d = signIn("74000001");
         loaded(d);
-        assertEquals("P 0.00", text(d, R.id.tv_balance));
+        assertEquals("P 0.00", Ui.text(d, R.id.tv_balance));
         assertEquals(View.GONE, d.findViewById(R.id.rl_notification_count).getVisibility());
         assertEquals(0, items(d, R.id.recyclerViewFrequentlyUsed));
         assertEquals(6, items(d, R.id.recyclerViewPrepaid));
         assertEquals(2, items(d, R.id.recyclerViewPayBills));
         assertEquals(3, items(d, R.id.recyclerViewPayBillsBostwana));
 
-        String token = token("74000001");
-        post("topup-paypro", "check_api_token=" + token + "&id=1&amount=100&passcode=4000000001&cell_number=74000001&fnb_service=");
-        post("payment", "check_api_token=" + token + "&type=service&id=1&amount=20&smartcard_number=555");
+        String token = Ui.token("74000001", PASSWORD);
+        Ui.post("topup-paypro", "check_api_token=" + token + "&id=1&amount=100&passcode=4000000001&cell_number=74000001&fnb_service=");
+        Ui.post("payment", "check_api_token=" + token + "&type=service&id=1&amount=20&smartcard_number=555");
         Ui.click(d, R.id.cLHome);
         loaded(d);
-        assertEquals("2", text(d, R.id.tv_ntoification_count));
+        assertEquals("2", Ui.text(d, R.id.tv_ntoification_count));
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_notification_count).getVisibility());
         assertEquals(1, items(d, R.id.recyclerViewFrequentlyUsed));
-        assertEquals("P 77.50", text(d, R.id.tv_balance));
+        assertEquals("P 77.50", Ui.text(d, R.id.tv_balance));
 
         RecyclerView frequent = d.findViewById(R.id.recyclerViewFrequentlyUsed);
         View tile = frequent.getChildAt(0);
-        assertEquals("HomeView TV", text(tile, R.id.textViewServiceName));
+        assertEquals("HomeView TV", Ui.text(tile, R.id.textViewServiceName));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
             frequent.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tile.getLeft() + 5, tile.getTop() + 5, 0));
         Intent next = shadowOf(d).getNextStartedActivity();
@@ -185,7 +163,7 @@ public class DashboardTest {
         DashBoardActivity d = signIn("74000002");
         loaded(d);
         Dialog dialog = topUpDialog(d.findViewById(R.id.iv_add_topup));
-        assertEquals("", text(dialog.getWindow().getDecorView(), R.id.tv_balance));
+        assertEquals("", Ui.text(dialog.getWindow().getDecorView(), R.id.tv_balance));
         pick(dialog, 1);
         fill(dialog, "74000002", ".", "4000000002");
         toast("Enter valid amount");
@@ -198,8 +176,8 @@ public class DashboardTest {
 
         Ui.click(d, R.id.cLHome);
         loaded(d);
-        assertEquals("P 50.00", text(d, R.id.tv_balance));
-        assertEquals("1", text(d, R.id.tv_ntoification_count));
+        assertEquals("P 50.00", Ui.text(d, R.id.tv_balance));
+        assertEquals("1", Ui.text(d, R.id.tv_ntoification_count));
 
         dialog = topUpDialog(d.findViewById(R.id.imageViewAddBackground));
         pick(dialog, 1);
@@ -254,23 +232,23 @@ public class DashboardTest {
         Dialog dialog = topUpDialog(d.findViewById(R.id.iv_add_topup));
         pick(dialog, 0);
         View form = dialog.getWindow().getDecorView();
-        assertEquals("62012345678", text(form, R.id.et_fnb_account_no));
-        assertEquals("Pay Services Trust", text(form, R.id.et_fnb_account_name));
-        assertEquals("74000004", text(form, R.id.et_refrance_number));
+        assertEquals("62012345678", Ui.text(form, R.id.et_fnb_account_no));
+        assertEquals("Pay Services Trust", Ui.text(form, R.id.et_fnb_account_name));
+        assertEquals("74000004", Ui.text(form, R.id.et_refrance_number));
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_note).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_note_fnb).getVisibility());
 
         Ui.click(dialog.findViewById(R.id.tv_refreance_dialog));
         Dialog help = Ui.latestDialog();
         View info = help.getWindow().getDecorView();
-        assertEquals("Help For Deposits", text(info, R.id.tv_header_label));
-        assertEquals("Transfer from your bank app and use 74000004 as the reference.", text(info, R.id.tv_informations).trim());
+        assertEquals("Help For Deposits", Ui.text(info, R.id.tv_header_label));
+        assertEquals("Transfer from your bank app and use 74000004 as the reference.", Ui.text(info, R.id.tv_informations).trim());
         Ui.click(help.findViewById(R.id.tv_fnb_dialog));
         assertFalse(help.isShowing());
         assertFalse(dialog.isShowing());
         FnbCellSetup fnb = Ui.next(d, FnbCellSetup.class);
-        assertTrue(text(fnb, R.id.tv_informations).contains("Use the reference 74000004."));
-        assertFalse(text(fnb, R.id.tv_informations).contains("<"));
+        assertTrue(Ui.text(fnb, R.id.tv_informations).contains("Use the reference 74000004."));
+        assertFalse(Ui.text(fnb, R.id.tv_informations).contains("<"));
     }
 
     @Test
@@ -307,7 +285,7 @@ public class DashboardTest {
     @Test
     public void drawerOpensFromTheMenusAndEachRowOpensItsScreen() throws IOException {
         Ui.newAccount("74000007", PASSWORD);
-        post("my-profile", "check_api_token=" + token("74000007") + "&update=true&profile_img="
+        Ui.post("my-profile", "check_api_token=" + Ui.token("74000007", PASSWORD) + "&update=true&profile_img="
                 + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg%3D%3D");
         DashBoardActivity d = Ui.signIn("74000007", PASSWORD);
         DrawerLayout drawer = d.findViewById(R.id.drawer_layout);
@@ -316,7 +294,7 @@ public class DashboardTest {
         Ui.click(d, R.id.cLProfile);
         Ui.click(d, R.id.llFaq);
         assertTrue(slide(d.findViewById(R.id.iv_menu), drawer));
-        assertEquals("Test User", text(menu, R.id.tv_drawer_name));
+        assertEquals("Test User", Ui.text(menu, R.id.tv_drawer_name));
         ImageView photo = menu.findViewById(R.id.iv_profile_image);
         Ui.waitFor("the photo", () -> photo.getDrawable() instanceof BitmapDrawable);
         assertFalse(slide(menu.findViewById(R.id.iv_cross), drawer));

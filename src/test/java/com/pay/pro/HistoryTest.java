@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.NotificationHistory.Activity.NotificationActivity;
 import com.pay.pro.Printer.DeviceListActivity;
@@ -40,10 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -60,18 +55,7 @@ public class HistoryTest {
     private static JsonObject post(String path, String token, String... kv) {
         StringBuilder form = new StringBuilder("check_api_token=" + token);
         for (int i = 0; i < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(kv[i + 1]);
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + path).openConnection();
-            http.setDoOutput(true);
-            http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String token(String cell, String password) {
-        return post("login", "", "cell_number", cell, "password", password).getAsJsonObject("data").get("api_token").getAsString();
+        return Ui.post(path, form.toString());
     }
 
     /** Returns the transaction id. */
@@ -84,7 +68,7 @@ public class HistoryTest {
     /** A new vendor with a loaded wallet; returns its token. */
     private static String vendor(String cell, String amount) {
         Ui.newAccount(cell, PW);
-        String token = token(cell, PW);
+        String token = Ui.token(cell, PW);
         assertEquals("100", post("topup-paypro", token, "id", "1", "amount", amount, "cell_number", cell, "passcode", cell + "00").get("code").getAsString());
         return token;
     }
@@ -122,22 +106,10 @@ public class HistoryTest {
         tap(list, i, R.id.ll_main_layout);
     }
 
-    private static void type(Activity a, int id, String text) {
-        Ui.type(a.getWindow().getDecorView(), id, text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** One view's text in each row of a shown list. */
     private static List<String> column(ListView list, int id) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) out.add(text(row(list, i), id));
+        for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) out.add(Ui.text(row(list, i), id));
         return out;
     }
 
@@ -187,30 +159,30 @@ public class HistoryTest {
         vendor("76000001", "100");
         DashBoardActivity d = dashboard("76000001", PW);
         RecyclerView list = transactionTab(d);
-        assertEquals("P 100.00", text(d, R.id.tv_balance));
+        assertEquals("P 100.00", Ui.text(d, R.id.tv_balance));
         assertEquals(View.GONE, d.findViewById(R.id.cnNextPaymentData).getVisibility());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(list, i), R.id.tv_service_label_name));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(Ui.text(row(list, i), R.id.tv_service_label_name));
         assertEquals(List.of("ReLoad", "Withdraw", "Paybill", "Prepaid"), names);
 
         open(list, 0);
         PloadWithDrawActivity reload = Ui.next(d, PloadWithDrawActivity.class);
-        assertEquals("ReLoad History", text(reload, R.id.tv_header_label));
+        assertEquals("ReLoad History", Ui.text(reload, R.id.tv_header_label));
         ListView deposits = reload.findViewById(R.id.list);
         Ui.waitFor("the deposits", () -> column(deposits, R.id.tv_deposits).equals(List.of("100.00")));
-        assertEquals("P 100.00", text(reload, R.id.tv_label_grand_total_amount));
+        assertEquals("P 100.00", Ui.text(reload, R.id.tv_label_grand_total_amount));
 
         pick(reload, R.id.tv_from, TODAY.plusDays(1));
         pick(reload, R.id.tv_to, TODAY.plusDays(2));
         Ui.click(reload, R.id.iv_search);
         Ui.waitFor("no deposits", () -> reload.findViewById(R.id.tv_no_data_found).isShown());
         assertEquals(View.GONE, reload.findViewById(R.id.ll_table_view).getVisibility());
-        assertEquals("P 0.00", text(reload, R.id.tv_label_grand_total_amount));
+        assertEquals("P 0.00", Ui.text(reload, R.id.tv_label_grand_total_amount));
         Ui.click(reload, R.id.tv_clear);
         Ui.waitFor("the deposits again", () -> column(deposits, R.id.tv_deposits).equals(List.of("100.00")));
 
         open(list, 1);
-        assertEquals("PWithdraw History", text(Ui.next(d, PloadWithDrawActivity.class), R.id.tv_header_label));
+        assertEquals("PWithdraw History", Ui.text(Ui.next(d, PloadWithDrawActivity.class), R.id.tv_header_label));
         open(list, 2);
         assertEquals("bank", Ui.next(d, BankPrepaidHistoryActivity.class).getIntent().getStringExtra("type"));
         open(list, 3);
@@ -229,22 +201,22 @@ public class HistoryTest {
         String card = pay("payment", t, "type", "service", "id", "1", "amount", "10", "smartcard_number", "11112222");
         String voucher = pay("payment", t, "type", "service", "id", "2", "amount", "10", "digital_card_number", "99990000");
         BankPrepaidHistoryActivity a = shows(history("76000002", 3), voucher, card);
-        assertEquals("11112222", text(row((ListView) a.findViewById(R.id.list), 1), R.id.tv_smart_card));
+        assertEquals("11112222", Ui.text(row((ListView) a.findViewById(R.id.list), 1), R.id.tv_smart_card));
 
         choose(a, R.id.tv_service_name, 0);
         search(a, card);
         choose(a, R.id.tv_status, 1);
-        assertEquals("Cancelled", text(a, R.id.tv_status));
+        assertEquals("Cancelled", Ui.text(a, R.id.tv_status));
         search(a);
         Ui.click(a, R.id.tv_clear);
         shows(a, voucher, card);
-        type(a, R.id.et_voucher_number, "9999");
+        Ui.type(a, R.id.et_voucher_number, "9999");
         search(a, voucher);
-        type(a, R.id.et_voucher_number, "");
-        type(a, R.id.et_smart_account_number, "1111");
+        Ui.type(a, R.id.et_voucher_number, "");
+        Ui.type(a, R.id.et_smart_account_number, "1111");
         search(a, card);
-        type(a, R.id.et_smart_account_number, "");
-        type(a, R.id.et_transaction_id, voucher);
+        Ui.type(a, R.id.et_smart_account_number, "");
+        Ui.type(a, R.id.et_transaction_id, voucher);
         search(a, voucher);
         pick(a, R.id.tv_from, TODAY.plusDays(1));
         search(a);
@@ -260,7 +232,7 @@ public class HistoryTest {
         search(a, bill);
         Ui.click(a, R.id.tv_clear);
         shows(a, bank, bill);
-        type(a, R.id.et_transaction_id, bank);
+        Ui.type(a, R.id.et_transaction_id, bank);
         search(a, bank);
 
         BluetoothService.printed.clear();
@@ -292,16 +264,16 @@ public class HistoryTest {
 
     @Test
     public void employeeChoosesPayoutSeesTodaysSalesAndOpensSalesDepositsAndPayout() {
-        String t = token("71000001", "Employee1");
+        String t = Ui.token("71000001", "Employee1");
         pay("payment", t, "type", "service", "id", "1", "amount", "10", "smartcard_number", "33334444");
         pay("payment", t, "type", "botswana", "id", "12", "amount", "20", "reference", "ACC-7");
         DashBoardActivity d = dashboard("71000001", "Employee1");
         RecyclerView list = transactionTab(d);
         assertEquals(View.VISIBLE, d.findViewById(R.id.cnDateAndTimes).getVisibility());
-        assertEquals("Sales", text(row(list, 0), R.id.tv_service_label_name));
-        Ui.waitFor("today's totals", () -> text(row(list, 0), R.id.tv_no_sold).equals("1"));
-        assertEquals("10.00", text(row(list, 0), R.id.tv_emp_amount_sold));
-        assertEquals("1.50", text(row(list, 0), R.id.tv_emp_profit));
+        assertEquals("Sales", Ui.text(row(list, 0), R.id.tv_service_label_name));
+        Ui.waitFor("today's totals", () -> Ui.text(row(list, 0), R.id.tv_no_sold).equals("1"));
+        assertEquals("10.00", Ui.text(row(list, 0), R.id.tv_emp_amount_sold));
+        assertEquals("1.50", Ui.text(row(list, 0), R.id.tv_emp_profit));
 
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
         RecyclerView options = d.findViewById(R.id.rvFilterData);
@@ -311,28 +283,28 @@ public class HistoryTest {
         shadowOf(network()).setActiveNetworkInfo(online);
         assertEquals(List.of(d.getString(R.string.noInternet)), showing());
         tap(options, 1, R.id.cnMainFilter);
-        Ui.waitFor("weekly", () -> text(d, R.id.tvNextPaymentDate).equals("Next payment is on " + TODAY.plusWeeks(1).format(shown)));
+        Ui.waitFor("weekly", () -> Ui.text(d, R.id.tvNextPaymentDate).equals("Next payment is on " + TODAY.plusWeeks(1).format(shown)));
         tap(options, 3, R.id.cnMainFilter);
         Ui.click(Ui.latestDialog().findViewById(R.id.tv_yes));
-        Ui.waitFor("monthly", () -> text(d, R.id.tvNextPaymentDate).equals("Next payment is on " + TODAY.plusMonths(1).format(shown)));
+        Ui.waitFor("monthly", () -> Ui.text(d, R.id.tvNextPaymentDate).equals("Next payment is on " + TODAY.plusMonths(1).format(shown)));
 
         open(list, 0);
         SalesReportAndHistoryActivity sales = Ui.next(d, SalesReportAndHistoryActivity.class);
-        assertEquals("Sales History", text(sales, R.id.tv_header_label));
-        assertEquals(TODAY.minusMonths(1).toString(), text(sales, R.id.tv_from));
-        Ui.waitFor("the sales", () -> text(sales, R.id.tv_label_grand_no_sold).equals("1"));
-        assertEquals("P 10.00", text(sales, R.id.tv_label_grand_total_am));
-        assertEquals("P 1.50", text(sales, R.id.tv_label_grand_total_amount));
+        assertEquals("Sales History", Ui.text(sales, R.id.tv_header_label));
+        assertEquals(TODAY.minusMonths(1).toString(), Ui.text(sales, R.id.tv_from));
+        Ui.waitFor("the sales", () -> Ui.text(sales, R.id.tv_label_grand_no_sold).equals("1"));
+        assertEquals("P 10.00", Ui.text(sales, R.id.tv_label_grand_total_am));
+        assertEquals("P 1.50", Ui.text(sales, R.id.tv_label_grand_total_amount));
 
         open(list, 1);
         SalesReportAndHistoryActivity report = Ui.next(d, SalesReportAndHistoryActivity.class);
-        assertEquals("Deposit Report", text(report, R.id.tv_header_label));
+        assertEquals("Deposit Report", Ui.text(report, R.id.tv_header_label));
         Ui.waitFor("the deposits", () -> column(report.findViewById(R.id.list_deposit), R.id.tv_deposits).equals(List.of("1000.00")));
-        assertEquals("P 1000.00", text(report, R.id.tv_label_grand_total_amount_deposit));
+        assertEquals("P 1000.00", Ui.text(report, R.id.tv_label_grand_total_amount_deposit));
 
         open(list, 2);
         SalesReportAndHistoryActivity payout = Ui.next(d, SalesReportAndHistoryActivity.class);
-        assertEquals("Profit Payout", text(payout, R.id.tv_header_label));
+        assertEquals("Profit Payout", Ui.text(payout, R.id.tv_header_label));
         assertEquals(View.VISIBLE, payout.findViewById(R.id.tv_no_data_found).getVisibility());
     }
 
@@ -343,7 +315,7 @@ public class HistoryTest {
         Ui.click(d, R.id.cLTopUp);
         ListView list = d.findViewById(R.id.list_topuphistory);
         Ui.waitFor("the top-ups", () -> column(list, R.id.tv_amount).equals(List.of("50.00")));
-        assertEquals("P 50.00", text(d, R.id.tv_balance));
+        assertEquals("P 50.00", Ui.text(d, R.id.tv_balance));
 
         Ui.click(d, R.id.iv_tophistory_add);
         View dialog = Ui.latestDialog().getWindow().getDecorView();
@@ -362,7 +334,7 @@ public class HistoryTest {
         Ui.click(dialog.findViewById(R.id.btn_submit));
         Ui.waitFor("the new top-up", () -> column(list, R.id.tv_amount).equals(List.of("25.00", "50.00")));
         assertEquals("Your wallet has been loaded with P 25.00.", ShadowToast.getTextOfLatestToast());
-        assertEquals("P 75.00", text(d, R.id.tv_balance));
+        assertEquals("P 75.00", Ui.text(d, R.id.tv_balance));
 
         Ui.click(d, R.id.iv_tophistory_add);
         View again = Ui.latestDialog().getWindow().getDecorView();
@@ -379,7 +351,7 @@ public class HistoryTest {
     @Test
     public void notificationsThatArriveLaterShowWhenTheScreenStartsAgain() {
         Ui.newAccount("76000007", PW);
-        String t = token("76000007", PW);
+        String t = Ui.token("76000007", PW);
         DashBoardActivity d = dashboard("76000007", PW);
         Ui.click(d, R.id.iv_notification);
         ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class, shadowOf(d).getNextStartedActivity()).setup();
@@ -456,19 +428,19 @@ public class HistoryTest {
         String t = vendor("76000006", "100");
         pay("payment", t, "type", "service", "id", "1", "amount", "10", "smartcard_number", "55556666");
         DashBoardActivity d = dashboard("76000006", PW);
-        assertEquals("2", text(d, R.id.tv_ntoification_count));
+        assertEquals("2", Ui.text(d, R.id.tv_ntoification_count));
         Ui.click(d, R.id.iv_notification);
         NotificationActivity n = Ui.next(d, NotificationActivity.class);
         ListView list = n.findViewById(R.id.list_notifications);
         Ui.waitFor("the notifications", () -> column(list, R.id.tv_notification_message).size() == 2);
-        assertEquals("You paid P 10.00 to HomeView TV.", text(row(list, 0), R.id.tv_notification_message));
-        assertEquals("P 10.00", text(row(list, 0), R.id.tv_notification_amount));
+        assertEquals("You paid P 10.00 to HomeView TV.", Ui.text(row(list, 0), R.id.tv_notification_message));
+        assertEquals("P 10.00", Ui.text(row(list, 0), R.id.tv_notification_amount));
 
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals("false", shadowOf(n).peekNextStartedActivity().getStringExtra("read_status"));
         Ui.next(n, TransactionSuccessfulActivity.class);
         Ui.waitFor("the notification read", () -> post("list-services-bank", t).getAsJsonObject("data").get("bell_count").getAsString().equals("1"));
         DashBoardActivity back = Ui.start(DashBoardActivity.class, null);
-        Ui.waitFor("the count", () -> text(back, R.id.tv_ntoification_count).equals("1"));
+        Ui.waitFor("the count", () -> Ui.text(back, R.id.tv_ntoification_count).equals("1"));
     }
 }

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.DashBoard.Activity.TransferSummaryActivity;
 import com.pay.pro.DashBoard.Fragment.WithdrawActivity;
@@ -40,11 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
 
@@ -52,33 +46,12 @@ import java.util.Set;
 @RunWith(PayRunner.class)
 public class PaymentTest {
 
-    private static JsonObject post(String path, String form) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + path).openConnection();
-            http.setDoOutput(true);
-            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = http.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A new account (password Secret1) topped up with P amount by bank transfer; returns its token. */
     private static String funded(String cell, int amount) {
         Ui.newAccount(cell, "Secret1");
-        String token = post("login", "cell_number=" + cell + "&password=Secret1").getAsJsonObject("data").get("api_token").getAsString();
-        if (amount > 0) post("topup-paypro", "check_api_token=" + token + "&id=3&amount=" + amount + "&passcode=&fnb_service=&cell_number=" + cell);
+        String token = Ui.token(cell, "Secret1");
+        if (amount > 0) Ui.post("topup-paypro", "check_api_token=" + token + "&id=3&amount=" + amount + "&passcode=&fnb_service=&cell_number=" + cell);
         return token;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        Ui.type(a.getWindow().getDecorView(), id, text);
     }
 
     /** Taps the dashboard tile called name in the list listId and waits for the form to show field. */
@@ -104,16 +77,16 @@ public class PaymentTest {
 
     private static TransactionSuccessfulActivity receipt(Activity from) {
         TransactionSuccessfulActivity r = Ui.next(from, TransactionSuccessfulActivity.class);
-        Ui.waitFor("the receipt", () -> !text(r, R.id.tv_transaction_id).equals("-"));
+        Ui.waitFor("the receipt", () -> !Ui.text(r, R.id.tv_transaction_id).equals("-"));
         return r;
     }
 
     /** Checks the fee and total shown, pays, and checks the receipt; returns the dashboard it goes back to. */
     private static DashBoardActivity pay(TransferSummaryActivity s, String amount, String fee, String total) {
-        assertEquals(fee + " " + total, text(s, R.id.tv_transaction_fees) + " " + text(s, R.id.tv_total));
+        assertEquals(fee + " " + total, Ui.text(s, R.id.tv_transaction_fees) + " " + Ui.text(s, R.id.tv_total));
         Ui.click(s, R.id.btn_pay);
         TransactionSuccessfulActivity r = receipt(s);
-        assertEquals(amount + " " + fee + " " + total, text(r, R.id.tv_amount) + " " + text(r, R.id.tv_fee) + " " + text(r, R.id.tv_total));
+        assertEquals(amount + " " + fee + " " + total, Ui.text(r, R.id.tv_amount) + " " + Ui.text(r, R.id.tv_fee) + " " + Ui.text(r, R.id.tv_total));
         Ui.click(r, R.id.btn_dashboard);
         return Ui.next(r, DashBoardActivity.class);
     }
@@ -146,31 +119,31 @@ public class PaymentTest {
         DashBoardActivity dash = Ui.signIn("75100001", "Secret1");
 
         TransferSummaryActivity s = open(dash, R.id.recyclerViewPrepaid, "HomeView TV", R.id.et_smart_card_number);
-        type(s, R.id.et_smart_card_number, "8001234567");
-        type(s, R.id.et_amount, "12.05");
+        Ui.type(s, R.id.et_smart_card_number, "8001234567");
+        Ui.type(s, R.id.et_amount, "12.05");
         dash = pay(s, "12.05", "2.50", "14.55");
 
         s = open(dash, R.id.recyclerViewPrepaid, "DataLink Bundles", R.id.et_card_number);
         Ui.click(s, R.id.ll_sending_drop_down);
         tap(Ui.latestDialog(), R.id.list, 3);
-        assertEquals("P20 1.20 20.00", text(s, R.id.tv_you_are_sending) + " " + text(s, R.id.tv_transaction_fees) + " " + text(s, R.id.tv_total));
+        assertEquals("P20 1.20 20.00", Ui.text(s, R.id.tv_you_are_sending) + " " + Ui.text(s, R.id.tv_transaction_fees) + " " + Ui.text(s, R.id.tv_total));
         Ui.click(s, R.id.ll_sending_drop_down);
         tap(Ui.latestDialog(), R.id.list, 1);
-        assertEquals("P50 Weekly 1GB", text(s, R.id.tv_you_are_sending));
-        type(s, R.id.et_card_number, "12345678901");
+        assertEquals("P50 Weekly 1GB", Ui.text(s, R.id.tv_you_are_sending));
+        Ui.type(s, R.id.et_card_number, "12345678901");
         dash = pay(s, "50.00", "3.00", "50.00");
 
         s = open(dash, R.id.recyclerViewPrepaid, "Prepaid Electricity", R.id.et_meter_number);
-        type(s, R.id.et_meter_number, "04123456789");
-        type(s, R.id.et_amount, "100");
+        Ui.type(s, R.id.et_meter_number, "04123456789");
+        Ui.type(s, R.id.et_amount, "100");
         dash = pay(s, "100.00", "2.50", "100.00");
 
         s = open(dash, R.id.recyclerViewPrepaid, "PayPro ReLoad", R.id.et_vendor_no);
-        type(s, R.id.et_vendor_no, "75100002");
-        type(s, R.id.et_amount, "50");
+        Ui.type(s, R.id.et_vendor_no, "75100002");
+        Ui.type(s, R.id.et_amount, "50");
         DashBoardActivity end = pay(s, "50.00", "1.00", "51.00");
 
-        Ui.waitFor("the balance", () -> text(end, R.id.tv_balance).equals("P 784.45"));
+        Ui.waitFor("the balance", () -> Ui.text(end, R.id.tv_balance).equals("P 784.45"));
     }
 
     @Test
@@ -178,17 +151,17 @@ public class PaymentTest {
         funded("75100009", 0);
         DashBoardActivity dash = Ui.signIn("75100009", "Secret1");
         TransferSummaryActivity s = open(dash, R.id.recyclerViewPrepaid, "Prepaid Electricity", R.id.et_meter_number);
-        type(s, R.id.et_meter_number, "0412345678");
-        type(s, R.id.et_amount, "100");
+        Ui.type(s, R.id.et_meter_number, "0412345678");
+        Ui.type(s, R.id.et_amount, "100");
         Ui.click(s, R.id.btn_pay);
         assertEquals("Meter number must be 11 digit", error(s, R.id.input_layout_meter_number));
-        type(s, R.id.et_meter_number, "04123456789");
+        Ui.type(s, R.id.et_meter_number, "04123456789");
         Ui.click(s, R.id.btn_pay);
         okAlert("Insufficient balance. You need P 100.00 but have P 0.00.");
         s.finish();
 
         s = open(Ui.start(DashBoardActivity.class, null), R.id.recyclerViewPrepaid, "PayPro ReLoad", R.id.et_vendor_no);
-        type(s, R.id.et_vendor_no, "12345678");
+        Ui.type(s, R.id.et_vendor_no, "12345678");
         Ui.click(s, R.id.btn_pay);
         assertEquals("Enter Valid Cell Number", error(s, R.id.input_layout_vendor_no));
         assertTrue(PayRunner.server().log().stream().noneMatch(l -> l.startsWith("Payment by 75100009")));
@@ -197,19 +170,19 @@ public class PaymentTest {
     @Test
     public void withdrawAsksForTheHoldersPinThenShowsTheReceipt() {
         String holder = funded("75100003", 500);
-        post("my-profile", "check_api_token=" + holder + "&update=true&withdraw_pin=4321");
+        Ui.post("my-profile", "check_api_token=" + holder + "&update=true&withdraw_pin=4321");
         funded("75100004", 0);
         TransferSummaryActivity s = open(Ui.signIn("75100004", "Secret1"), R.id.recyclerViewPrepaid, "Paypro Withdraw", R.id.et_id_number);
-        type(s, R.id.et_vendor_no, "75100003");
-        type(s, R.id.et_id_number, "123456789");
-        type(s, R.id.et_amount, "100");
-        assertEquals("5.00 105.00", text(s, R.id.tv_transaction_fees) + " " + text(s, R.id.tv_total));
+        Ui.type(s, R.id.et_vendor_no, "75100003");
+        Ui.type(s, R.id.et_id_number, "123456789");
+        Ui.type(s, R.id.et_amount, "100");
+        assertEquals("5.00 105.00", Ui.text(s, R.id.tv_transaction_fees) + " " + Ui.text(s, R.id.tv_total));
         Ui.click(s, R.id.btn_pay);
 
         WithdrawActivity w = Ui.next(s, WithdrawActivity.class);
-        assertEquals("75100003 Test User 100.00 5.00", text(w, R.id.tv_vendor_name) + " " + text(w, R.id.tv_name) + " "
-                + text(w, R.id.tv_surname) + " " + text(w, R.id.tv_amount) + " " + text(w, R.id.tv_fee));
-        type(w, R.id.et_withdraw_pin, "1111");
+        assertEquals("75100003 Test User 100.00 5.00", Ui.text(w, R.id.tv_vendor_name) + " " + Ui.text(w, R.id.tv_name) + " "
+                + Ui.text(w, R.id.tv_surname) + " " + Ui.text(w, R.id.tv_amount) + " " + Ui.text(w, R.id.tv_fee));
+        Ui.type(w, R.id.et_withdraw_pin, "1111");
         Ui.click(w, R.id.btn_ok);
         okAlert("The withdraw PIN is not correct.");
 
@@ -221,40 +194,40 @@ public class PaymentTest {
             GlobalClass.base_url = "http://127.0.0.1:1/";
             Ui.click(w, R.id.btn_ok);
             Ui.waitFor("a snackbar", () -> w.findViewById(R.id.snackbar_text) != null);
-            assertEquals(Ui.app().getString(R.string.somethingwentwrong), text(w, R.id.snackbar_text));
+            assertEquals(Ui.app().getString(R.string.somethingwentwrong), Ui.text(w, R.id.snackbar_text));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             shadowOf(cm).setActiveNetworkInfo(null);
             Ui.click(w, R.id.btn_ok);
-            Ui.waitFor("the offline message", () -> text(w, R.id.snackbar_text).equals(Ui.app().getString(R.string.noInternet)));
+            Ui.waitFor("the offline message", () -> Ui.text(w, R.id.snackbar_text).equals(Ui.app().getString(R.string.noInternet)));
         } finally {
             GlobalClass.base_url = base;
             shadowOf(cm).setActiveNetworkInfo(online);
         }
 
-        type(w, R.id.et_withdraw_pin, "4321");
+        Ui.type(w, R.id.et_withdraw_pin, "4321");
         Ui.click(w, R.id.btn_ok);
         TransactionSuccessfulActivity r = receipt(w);
-        assertEquals("Paypro Withdraw 100.00", text(r, R.id.tv_service_name) + " " + text(r, R.id.tv_amount));
-        assertEquals("395.00", post("list-services-bank", "check_api_token=" + holder).getAsJsonObject("data").get("credit").getAsString());
+        assertEquals("Paypro Withdraw 100.00", Ui.text(r, R.id.tv_service_name) + " " + Ui.text(r, R.id.tv_amount));
+        assertEquals("395.00", Ui.post("list-services-bank", "check_api_token=" + holder).getAsJsonObject("data").get("credit").getAsString());
     }
 
     @Test
     public void botswanaBanksPayWithTheAccountFormOrTheNamedRecipient() {
         funded("75100005", 1000);
         TransferSummaryActivity s = open(Ui.signIn("75100005", "Secret1"), R.id.recyclerViewPayBillsBostwana, "Kalahari Savings Bank", R.id.et_account_no);
-        type(s, R.id.et_reciepent_name, "Mpho");
-        type(s, R.id.et_account_no, "1002003004");
-        type(s, R.id.et_reference, "Rent");
-        type(s, R.id.et_sender_name, "Test");
-        type(s, R.id.et_sender_cell_number, "75100005");
-        type(s, R.id.et_amount, "100");
+        Ui.type(s, R.id.et_reciepent_name, "Mpho");
+        Ui.type(s, R.id.et_account_no, "1002003004");
+        Ui.type(s, R.id.et_reference, "Rent");
+        Ui.type(s, R.id.et_sender_name, "Test");
+        Ui.type(s, R.id.et_sender_cell_number, "75100005");
+        Ui.type(s, R.id.et_amount, "100");
         DashBoardActivity dash = pay(s, "100.00", "2.00", "102.00");
 
         s = open(dash, R.id.recyclerViewPayBillsBostwana, "City Water Utilities", R.id.et_reference);
-        assertEquals("City Water Utilities", text(s, R.id.et_reciepent_name));
+        assertEquals("City Water Utilities", Ui.text(s, R.id.et_reciepent_name));
         assertFalse(s.findViewById(R.id.et_account_no).isShown());
-        type(s, R.id.et_reference, "W-2231");
-        type(s, R.id.et_amount, "50");
+        Ui.type(s, R.id.et_reference, "W-2231");
+        Ui.type(s, R.id.et_amount, "50");
         pay(s, "50.00", "1.50", "51.50");
     }
 
@@ -262,7 +235,7 @@ public class PaymentTest {
     public void rsaAccountLooksUpTheReferenceAndItsPackageRulesThenPaysTheChosenPackage() {
         funded("75100006", 1000);
         TransferSummaryActivity s = open(Ui.signIn("75100006", "Secret1"), R.id.recyclerViewPayBills, "StarView TV (RSA)", R.id.et_reference);
-        type(s, R.id.et_reference, "4000999999");
+        Ui.type(s, R.id.et_reference, "4000999999");
         Ui.waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No account was found for this reference number.", ShadowToast.getTextOfLatestToast());
 
@@ -270,9 +243,9 @@ public class PaymentTest {
         String[][] refusals = {{"4000123457", "Only upgrades are allowed. You can not select amont less than displayed."},
                 {"4000123458", "Changing to a lower package not allowed on the payment date"}, {"4000123456", null}};
         for (String[] c : refusals) {
-            type(s, R.id.et_reference, c[0]);
-            Ui.waitFor("the amount due", () -> text(s, R.id.et_amount).equals("199"));
-            assertEquals("204.00", text(s, R.id.tv_total));
+            Ui.type(s, R.id.et_reference, c[0]);
+            Ui.waitFor("the amount due", () -> Ui.text(s, R.id.et_amount).equals("199"));
+            assertEquals("204.00", Ui.text(s, R.id.tv_total));
             Ui.click(s, R.id.et_amount);
             Dialog d = Ui.latestDialog();
             if (c[1] == null) break;
@@ -283,7 +256,7 @@ public class PaymentTest {
         }
         tap(Ui.latestDialog(), R.id.gv_list_data, 2);
         Ui.click(Ui.latestDialog().findViewById(R.id.rv_submit));
-        assertEquals("399.0", text(s, R.id.et_amount));
+        assertEquals("399.0", Ui.text(s, R.id.et_amount));
         payAgainstAnErrorStatus(s);
         pay(s, "399.00", "5.00", "404.00");
     }
@@ -292,9 +265,9 @@ public class PaymentTest {
     public void rsaBillPaysTheAmountWithItsConvertedAmount() {
         funded("75100008", 1000);
         TransferSummaryActivity s = open(Ui.signIn("75100008", "Secret1"), R.id.recyclerViewPayBills, "Metro Municipal Bills (RSA)", R.id.et_reference);
-        type(s, R.id.et_reference, "ACC-778");
-        type(s, R.id.et_amount, "80");
-        assertEquals("100.00", text(s, R.id.tv_f_exchange_rate));
+        Ui.type(s, R.id.et_reference, "ACC-778");
+        Ui.type(s, R.id.et_amount, "80");
+        assertEquals("100.00", Ui.text(s, R.id.tv_f_exchange_rate));
         payAgainstAnErrorStatus(s);
         pay(s, "80.00", "3.50", "83.50");
     }
@@ -302,13 +275,13 @@ public class PaymentTest {
     @Test
     public void receiptFromANotificationPrintsOnThePickedPrinterThenGoesToTheDashboard() {
         String token = funded("75100010", 100);
-        JsonObject paid = post("payment", "check_api_token=" + token + "&id=1&type=service&amount=20&smartcard_number=8001234567")
+        JsonObject paid = Ui.post("payment", "check_api_token=" + token + "&id=1&type=service&amount=20&smartcard_number=8001234567")
                 .getAsJsonObject("data").getAsJsonObject("transaction_summary");
         Ui.app().getSharedPreferences("logincheck", Context.MODE_PRIVATE).edit().putString("check_api_token", token).commit();
         Activity splash = Ui.start(SplashActivity.class, new Intent().putExtra("type", "service").putExtra("id", paid.get("notification_id").getAsString()));
         TransactionSuccessfulActivity r = receipt(splash);
         assertEquals(paid.get("transaction_id").getAsString() + " HomeView TV 8001234567 22.50",
-                text(r, R.id.tv_transaction_id) + " " + text(r, R.id.tv_service_name) + " " + text(r, R.id.tv_reference) + " " + text(r, R.id.tv_total));
+                Ui.text(r, R.id.tv_transaction_id) + " " + Ui.text(r, R.id.tv_service_name) + " " + Ui.text(r, R.id.tv_reference) + " " + Ui.text(r, R.id.tv_total));
 
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setEnabled(true);

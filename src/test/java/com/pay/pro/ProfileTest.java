@@ -52,9 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +81,6 @@ public class ProfileTest {
         return d.findViewById(R.id.coordinatorlayout);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The app's alert message, then OK. */
     private static String answer() {
         String message = Ui.alert();
@@ -95,13 +89,8 @@ public class ProfileTest {
     }
 
     /** Whether the server lets this cell and password sign in (from another phone). */
-    private static boolean signsIn(String cell, String password) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + "login").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("cell_number=" + cell + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":100");
-        }
+    private static boolean signsIn(String cell, String password) {
+        return Ui.post("login", "cell_number=" + cell + "&password=" + password).get("code").getAsString().equals("100");
     }
 
     private static byte[] png(int w, int h) {
@@ -168,12 +157,12 @@ public class ProfileTest {
         RecyclerView banks = screen.findViewById(R.id.rv_bank_view);
         Ui.waitFor("the deposit banks", () -> banks.getAdapter() != null);
         settle();
-        assertEquals("", text(banks.getLayoutManager().findViewByPosition(i), R.id.textViewServiceName));
+        assertEquals("", Ui.text(banks.getLayoutManager().findViewByPosition(i), R.id.textViewServiceName));
         tapRow(screen.findViewById(R.id.rv_vendor_contact), i);
-        assertEquals("\n" + contact, text(Ui.latestDialog().getWindow().getDecorView(), R.id.tv_contact));
+        assertEquals("\n" + contact, Ui.text(Ui.latestDialog().getWindow().getDecorView(), R.id.tv_contact));
         Ui.click(Ui.latestDialog().findViewById(R.id.tv_ok));
         tapRow(banks, i);
-        assertEquals(account, text(Ui.next(screen, BankInfoActivity.class).getWindow().getDecorView(), R.id.tv_account_number));
+        assertEquals(account, Ui.text(Ui.next(screen, BankInfoActivity.class).getWindow().getDecorView(), R.id.tv_account_number));
     }
 
     /** Bottom bar add → top-up dialog → Cash Deposit (is_topup "NO") → HowToLoadActivity. */
@@ -189,11 +178,11 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileShowsTheServersDataAndAnEditIsKept() throws IOException {
+    public void profileShowsTheServersDataAndAnEditIsKept() {
         DashBoardActivity d = signIn("78000001");
         View p = profile(d);
-        assertEquals("Test User", text(p, R.id.textViewNameMyProfile));
-        assertEquals("78000001", text(p, R.id.textViewCellMyProfile));
+        assertEquals("Test User", Ui.text(p, R.id.textViewNameMyProfile));
+        assertEquals("78000001", Ui.text(p, R.id.textViewCellMyProfile));
 
         Ui.type(p, R.id.et_First_Name, "Neo");
         Ui.type(p, R.id.et_Plot_No, "42");
@@ -201,19 +190,19 @@ public class ProfileTest {
         Ui.type(p, R.id.et_withdraw_Password, "4321");
         Ui.click(p.findViewById(R.id.textViewEditFirstName));
         assertEquals("Your profile has been updated.", Ui.alert());
-        assertEquals("Neo User", text(p, R.id.textViewNameMyProfile));
+        assertEquals("Neo User", Ui.text(p, R.id.textViewNameMyProfile));
         Ui.click(Ui.latestDialog().findViewById(R.id.tv_ok));
         p = profile(d); // read again from the server
-        assertEquals("Neo", text(p, R.id.et_First_Name));
-        assertEquals("42", text(p, R.id.et_Plot_No));
-        assertEquals("Maun", text(p, R.id.et_Town));
-        assertEquals("4321", text(p, R.id.et_withdraw_Password));
+        assertEquals("Neo", Ui.text(p, R.id.et_First_Name));
+        assertEquals("42", Ui.text(p, R.id.et_Plot_No));
+        assertEquals("Maun", Ui.text(p, R.id.et_Town));
+        assertEquals("4321", Ui.text(p, R.id.et_withdraw_Password));
         drawer(d, p);
         assertEquals("Neo User", DrawerFragment.tv_drawer_name.getText().toString());
     }
 
     @Test
-    public void badFieldsSendNothingAndAPasswordChangeNeedsTheCurrentOne() throws IOException {
+    public void badFieldsSendNothingAndAPasswordChangeNeedsTheCurrentOne() {
         DashBoardActivity d = signIn("78000002");
         View p = profile(d);
         Ui.type(p, R.id.et_withdraw_Password, "12");
@@ -326,7 +315,7 @@ public class ProfileTest {
         assertEquals("HomeView TV", subjects.getAdapter().getItem(0));
         assertEquals("City Water Utilities", subjects.getAdapter().getItem(10));
         shadowOf(subjects).performItemClick(5);
-        assertEquals("Paypro Withdraw", text(d.getWindow().getDecorView(), R.id.tv_subject));
+        assertEquals("Paypro Withdraw", Ui.text(d.getWindow().getDecorView(), R.id.tv_subject));
         Ui.click(d, R.id.btn_send_messages);
         assertEquals(d.getString(R.string.txt_error_message),
                 ((TextInputLayout) d.findViewById(R.id.input_layout_message)).getError().toString());

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonParser;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.StoreFunctionality.Activity.AddProductActivity;
 import com.pay.pro.StoreFunctionality.Activity.AddStoreActivity;
@@ -43,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -131,9 +129,7 @@ public class StoreTest {
     private static void storeOnServer(String cell, String name) throws IOException {
         OkHttpClient http = new OkHttpClient();
         String base = PayRunner.server().baseUrl();
-        String login = http.newCall(new Request.Builder().url(base + "login").post(new FormBody.Builder()
-                .add("cell_number", cell).add("password", PASSWORD).build()).build()).execute().body().string();
-        String token = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("api_token").getAsString();
+        String token = Ui.token(cell, PASSWORD);
         RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("check_api_token", token)
                 .addFormDataPart("name", name).addFormDataPart("address1", "Plot 9").addFormDataPart("phone", cell)
                 .addFormDataPart("type", "3").addFormDataPart("store_image", "s.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1}))

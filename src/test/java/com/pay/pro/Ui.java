@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.Spalsh.SplashActivity;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,10 +125,22 @@ public final class Ui {
         click(activity.findViewById(id));
     }
 
+    public static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
     public static void type(View root, int id, String text) {
         EditText edit = root.findViewById(id);
         assertNotNull(edit);
         edit.setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The message of the app's alert (customalertdialog) shown last, once one shows. */
@@ -141,17 +156,27 @@ public final class Ui {
 
     /** Makes an account on the stub server, as a sign-up from another phone would. */
     public static void newAccount(String cell, String password) {
+        post("signup", "email=&firstname=Test&lastname=User&town_village=Town&house_plot_number=1&id_passport_number=123456789"
+                + "&cell_number=" + cell + "&password=" + password);
+    }
+
+    /** Posts a form to the stub server, as another phone would, and returns its reply. */
+    public static JsonObject post(String path, String form) {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + "signup").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL(PayRunner.server().baseUrl() + path).openConnection();
             http.setDoOutput(true);
-            String form = "email=&firstname=Test&lastname=User&town_village=Town&house_plot_number=1&id_passport_number=123456789"
-                    + "&cell_number=" + cell + "&password=" + password;
             http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            if (http.getResponseCode() != 200) fail("signup answered " + http.getResponseCode());
-            http.getInputStream().close();
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The api token of a login on the stub server. */
+    public static String token(String cell, String password) {
+        return post("login", "cell_number=" + cell + "&password=" + password).getAsJsonObject("data").get("api_token").getAsString();
     }
 
     /** From the app's start: the splash, Welcome, Sign in, the form, and the dashboard it opens. */
